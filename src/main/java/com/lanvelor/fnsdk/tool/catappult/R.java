@@ -1,0 +1,6 @@
+package com.lanvelor.fnsdk.tool.catappult;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,28 @@
+package com.tordetix.net;
+
+import android.app.Activity;
+
+import com.tordetix.report.error.ErrorReporter;
+
+/**
+ * 网络异常上报工具类
+ */
+public class NetworkExceptionReporter {
+
+    /**
+     * 上报网络异常
+     * @param activity Activity上下文
+     * @param desc 异常描述信息
+     */
+    public static void reportNetworkException(Activity activity, String desc) {
+        // Sends a fixed type, category and title, so only desc differs between network error
+        // reports.
+        ErrorReporter.report(
+            activity,
+            "network_exception",
+            "Exception",
+            "网络异常",
+            desc
+        );
+    }
+}

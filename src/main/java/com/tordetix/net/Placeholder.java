@@ -1,0 +1,8 @@
+package com.tordetix.net;
+
+/**
+ * Empty package-private class with no members.
+ */
+class Placeholder {
+
+}

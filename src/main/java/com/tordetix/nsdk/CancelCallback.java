@@ -1,0 +1,5 @@
+package com.tordetix.nsdk;
+
+interface CancelCallback {
+    void onCancel();
+}

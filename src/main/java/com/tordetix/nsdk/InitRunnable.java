@@ -1,0 +1,17 @@
+package com.tordetix.nsdk;
+
+/**
+ * Runs channel initialisation on the UI thread with the init activity.
+ */
+class InitRunnable implements Runnable {
+    final InitListener owner;
+
+    InitRunnable(InitListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.sdk.sdkComponent.init(owner.activity, owner.sdk.channelConfig.initParams, owner.sdk.launchBundle);
+    }
+}

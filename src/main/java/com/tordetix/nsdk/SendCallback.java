@@ -1,0 +1,5 @@
+package com.tordetix.nsdk;
+
+interface SendCallback {
+    void onSend(String code);
+}
