@@ -15,16 +15,13 @@ import com.prirotor.dataSdk.YhDataSDK;
 import com.prirotor.util.ToolKit;
 import com.tordetix.nsdk.NSAntiAddictListener;
 import com.tordetix.nsdk.NSdk;
-import com.tordetix.nsdk.NSdkExt;
 import com.tordetix.nsdk.NSdkListener;
 import com.tordetix.nsdk.bean.NSAntiAddictRet;
 import com.tordetix.nsdk.bean.NSAppInfo;
 import com.tordetix.nsdk.bean.NSLoginResult;
 import com.tordetix.nsdk.bean.NSPayInfo;
 import com.tordetix.nsdk.bean.NSRealNameResult;
-import com.tordetix.nsdk.bean.NSRealNameSaveResult;
 import com.tordetix.nsdk.bean.NSRoleInfo;
-import com.tordetix.nsdk.bean.RealNameInfo;
 import com.tordetix.nsdk.exception.NSdkException;
 
 import java.util.ArrayList;
@@ -390,7 +387,7 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
         payInfo.ratio = ratio;
         payInfo.buyNum = buyNum;
         payInfo.coinNum = coinNum;
-        payInfo.serverId = serverId;
+        payInfo.serverId = String.valueOf(serverId);
         payInfo.uid = uid;
         payInfo.roleId = roleId;
         payInfo.roleName = roleName;
@@ -424,30 +421,8 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
     }
 
     public static void GetVipInfo(String userId){
-        com.unity3d.player.UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    NSdkExt.getInstance().getVipInfo(activity, userId, new NSdkListener<String>() {
-                        @Override
-                        public void callback(int i, String s) {
-                            // Code 40 is success, and the VIP payload goes to Unity in ext. On
-                            // failure ext stays empty and the SDK text is toasted instead.
-                            if(i == 40){
-                                SDKResult result = new SDKResult(ActionVipInfo,0,"","");
-                                result.ext = s;
-                                SendMessage(result);
-                            }else {
-                                SendMessage(new SDKResult(ActionVipInfo,i,"",""));
-                                showMessage(s);
-                            }
-                        }
-                    });
-                } catch (NSdkException e) {
-                    e.printStackTrace();
-                }
-            }
-        });
+        // NSdk has no VIP query (README), so the game hears a failure with an empty ext.
+        SendMessage(new SDKResult(ActionVipInfo,1,"",""));
     }
 
     //提示框
@@ -576,10 +551,9 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
     }
 
     public static void realNameAuthentication(final String config) {
-        try {
-            // Unlike most entry points, this call is not posted to the UI thread. It runs on
-            // whatever thread the caller uses.
-            NSdk.getInstance().realNameAuthentication(activity, config, new NSdkListener<NSRealNameResult>() {
+            // NSdk has no real-name check (README): the answer below is its failure, with an
+            // empty result.
+            NSdkListener<NSRealNameResult> listener = new NSdkListener<NSRealNameResult>() {
                 @Override
                 public void callback(int code, NSRealNameResult result) {
                     // Code 62 covers two statuses that get a Chinese toast. Every code, including
@@ -599,18 +573,13 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
                     result1.ext = ToJsonString(result);
                     SendMessage(result1);
                 }
-            });
-        } catch (NSdkException e) {
-            e.printStackTrace();
-        }
+            };
+            listener.callback(1, new NSRealNameResult());
     }
 
     public static void setAntiAddiction( String config){
-        try {
-            NSdk.getInstance().setAntiAddiction(activity, config);
-        } catch (Exception e) {
-            Log.e(TAG,e.toString());
-        }
+        // NSdk has no anti-addiction settings (README).
+        Log.e(TAG, "setAntiAddiction is not supported");
     }
 
     public static void setAntiAddictionListener(){
@@ -642,20 +611,15 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
                 SendMessage(result);
             }
         };
-        // A failure to register is swallowed silently, so Unity gets no callback at all in that
-        // case.
-        try {
-            NSdk.getInstance().setAntiAddictionListener(activity,antiAddictListener);
-        }catch (NSdkException e) {
-        }
+        // NSdk takes no anti-addiction listener (README), so setting it fails.
+        antiAddictListener.onFailed("anti-addiction is not supported");
     }
 
     public static void setAntiAddictGameStart(){
-        NSdk.getInstance().setAntiAddictGameStart();
+        // NSdk has no anti-addiction timer (README).
     }
 
     public static void setAntiAddictGameEnd(){
-        NSdk.getInstance().setAntiAddictGameEnd();
     }
 
     private boolean mAntiAddictExecuteState = false;
@@ -687,26 +651,9 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
     }
 
     public static void SubmitRealNameMessage(String account, String realName, int cardType, String cardNum, String flag){
-        RealNameInfo info = new RealNameInfo();
-        info.account = account;
-        info.realName = realName;
-        info.cardType = cardType;
-        info.cardNum = cardNum;
-        info.flag = flag;
-        try {
-            NSdk.getInstance().saveRealNameMessage(activity, info, new NSdkListener<NSRealNameSaveResult>() {
-                @Override
-                public void callback(int i, NSRealNameSaveResult nsRealNameSaveResult) {
-                    // The callback code is ignored and Unity always receives 0. The exception path
-                    // below also sends 0, so the game cannot tell a save apart from a failure
-                    // here.
-                    SendMessage(new SDKResult(ActionSubmitRealName,0,"",""));
-                }
-            });
-        }catch (NSdkException e){
-            SendMessage(new SDKResult(ActionSubmitRealName,0,"",""));
-            e.printStackTrace();
-        }
+        // NSdk has no real-name store (README). Unity receives 0, as it did on the old failure
+        // path, so the game cannot tell a save apart from a failure here.
+        SendMessage(new SDKResult(ActionSubmitRealName,0,"",""));
     }
 
     @Override

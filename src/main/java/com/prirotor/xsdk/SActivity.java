@@ -9,6 +9,7 @@ import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.yh.commonutil.EvtData;
 import com.yh.commonutil.XUtil;
 import com.prirotor.notch.NotchActivity;
+import com.prirotor.util.ToolKit;
 import com.tordetix.nsdk.NSdk;
 import com.tordetix.nsdk.NSdkListener;
 import com.tordetix.nsdk.bean.NSAppInfo;
@@ -137,10 +138,10 @@ public class SActivity extends NotchActivity {
             // "mix_us2", and UTC-3 gives "mix_us".
             int floor = (int) Math.floor(offset / 3600000.0D);
             if (floor < -1 || floor > 7) {
-                Log.i("NSdkStub", "当前属于东八区 ~ 西二区 :mix_us2");
+                Log.i("NSdkStub", "当前属于东八区 ~ 西二区 :mix_us");
                 return "mix_us";
             } else {
-                Log.i("NSdkStub", "当前属于西一区(-1) ~ 东七区(+7) :mix_us");
+                Log.i("NSdkStub", "当前属于西一区(-1) ~ 东七区(+7) :mix_us2");
                 return "mix_us2";
             }
         } catch (Exception e) {
@@ -238,6 +239,7 @@ public class SActivity extends NotchActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         NSdk.getInstance().onActivityResult(this, requestCode, resultCode, data);
+        ToolKit.OnActivityResult(requestCode, resultCode, data);
     }
 
 

@@ -35,7 +35,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Objects;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -458,7 +457,7 @@ public class SdkAdapter {
                                 @Override
                                 public void callback(int code, HashMap hashMap) {
                                     log("hashMap: " + hashMap);
-                                    log("Common Action Result, msg: " + Objects.requireNonNull(hashMap.get("msg")).toString());
+                                    log("Common Action Result, msg: " + hashMap.get("msg"));
                                     _evtData.reset(EvtCommonAction, code == 0 ? 1 : 0, "");
                                     _evtData.setPrivate1(code);
                                     _evtData.putString("_common_event_", event.toString());

@@ -8,8 +8,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.tordetix.net.http.BitmapCallback;
-import com.tordetix.net.http.HttpCallback;
+import com.tordetix.net.callback.BitmapCallback;
+import com.tordetix.net.callback.HttpCallback;
 import com.tordetix.net.http.HttpRequest;
 
 public class HttpClientUtil {
@@ -140,10 +140,10 @@ public class HttpClientUtil {
       LogUtil2.error("OkHttpUtil", (url == null ? "URL is null" : url) + " bitmapCallback is null");
       return false;
     }
-    // Unlike checkCallbackAndUrl, failure is reported through onError.
+    // As in checkCallbackAndUrl, failure is reported through the callback's onFailure.
     if (TextUtils.isEmpty(url)) {
       LogUtil2.error("OkHttpUtil", "url is empty");
-      bitmapCallback.onError("url is empty");
+      bitmapCallback.onFailure("url is empty");
       return false;
     }
     return true;

@@ -2,7 +2,7 @@ package com.tordetix.net;
 
 import android.app.Activity;
 
-import com.tordetix.report.error.ErrorReporter;
+import com.tordetix.nsdk.tool.ReportBuilder;
 
 /**
  * 网络异常上报工具类
@@ -17,7 +17,7 @@ public class NetworkExceptionReporter {
     public static void reportNetworkException(Activity activity, String desc) {
         // Sends a fixed type, category and title, so only desc differs between network error
         // reports.
-        ErrorReporter.report(
+        ReportBuilder.uploadLog(
             activity,
             "network_exception",
             "Exception",

@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import com.tordetix.net.http.HttpCallback;
+import com.tordetix.net.callback.HttpCallback;
 import com.tordetix.net.http.HttpRequest;
 
 /**

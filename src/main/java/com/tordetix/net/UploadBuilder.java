@@ -2,15 +2,14 @@ package com.tordetix.net;
 
 import android.app.Activity;
 
-import com.tordetix.a.a.aj;
-import com.tordetix.a.a.ak;
-import com.tordetix.a.a.al;
-import com.tordetix.a.a.aw;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
 import java.io.File;
 import java.util.Map;
 
-import com.tordetix.net.http.HttpCallback;
+import com.tordetix.net.callback.HttpCallback;
 import com.tordetix.net.http.HttpRequest;
 
 /**
@@ -67,23 +66,22 @@ public class UploadBuilder {
         }
 
         try {
-            // Builds a multipart body with the al, ak and aw types: the file part first, then the
-            // form fields.
-            al multipartBuilder = new al().a(ak.e);
+            // Builds a multipart body: the file part first, then the form fields.
+            MultipartBody.Builder multipartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
             String filename = file.getName();
-            aw fileBody = aw.a(aj.b("image/*"), file);
-            multipartBuilder.a(fileFieldName, filename, fileBody);
+            RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+            multipartBuilder.addFormDataPart(fileFieldName, filename, fileBody);
 
             // Entries with a null key or value are skipped rather than failing the upload.
             if (formParams != null && !formParams.isEmpty()) {
                 for (Map.Entry<String, String> entry : formParams.entrySet()) {
                     if (entry.getKey() != null && entry.getValue() != null) {
-                        multipartBuilder.a(entry.getKey(), entry.getValue());
+                        multipartBuilder.addFormDataPart(entry.getKey(), entry.getValue());
                     }
                 }
             }
 
-            ak multipartBody = multipartBuilder.a();
+            MultipartBody multipartBody = multipartBuilder.build();
             // Same request options as RequestBuilder; async defaults to true.
             HttpRequest request = new HttpRequest(url, async, callback, activity, showLoading, noRetry);
             if (headers != null && !headers.isEmpty()) {

@@ -3,7 +3,7 @@ package com.tordetix.nsdk;
 import android.graphics.Bitmap;
 import android.os.Message;
 
-import com.tordetix.common.loader.BitmapCallback;
+import com.tordetix.net.callback.BitmapCallback;
 
 class ImageLoadCallbackImpl implements BitmapCallback {
     final PersonalWebViewActivity activity;
@@ -13,7 +13,7 @@ class ImageLoadCallbackImpl implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap) {
+    public void onSuccess(Bitmap bitmap) {
         if (bitmap == null) {
             return;
         }
@@ -24,7 +24,7 @@ class ImageLoadCallbackImpl implements BitmapCallback {
     }
 
     @Override
-    public void onLoadFailed(String errorMessage) {
+    public void onFailure(String errorMessage) {
 
     }
 }

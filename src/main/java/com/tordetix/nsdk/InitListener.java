@@ -36,7 +36,7 @@ class InitListener implements NSdkListener {
                 }
                 // If plugin creation failed, sdkComponent is still null and InitRunnable will
                 // throw on the UI thread.
-                sdk.lifecycleHandler.onPluginReady();
+                sdk.activityDelegate.initComponent();
                 activity.runOnUiThread(new InitRunnable(this));
                 break;
         }

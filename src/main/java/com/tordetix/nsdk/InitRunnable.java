@@ -12,6 +12,6 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.sdk.sdkComponent.init(owner.activity, owner.sdk.channelConfig.initParams, owner.sdk.launchBundle);
+        owner.sdk.sdkComponent.init(owner.activity, owner.sdk.sdkConfig.params, owner.sdk.launchBundle);
     }
 }

@@ -19,7 +19,7 @@ class LoginResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(response);
@@ -30,7 +30,7 @@ class LoginResponseCallback implements HttpCallback {
             if ("YHJY_000".equals(status)) {
                 Log.e("TAG", "run:登录成功，验证码窗口关闭 ");
                 NSdkConfig.sid = jsonObject.getString("sid");
-                sdk.loginListener.callback(20, new NSLoginResult(jsonObject.getString("userId"), jsonObject.getString("sid"),jsonObject.optString("ext"), "登陆成功", true));
+                sdk.loginCallback.callback(20, new NSLoginResult(jsonObject.getString("userId"), jsonObject.getString("sid"),jsonObject.optString("ext"), "登陆成功", true));
                 sdk.appConfig.dismiss();
             } else if ("YHJY_002".equals(status)) {
                 // Status YHJY_002 only logs the server message on the UI thread, leaving the
@@ -39,7 +39,7 @@ class LoginResponseCallback implements HttpCallback {
             } else {
                 sdk.logger.debug("submitVerificationCode-->网络请求失败：" + response);
                 sdk.appConfig.dismiss();
-                sdk.loginListener.callback(21, new NSLoginResult(null, null,null, "登陆失败", false));
+                sdk.loginCallback.callback(21, new NSLoginResult(null, null,null, "登陆失败", false));
             }
         } catch (Exception e) {
             /**错误上报*/
@@ -50,9 +50,9 @@ class LoginResponseCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         sdk.logger.debug("submitVerificationCode-->网络请求失败：" + error);
         sdk.appConfig.dismiss();
-        sdk.loginListener.callback(21, new NSLoginResult(null, null,null, "登陆失败", false));
+        sdk.loginCallback.callback(21, new NSLoginResult(null, null,null, "登陆失败", false));
     }
 }

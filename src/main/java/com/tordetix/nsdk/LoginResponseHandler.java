@@ -47,7 +47,7 @@ class LoginResponseHandler implements HttpCallback {
                 Log.e("TAG", "run:validate----》 " + validate);
                 if (validate == 0) {
                     C.sid = json.getString("sid");
-                    this.sdk.loginListener.callback(20, new NSLoginResult(json.getString("userId"), json.getString("sid"), json.optString("ext"), "登陆成功", true));
+                    this.sdk.loginCallback.callback(20, new NSLoginResult(json.getString("userId"), json.getString("sid"), json.optString("ext"), "登陆成功", true));
                 } else {
                     // A verification code has to be entered before login completes
 
@@ -91,7 +91,7 @@ class LoginResponseHandler implements HttpCallback {
             StepTrackApi.nsdkLoginFail(sdk.currentActivity, params);
 
             sdk.currentActivity.runOnUiThread(new ShowErrorToast(this, msg));
-            sdk.loginListener.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
+            sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
 
         } catch (JSONException e) {
             params.put("result", "2");
@@ -99,7 +99,7 @@ class LoginResponseHandler implements HttpCallback {
             StepTrackApi.nsdkLoginFail(sdk.currentActivity, params);
             EventReporter.reportException(null, e);
             sdk.logger.error("doNsdkLogin-->JSONException 解析失败：response" + response);
-            sdk.loginListener.callback(21, new NSLoginResult(null, null, "登陆失败", null, false));
+            sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
             e.printStackTrace();
         }
     }
@@ -110,6 +110,6 @@ class LoginResponseHandler implements HttpCallback {
         params.put("detail", "网络请求失败：" + error);
         StepTrackApi.nsdkLoginFail(sdk.currentActivity, params);
         sdk.logger.debug("doNsdkLogin-->网络请求失败：" + error);
-        sdk.loginListener.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
+        sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
     }
 }

@@ -43,6 +43,7 @@ import com.tordetix.nsdk.privacy.AgreeSpan;
 import com.tordetix.nsdk.privacy.PolicyBean;
 import com.tordetix.nsdk.privacy.PrivacyBean;
 import com.tordetix.nsdk.privacy.PrivacyDialog;
+import com.tordetix.nsdk.privacy.WebViewDialog;
 import com.tordetix.nsdk.tool.CommonEventDispatcher;
 import com.tordetix.nsdk.tool.CommonUtils;
 import com.tordetix.nsdk.tool.EventReporter;
@@ -56,7 +57,6 @@ import com.tordetix.nsdk.tool.SdkContext;
 import com.tordetix.nsdk.tool.SignParamBuilder;
 import com.tordetix.nsdk.tool.StepTrackApi;
 import com.tordetix.nsdk.tool.UserInfoHolder;
-import com.tordetix.nsdk.tool.WebDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -91,6 +91,7 @@ public final class NSdk {
     Activity loginActivity;
     private PermissionsChecker permissionsChecker;
     PrivacyDialog privacyDialog;
+    CodeVerifyDialog appConfig;
     private boolean initialized = false;
     boolean actionInProgress = false;
     ActivityDelegate activityDelegate = null;
@@ -170,7 +171,7 @@ public final class NSdk {
         try {
 
             logger.infoRouted("sdkInit====="+C.appinfo.appId);
-            sdkConfig.setCallbacks(sdkComponent, activityDelegate, new ChannelInitCallback(this, activity));
+            sdkConfig.setCallbacks(sdkComponent, activityDelegate, new InitListener(this, activity));
             sdkConfig.init(activity);
         } catch (Exception e) {
             initialized = false;
@@ -217,7 +218,7 @@ public final class NSdk {
         params.put("ext", getExt(currentActivity));
         params.put("version", getSdkVersion());
         params.put("sign", sign);
-        HttpClientUtil.postJson(C.getNSAccountLogin(), params, new NsdkLoginCallback(this, map, result));
+        HttpClientUtil.postJson(C.getNSAccountLogin(), params, new LoginResponseHandler(this, map, result));
     }
 
     final void getPriciesVersion(Context context) {
@@ -266,7 +267,7 @@ public final class NSdk {
         params.put("ext", C.appinfo.ext);
         params.put("gameId", C.appinfo.appId);
         params.put("sign", sign);
-        HttpClientUtil.postJson(C.getDataPrivacy(), params, new PrivacyRequestCallback(this));
+        HttpClientUtil.postJson(C.getDataPrivacy(), params, new PrivacyPolicyCallback(this));
 
     }
 
@@ -304,9 +305,9 @@ public final class NSdk {
             ForegroundColorSpan colorSpan1 = new ForegroundColorSpan(Color.parseColor("#508ADA"));
             ForegroundColorSpan colorSpan2 = new ForegroundColorSpan(Color.parseColor("#508ADA"));
             AgreeSpan agree1 = new AgreeSpan((Activity) mContext, policy.getName(), policy.getUrl(),
-                    String.valueOf(policy.getId()), policy.getVersion(), new TextClick1(this));
+                    String.valueOf(policy.getId()), policy.getVersion(), new PrivacyConfirmAction(this));
             AgreeSpan agree2 = new AgreeSpan((Activity) mContext, policy.getName(), policy.getUrl(),
-                    String.valueOf(policy.getId()), policy.getVersion(), new TextClick2(this));
+                    String.valueOf(policy.getId()), policy.getVersion(), new PrivacyRetryAction(this));
             policyText.setSpan(colorSpan1, startIndex, endIndex,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             policyText.setSpan(agree1, startIndex, endIndex,
@@ -363,7 +364,7 @@ public final class NSdk {
     private void showNotice(int code, NSLoginResult result, SDKState state) {
         LoadingDialog loadingDialog = new LoadingDialog(loginActivity);
         loadingDialog.setMessage("");
-        loadingDialog.showLoading();
+        loadingDialog.show();
         HashMap params = new HashMap<>();
         try {
             params.put("gameId", C.appinfo.appId);
@@ -376,10 +377,10 @@ public final class NSdk {
             params.put("sign", NoticeSign(loginActivity));
             logger.infoRouted("请求参数==" + params.toString());
         } catch (Exception e) {
-            logger.warnWithStack("showNotice-->转换签名Json异常：", e);
+            logger.warnWithThrowable("showNotice-->转换签名Json异常：", e);
             EventReporter.reportException(null, e);
-            if (loadingDialog.isLoading()) {
-                loadingDialog.hideLoading();
+            if (loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
             }
             return;
         }
@@ -422,7 +423,7 @@ public final class NSdk {
     public boolean lancherOnCreate(Activity activity) {
         boolean flag = true;
         try {
-            sdkConfig.loadConfig(activity);
+            sdkConfig.init((Context) activity);
 
         } catch (NSdkException e) {
             e.printStackTrace();
@@ -439,7 +440,7 @@ public final class NSdk {
      */
     public void lancherOnNewIntent(Activity activity, Intent intent) {
         try {
-            sdkConfig.loadConfig(activity);
+            sdkConfig.init((Context) activity);
         } catch (NSdkException e) {
             e.printStackTrace();
         }
@@ -619,9 +620,9 @@ public final class NSdk {
         }
         if (sdkComponent != null && !actionInProgress) {
             actionInProgress = true;
-            activity.runOnUiThread(new AccountSwitchRunnable(this, activity));
+            activity.runOnUiThread(new AccountSwitchTask(this, activity));
         }
-        new Handler().postDelayed(new AccountSwitchResetRunnable(this), 1000L);
+        new Handler().postDelayed(new ResetFlagTask(this), 1000L);
     }
 
     public void commonEvent(Activity activity, CommonEvent event, HashMap<String, Object> params,
@@ -668,8 +669,8 @@ public final class NSdk {
             params.put("code", code);
             params.put("version", getSdkVersion());
             params.put("sign", personalSign(code));
-            HttpClientUtil.post().isJson(true).url(C.getDirectoryPersonal()).params(params)
-                    .callback(new DirectoryPersonalCallback(this)).execute();
+            HttpClientUtil.newRequestBuilder().setUrl(C.getDirectoryPersonal()).setParams(params)
+                    .setCallback(new PolicyInfoCallback(this)).execute();
         }
     }
 
@@ -788,12 +789,13 @@ public final class NSdk {
         drawable.setColor(Color.parseColor("#00000000"));
         privacyDialog.getWindow().setBackgroundDrawable(drawable);
         C.appinfo = appinfo;
+        permissionsChecker = new PermissionsChecker(activity);
         NSdkApplication application = NSdkApplication.getInstance();
         if (!application.isExitList(activity)) {
             application.addActivity(activity);
         }
-        privacyDialog.setPrivacyListener(new PrivacyDialogListener(this));
-        sdkConfig.loadConfig(activity);
+        privacyDialog.setCallback(new PolicyCallback(this));
+        sdkConfig.init((Context) activity);
         initPricay(this.mContext);
     }
 
@@ -918,7 +920,7 @@ public final class NSdk {
         payListener = callback;
 
         if (sdkComponent != null) {
-            activity.runOnUiThread(new PayRunnable(this, activity, payInfo));
+            activity.runOnUiThread(new PayTask(this, activity, payInfo));
         }
 
     }
@@ -992,7 +994,7 @@ public final class NSdk {
         params.put("ext", getExt(currentActivity));
         params.put("version", getSdkVersion());
         params.put("sign", sign);
-        HttpClientUtil.postJson(C.getReloadCode(), params, new ReloadCodeCallback(this));
+        HttpClientUtil.postJson(C.getReloadCode(), params, new ReloadCodeResponseHandler(this));
     }
 
     public void openWebView(final Context context, String url) {
@@ -1025,7 +1027,7 @@ public final class NSdk {
         params.put("ext", getExt(currentActivity));
         params.put("version", getSdkVersion());
         params.put("sign", sign);
-        HttpClientUtil.postJson(C.getSubmitVerifyCode(), params, new SubmitVerifyCodeCallback(this));
+        HttpClientUtil.postJson(C.getSubmitVerifyCode(), params, new LoginResponseCallback(this));
 
     }
 
@@ -1042,7 +1044,7 @@ public final class NSdk {
             throw new NSdkException("退出回调侦听器不能为空");
         }
         exitListener = listener;
-        activity.runOnUiThread(new ExitRunnable(this, activity));
+        activity.runOnUiThread(new ExitTask(this, activity));
     }
 
     public void openWebView(final Context context, String loadingUrl, String title) {
@@ -1054,7 +1056,7 @@ public final class NSdk {
             logger.infoRouted("openWebView： loadingUrl is null");
             return;
         }
-        WebDialog appConfig = new WebDialog(context, loadingUrl, title);
+        WebViewDialog appConfig = new WebViewDialog(context, title, loadingUrl);
         GradientDrawable codeverLaytBG = new GradientDrawable();
         codeverLaytBG.setShape(GradientDrawable.RECTANGLE); // 设置形状
         codeverLaytBG.setColor(Color.parseColor("#00000000")); // 设置填充色
@@ -1205,14 +1207,14 @@ public final class NSdk {
             } else if (channelAnti != 2 || sdkComponent == null) {
                 message = "调用防沉迷上报指令方法";
             } else {
-                this.antiActivity.runOnUiThread(new ChannelAntiExecuteRunnable(this, ret, onlineTime));
+                this.antiActivity.runOnUiThread(new AntiAddictReportRunnable(this, ret, onlineTime));
             }
         } else if (TextUtils.isEmpty(ret.getTraceId())) {
             message = "未开启防沉迷控制，无需上报指令";
         } else if (sdkComponent == null) {
             message = "调用防沉迷上报指令方法";
         } else {
-            this.antiActivity.runOnUiThread(new TraceAntiExecuteRunnable(this, ret, onlineTime));
+            this.antiActivity.runOnUiThread(new AntiAddictRetryRunnable(this, ret, onlineTime));
         }
         submitLog(this.antiActivity, "reportAntiAddictExecute--".concat(message));
     }
@@ -1256,15 +1258,15 @@ public final class NSdk {
             signParams.put("uid", eventParams.get("uid"));
             signParams.put("pid", pid);
             signParams.put("resourceUrl", eventParams.get("resourceUrl"));
-            String sign = Md5Util.md5Bytes(SignParamBuilder.build(signParams, false, (String) eventParams.get("gameKey"))
+            String sign = Md5Util.md5Bytes(SignParamBuilder.buildSignedQueryString(signParams, false, (String) eventParams.get("gameKey"))
                     .getBytes());
             signParams.put("sign", sign);
             String url = C.TRANSFER + "/operateManage/transfer/hw/avatar/auditing?gameId=" + eventParams.get("gameId")
                     + "&roleId=" + eventParams.get("roleId") + "&serverId=" + eventParams.get("serverId")
                     + "&uid=" + eventParams.get("uid") + "&pid=" + pid
                     + "&sign=" + sign + "&resourceUrl=" + eventParams.get("resourceUrl");
-            HttpClientUtil.upload().url(url).filePath((String) eventParams.get("imagePath"))
-                    .callback(new UploadAvatarCallback(this, map, pid, code)).execute();
+            HttpClientUtil.newUploadBuilder().setUrl(url).setImagePath((String) eventParams.get("imagePath"))
+                    .setCallback(new UploadCallback(this, map, pid, code)).execute();
             return;
         }
         commonEventListener.callback(3, map);

@@ -79,7 +79,7 @@ class NoticeCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         LoadingDialog dialog = this.loading;
         if (dialog != null && dialog.isShowing()) {
             this.loading.dismiss();

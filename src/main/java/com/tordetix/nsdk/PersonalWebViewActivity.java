@@ -98,7 +98,7 @@ public class PersonalWebViewActivity extends Activity {
 		leftParams.setMargins(dip2px(this, 10), dip2px(this, 8), 0, dip2px(this, 6));
 		backButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// The back button image is fetched asynchronously through ImageLoadCallbackImpl.
-		HttpClientUtil.downloadBitmap(url, new ImageLoadCallbackImpl(this));
+		HttpClientUtil.downloadBitmap(returnIcon, new ImageLoadCallbackImpl(this));
 		leftLayout.addView(backButton, leftParams);
 		// The left container reuses titleParams, so it also fills the 40dp title bar and lies over
 		// the centred title.

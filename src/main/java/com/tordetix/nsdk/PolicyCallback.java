@@ -19,13 +19,13 @@ implements UrlCallback {
         if (result.equals("0")) {
             // The policy version and every policy id→version pair are stored in "versionfile"
             // before the permission check goes on.
-            this.sdk.pendingEditor = this.sdk.appContext.getSharedPreferences("versionfile", 0).edit();
-            this.sdk.pendingEditor.putString("version", this.sdk.policyVersion);
+            this.sdk.privacyEditor = this.sdk.mContext.getSharedPreferences("versionfile", 0).edit();
+            this.sdk.privacyEditor.putString("version", this.sdk.policyVersion);
             int i = 0;
-            while (i < this.sdk.policyList.size()) {
-                PolicyBean policyBean = (PolicyBean)this.sdk.policyList.get(i);
-                this.sdk.pendingEditor.putString(String.valueOf(policyBean.getId()), policyBean.getVersion());
-                this.sdk.pendingEditor.commit();
+            while (i < this.sdk.PrivacyBeanList.size()) {
+                PolicyBean policyBean = (PolicyBean)this.sdk.PrivacyBeanList.get(i);
+                this.sdk.privacyEditor.putString(String.valueOf(policyBean.getId()), policyBean.getVersion());
+                this.sdk.privacyEditor.commit();
                 ++i;
             }
             this.sdk.checkPermissionTag(this.sdk.currentActivity);

@@ -18,7 +18,7 @@ class PolicyInfoCallback implements HttpCallback {
     }
 
     @Override
-    public void onResponse(String response) {
+    public void onSuccess(String response) {
         JSONObject jsonObject;
 
         try {
@@ -42,13 +42,13 @@ class PolicyInfoCallback implements HttpCallback {
                     sdk.directoryListener.callback(69, "数据请求失败,数据为空");
                 } else {
                     sdk.logger.infoRouted("name:" + name + "------url:" + url + "--------returnIcon:" + returnIcon);
-                    Intent intent = new Intent(sdk.appContext, PersonalWebViewActivity.class);
+                    Intent intent = new Intent(sdk.mContext, PersonalWebViewActivity.class);
                     intent.putExtra("name", name);
                     intent.putExtra("url", url);
                     intent.putExtra("returnIcon", returnIcon);
                     // Started from the application context, so the intent carries no
                     // FLAG_ACTIVITY_NEW_TASK set here.
-                    sdk.appContext.startActivity(intent);
+                    sdk.mContext.startActivity(intent);
                     sdk.directoryListener.callback(69, "数据请求成功");
                 }
             } else {
@@ -63,7 +63,7 @@ class PolicyInfoCallback implements HttpCallback {
 
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         // Network errors are only logged; the directory listener is not called.
         sdk.logger.infoRouted("在发送数据时出现错误的情况处理:" + error);
     }

@@ -14,6 +14,6 @@ class PrivacyConfirmAction implements ConfirmListener {
 
     @Override
     public void onConfirm() {
-        sdk.initPricay(sdk.appContext);
+        sdk.initPricay(sdk.mContext);
     }
 }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Parses the privacy policy config. Only status YHGP_000 fills policyProvider and the dialog; any
+ * Parses the privacy policy config. Only status YHGP_000 fills privacyBean and the dialog; any
  * other status, an exception or a network error goes straight to the permission check.
  */
 class PrivacyPolicyCallback implements HttpCallback {
@@ -54,7 +54,7 @@ class PrivacyPolicyCallback implements HttpCallback {
                 }
                 List<ModuleBean> moduleList = new ArrayList<>();
                 // modules and policies use get* and need every field; one missing field aborts the
-                // whole parse, and nothing is stored in policyProvider.
+                // whole parse, and nothing is stored in privacyBean.
                 JSONArray modulesObject = jsonObject.getJSONArray("modules");
                 for (int i = 0; i < modulesObject.length(); i++) {
                     JSONObject jsonObject1 = modulesObject.getJSONObject(i);
@@ -88,24 +88,24 @@ class PrivacyPolicyCallback implements HttpCallback {
                 }
                 // All three lists are fully built before any state is set, so a failed parse
                 // leaves the earlier provider state as it was.
-                this.sdk.policyProvider.setStatus(status);
-                this.sdk.policyProvider.setMsg(str);
-                this.sdk.policyProvider.setVersion(version);
-                this.sdk.policyProvider.setTitle(title);
-                this.sdk.policyProvider.setContent(content);
-                this.sdk.policyProvider.setType(type);
-                this.sdk.policyProvider.setPolicies(policyList);
-                this.sdk.policyProvider.setModules(moduleList);
-                this.sdk.policyProvider.setButtons(buttonList);
-                this.sdk.policyContent = content;
+                this.sdk.privacyBean.setStatus(status);
+                this.sdk.privacyBean.setMsg(str);
+                this.sdk.privacyBean.setVersion(version);
+                this.sdk.privacyBean.setTitle(title);
+                this.sdk.privacyBean.setContent(content);
+                this.sdk.privacyBean.setType(type);
+                this.sdk.privacyBean.setPolicies(policyList);
+                this.sdk.privacyBean.setModules(moduleList);
+                this.sdk.privacyBean.setButtons(buttonList);
+                this.sdk.content = content;
                 // PolicyCallback stores this value later as the accepted version.
                 this.sdk.policyVersion = version;
-                this.sdk.privacyDialog.setTitle(title);
+                this.sdk.privacyDialog.setTitleText(title);
                 this.sdk.getPoliciesList();
                 this.sdk.privacyDialog.setButtons(buttonList);
                 this.sdk.privacyDialog.setModules(moduleList);
-                this.sdk.getPriciesVersion(this.sdk.appContext);
-                this.sdk.appContext.getSharedPreferences("versionfile", 0).getString("stats", "");
+                this.sdk.getPriciesVersion(this.sdk.mContext);
+                this.sdk.mContext.getSharedPreferences("versionfile", 0).getString("stats", "");
             } else {
                 this.sdk.checkPermissionTag(this.sdk.currentActivity);
             }
@@ -118,7 +118,7 @@ class PrivacyPolicyCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         NSdkLogger.getInstance().error("initPricay failed: " + error);
         this.sdk.checkPermissionTag(this.sdk.currentActivity);
     }

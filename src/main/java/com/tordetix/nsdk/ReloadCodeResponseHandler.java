@@ -29,7 +29,7 @@ class ReloadCodeResponseHandler implements HttpCallback {
 
             this.sdk.logger.debug("ReloadeCode-->网络请求失败：" + response);
             this.sdk.appConfig.dismiss();
-            this.sdk.loginListener.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
+            this.sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -41,6 +41,6 @@ class ReloadCodeResponseHandler implements HttpCallback {
     public void onFailure(String error) {
         this.sdk.logger.debug("ReloadeCode-->网络请求失败：" + error);
         sdk.appConfig.dismiss();
-        this.sdk.loginListener.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
+        this.sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
     }
 }

@@ -32,7 +32,7 @@ class ReportExecuteCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         this.sdk.logger.infoRouted("reportNSExecute-->\u7f51\u7edc\u8bf7\u6c42\u5931\u8d25\uff1a" + error);
     }
 }

@@ -126,7 +126,7 @@ public final class SdkConfig {
                 try {
                     extString = new String(Base64Codec.decode(extString));
                 } catch (Exception e) {
-                    NSdkLogger.getInstance().w("解析额外字段异常：", e);
+                    NSdkLogger.getInstance().warnWithThrowable("解析额外字段异常：", e);
                     // On a decode failure the raw ext entry stays in params and no pairs are
                     // added.
                     return;
@@ -218,7 +218,7 @@ public final class SdkConfig {
                 // and logLevel keeps its old value.
                 this.params.remove("logmodel");
             } catch (Exception e) {
-                NSdkLogger.getInstance().w("获取日志级别错误：", e);
+                NSdkLogger.getInstance().warnWithThrowable("获取日志级别错误：", e);
             }
         }
         // Must run after loadXmlConfig, since it reads the values that call put into params.

@@ -60,7 +60,7 @@ class ServerUrlCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         result.put("result" , "1");
         result.put("detail" , error);
         StepTrackApi.nsdkInitFail(activity, result);

@@ -29,7 +29,7 @@ class UploadCallback implements HttpCallback {
     }
 
     @Override
-    public void onError(String error) {
+    public void onFailure(String error) {
         this.params.put("pid", this.pid);
         this.sdk.logger.error("上传失败------> " + error);
         this.sdk.commonEventListener.callback(2, this.params);

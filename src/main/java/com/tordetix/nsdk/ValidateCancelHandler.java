@@ -12,6 +12,6 @@ class ValidateCancelHandler implements CancelCallback {
     @Override
     public void onCancel() {
         this.parent.sdk.appConfig.dismiss();
-        this.parent.sdk.loginListener.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
+        this.parent.sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
     }
 }

@@ -148,7 +148,7 @@ public class YHPackageDownload {
     public static void init(String jsonData)
     {
         ReqData data = ReqData.getData(jsonData);
-        _resDir = data.asString("res_dir",null);
+        _resDir = data.asString("res_dir","");
         _resDir = pathInRule(_resDir);
 
         _resDir2 = data.asString("res_dir2","");
@@ -189,8 +189,8 @@ public class YHPackageDownload {
         for(int i = 0;i < count;i++ )
         {
             String url = data.asString("url"+i,null);
-            url = pathInRule(url);
             if(url!=null) {
+                url = pathInRule(url);
                 serverUrlList.add(url);
             }
             LogInfo("Init Add Url:" + url);

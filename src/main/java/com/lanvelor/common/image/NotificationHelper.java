@@ -83,7 +83,7 @@ public class NotificationHelper {
             i.putExtra("contentText", contentText);
             i.putExtra("id", id);
             // Both content and delete intents carry the same extras and differ only in action.
-            return PendingIntent.getBroadcast(context, requestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(context, requestCode++, i, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } catch (Throwable e) {
         }
         return null;

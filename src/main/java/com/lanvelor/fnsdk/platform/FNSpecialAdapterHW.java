@@ -122,6 +122,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
 //        显示HF游戏
         sApiSet.add("hw_api_showHFGame");
 
+        sApiSet.add("hw_api_showActivityFullBanner");
         sApiSet.add("hw_api_getSdkData");
         sApiSet.add("hw_api_getSdkConfig");
 //        logPaySuccess
@@ -316,6 +317,36 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
         });
     }
 
+
+    /**
+     * Passes the params through to the SDK data query, and passes the SDK's code, message and data
+     * back unchanged.
+     */
+    private void getSdkData(Activity activity,SsjjFNParams params,final SsjjFNListener listener){
+        Welvaren.getInstance().getSdkData(activity, convertFnParams(params), new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams ssjjHaiWaiParams) {
+                if(listener != null){
+                    listener.onCallback(code,msg,convertSsjjHaiWaiParams(ssjjHaiWaiParams));
+                }
+            }
+        });
+    }
+
+    /**
+     * Passes the params through to the SDK config query, and passes the SDK's code, message and
+     * data back unchanged.
+     */
+    private void getSdkConfig(Activity activity,SsjjFNParams params,final SsjjFNListener listener){
+        Welvaren.getInstance().getSdkConfig(activity, convertFnParams(params), new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams ssjjHaiWaiParams) {
+                if(listener != null){
+                    listener.onCallback(code,msg,convertSsjjHaiWaiParams(ssjjHaiWaiParams));
+                }
+            }
+        });
+    }
 
     /**
      * Passes the params through to the SDK permission check, and passes the SDK's code, message

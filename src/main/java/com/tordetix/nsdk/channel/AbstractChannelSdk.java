@@ -13,7 +13,7 @@ import com.tordetix.nsdk.NSdk;
 import com.tordetix.nsdk.SDKState;
 import com.tordetix.nsdk.bean.NSPayInfo;
 import com.tordetix.nsdk.bean.NSRealNameInfo;
-import com.tordetix.nsdk.bean.NSignReqBean$Builder;
+import com.tordetix.nsdk.bean.NSignReqBean;
 import com.tordetix.nsdk.tool.EventReporter;
 import com.tordetix.nsdk.tool.Md5Util;
 import com.tordetix.nsdk.tool.NSdkLogger;
@@ -77,10 +77,9 @@ public abstract class AbstractChannelSdk implements ChannelApi {
             e.printStackTrace();
         }
         HttpClientUtil.newRequestBuilder().
-                params(map).
-                url(nsUrl).
-                post(true).
-                callback(new H5UrlResponseHandler(this, activity)).
+                setParams(map).
+                setUrl(nsUrl).
+                setCallback(new H5UrlResponseHandler(this, activity)).
                 execute();
 
     }
@@ -96,7 +95,7 @@ public abstract class AbstractChannelSdk implements ChannelApi {
 
     @Override
     public void pay(final Activity activity, final NSPayInfo payInfo) {
-        NSignReqBean$Builder builder = new NSignReqBean$Builder();
+        NSignReqBean.Builder builder = new NSignReqBean.Builder();
         builder.userId = payInfo.uid;
         builder.serverId = payInfo.serverId;
         builder.roleId = payInfo.roleId;
@@ -117,12 +116,11 @@ public abstract class AbstractChannelSdk implements ChannelApi {
         this.log.debug("签名提交：" + json);
         EventReporter.reportOrderSignStart(activity, json);
         HttpClientUtil.newRequestBuilder().
-                url(C.getSignUrl()).
-                body(json).
-                context(activity).
-                post(true).
-                showLoading(true).
-                callback(new PayResponseHandler(this, payInfo, activity)).
+                setUrl(C.getSignUrl()).
+                setJsonBody(json).
+                setActivity(activity).
+                setShowLoading(true).
+                setCallback(new PayResponseHandler(this, payInfo, activity)).
                 execute();
     }
 
@@ -142,6 +140,6 @@ public abstract class AbstractChannelSdk implements ChannelApi {
 
     protected abstract void startPay(Activity activity, NSPayInfo nSPayInfo, String nsOrderId, String extend);
 
-    protected void updateReqBean(NSPayInfo nSPayInfo, NSignReqBean$Builder builder) {
+    protected void updateReqBean(NSPayInfo nSPayInfo, NSignReqBean.Builder builder) {
     }
 }

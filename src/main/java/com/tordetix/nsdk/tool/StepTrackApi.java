@@ -155,7 +155,7 @@ public class StepTrackApi {
             array.put(body);
             // The body is sent as a JSON array with one element holding the log line and its
             // headers. The callback ignores the response.
-            HttpClientUtil.postGzip(gameInfo.getServerUrl(), array.toString(), new NoopCallbackB());
+            HttpClientUtil.postGzip(gameInfo.getServerUrl(), array.toString(), new IgnoringHttpCallback());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -3,7 +3,7 @@ package com.welvaren.third.af;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welvaren.third.model.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.af.core.AppsFlyersEventImpl;
 import com.welvaren.third.af.core.event.AppsFlyerEventManager;
 import com.welvaren.third.callback.PayCallback;

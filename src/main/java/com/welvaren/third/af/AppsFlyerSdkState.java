@@ -8,7 +8,7 @@ import com.welvaren.utils.Ut;
  */
 public class AppsFlyerSdkState extends ThirdSdkInfo {
     /**
-     * Volatile because updateState may run on a different thread from the isUseEvent() readers.
+     * Volatile because refreshState may run on a different thread from the isUseEvent() readers.
      */
     public volatile boolean useEvent;
 
@@ -18,8 +18,8 @@ public class AppsFlyerSdkState extends ThirdSdkInfo {
     }
 
     @Override
-    public void updateState() {
-        // Re-read on every updateState call, so "funcEvent" can be switched at runtime.
+    public void refreshState() {
+        // Re-read on every refreshState call, so "funcEvent" can be switched at runtime.
         useEvent = isFuncEnabled("funcEvent");
         Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ", isUseEvent = " + useEvent);
     }

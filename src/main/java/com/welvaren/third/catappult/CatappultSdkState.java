@@ -1,6 +1,6 @@
 package com.welvaren.third.catappult;
 
-import com.welvaren.third.sdkinfo.ThirdSdkInfo;
+import com.welvaren.third.info.ThirdSdkInfo;
 import com.welvaren.utils.Ut;
 
 /**
@@ -21,9 +21,9 @@ public class CatappultSdkState extends ThirdSdkInfo {
 	}
 
 	@Override
-	public void refresh() {
-		// Recomputed on every refresh, so the purchase switch can change at runtime.
+	public void refreshState() {
+		// Recomputed on every refreshState, so the purchase switch can change at runtime.
 		purchaseEnabled = this.isFuncEnabled("funcPurchase");
-		Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = " + isUseSdk + ",isUsePurchase = " + purchaseEnabled);
+		Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ",isUsePurchase = " + purchaseEnabled);
 	}
 }

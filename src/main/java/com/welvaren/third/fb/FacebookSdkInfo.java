@@ -10,7 +10,7 @@ import com.welvaren.utils.Ut;
 public class FacebookSdkInfo extends ThirdSdkInfo {
 
     /**
-     * Volatile so flags written by refreshUseFlags are visible to other threads. Each flag stays
+     * Volatile so flags written by refreshState are visible to other threads. Each flag stays
      * false until the first refresh.
      */
     public volatile boolean useLogin;   // FB 登录功能是否启用
@@ -19,8 +19,8 @@ public class FacebookSdkInfo extends ThirdSdkInfo {
 
     public FacebookSdkInfo(String sdk, String channel, boolean useSdk) {
         super(sdk, channel, useSdk);
-        // These names must match the keys read in refreshUseFlags.
-        registerFuncs(
+        // These names must match the keys read in refreshState.
+        registerFuncKeys(
                 "funcLogin",
                 "funcEvent",
                 "funcSocial"
@@ -28,7 +28,7 @@ public class FacebookSdkInfo extends ThirdSdkInfo {
     }
 
     @Override
-    public void refreshUseFlags() {
+    public void refreshState() {
         // Each flag is recomputed from the registered function switches every time this runs.
         this.useLogin = isFuncEnabled("funcLogin");
         this.useEvent = isFuncEnabled("funcEvent");

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
-import com.welvaren.third.model.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.base.ThirdSdkBase;
 import com.welvaren.third.base.interfaces.IEvent;

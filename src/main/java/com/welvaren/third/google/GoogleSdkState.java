@@ -9,7 +9,7 @@ import com.welvaren.utils.Ut;
 public class GoogleSdkState extends ThirdSdkInfo {
 
     /**
-     * Volatile, because loadFlags may write these on one thread while GoogleEntry reads them on
+     * Volatile, because refreshState may write these on one thread while GoogleEntry reads them on
      * others.
      */
     public volatile boolean loginEnabled;
@@ -22,13 +22,13 @@ public class GoogleSdkState extends ThirdSdkInfo {
     public GoogleSdkState(String channel, String channelSub, boolean isUseThird) {
         super(channel, channelSub, isUseThird);
 
-        // The keys registered here must match the names read in loadFlags. A key that is read but
+        // The keys registered here must match the names read in refreshState. A key that is read but
         // not registered would not be recognised.
         registerFuncKeys("funcPush", "funcLogin", "funcEvent", "funcPurchase","funcIntegrity","funcPGS");
     }
 
     @Override
-    public void loadFlags() {
+    public void refreshState() {
 
         // Each flag only turns on configuration. GoogleEntry still needs the module to exist and
         // useSdk to be true.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.welvaren.third.pay.PayInfo;
+import com.welvaren.third.bean.PayInfo;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.base.ThirdSdkBase;
 import com.welvaren.third.base.interfaces.ILogin;
@@ -151,14 +151,14 @@ public class HuaWeiEntry extends ThirdSdkBase {
 	public boolean isUseLogin(){
 		// sdkInfo is dereferenced without a null check. Calling this before sdkInfo is set throws,
 		// which init only logs about. The cast requires sdkInfo to be a HuaWeiSdkState.
-		return loginImpl != null && sdkInfo.enabled && ((HuaWeiSdkState)sdkInfo).loginEnabled;
+		return loginImpl != null && sdkInfo.useSdk && ((HuaWeiSdkState)sdkInfo).loginEnabled;
 	}
 
 	/**
 	 * 是否使用支付
 	 */
 	public boolean isUsePurchase(){
-		return purchaseImpl != null && sdkInfo.enabled && ((HuaWeiSdkState)sdkInfo).purchaseEnabled;
+		return purchaseImpl != null && sdkInfo.useSdk && ((HuaWeiSdkState)sdkInfo).purchaseEnabled;
 	}
 
 }

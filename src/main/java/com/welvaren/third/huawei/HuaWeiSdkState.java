@@ -6,7 +6,7 @@ import com.welvaren.utils.Ut;
 public class HuaWeiSdkState extends ThirdSdkInfo{
 
     /**
-     * Feature names registered with the base info. refreshFlags copies their enabled state into
+     * Feature names registered with the base info. refreshState copies their enabled state into
      * the volatile fields, so callers on other threads see updates.
      */
     private static final String FUNC_LOGIN = "funcLogin";
@@ -16,16 +16,16 @@ public class HuaWeiSdkState extends ThirdSdkInfo{
 
     public HuaWeiSdkState(String name, String version, boolean enabled) {
         super(name, version, enabled);
-        registerFuncs(FUNC_LOGIN);
-        registerFuncs(FUNC_PURCHASE);
+        registerFuncKeys(FUNC_LOGIN);
+        registerFuncKeys(FUNC_PURCHASE);
     }
 
     @Override
-    public void refreshFlags() {
+    public void refreshState() {
         loginEnabled = isFuncEnabled(FUNC_LOGIN);
         purchaseEnabled = isFuncEnabled(FUNC_PURCHASE);
 
-        Ut.logCommonI("ThirdSdkState", name+"-> isUseSdk = " + enabled
+        Ut.logCommonI("ThirdSdkState", sdkName+"-> isUseSdk = " + useSdk
                 + ", isUseLogin = " + loginEnabled
                 + ", isUsePurchase = " + purchaseEnabled);
     }

@@ -147,7 +147,7 @@ public class IronsourceEntry extends ThirdSdkBase {
     private boolean isAdReady() {
         // All three must hold: library present, SDK switched on, and the advertise function
         // enabled. The cast assumes sdkInfo is an IronsourceSdkState.
-        return adImpl != null && sdkInfo.isUseSdk &&
+        return adImpl != null && sdkInfo.useSdk &&
                 ((IronsourceSdkState) sdkInfo).advertiseEnabled;
     }
 }

@@ -20,6 +20,6 @@ public class IronsourceSdkState extends ThirdSdkInfo {
     public void refreshState() {
         advertiseEnabled = isFuncEnabled("funcAdvertise");
         Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = "
-                + isUseSdk + ", isUseAdvertise = " + advertiseEnabled);
+                + useSdk + ", isUseAdvertise = " + advertiseEnabled);
     }
 }

@@ -13,7 +13,7 @@ public class NaverAdvertiseState extends ThirdSdkInfo {
 
     public NaverAdvertiseState(String sdkName, String classPath, boolean usingBaseClass) {
         super(sdkName, classPath, usingBaseClass);
-        setFuncNames(new String[]{"funcAdvertise"});
+        registerFuncKeys(new String[]{"funcAdvertise"});
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.Intent;
 import com.welvaren.third.base.ThirdSdkBase;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.google.GoogleEntry;
-import com.welvaren.third.ironsource.IronsourceSdkState;
 import com.welvaren.utils.Ut;
 
 /**
@@ -116,6 +115,6 @@ public class NaverEntry extends ThirdSdkBase {
     private boolean isAdvertiseEnabled() {
         return hasAdLibs &&
                 sdkInfo.useSdk &&
-                ((IronsourceSdkState) sdkInfo).advertiseEnabled;
+                ((NaverAdvertiseState) sdkInfo).useAdvertise;
     }
 }

@@ -11,7 +11,7 @@ public class OneStorePurchaseState extends ThirdSdkInfo {
     public volatile boolean usePurchase;
     public OneStorePurchaseState(String sdkName, String classPath, boolean usingBaseClass) {
         super(sdkName, classPath, usingBaseClass);
-        setFuncNames(new String[]{"funcPurchase"});
+        registerFuncKeys(new String[]{"funcPurchase"});
     }
 
     @Override

@@ -141,7 +141,7 @@ public class RuStoreEntry extends ThirdSdkBase {
 	 * function is switched on. The cast assumes sdkInfo is a RuStoreSdkState.
 	 */
 	public boolean isUsePurchase() {
-		return purchaseImpl !=null && sdkInfo != null && sdkInfo.isUseSdk &&
+		return purchaseImpl !=null && sdkInfo != null && sdkInfo.useSdk &&
 				((RuStoreSdkState) sdkInfo).purchaseEnabled;
 	}
 

@@ -23,7 +23,7 @@ public class RuStoreSdkState extends ThirdSdkInfo {
 	@Override
 	public void refreshState() {
 		purchaseEnabled = isFuncEnabled("funcPurchase");
-		Ut.logCommonI("ThirdSdkState",  sdkName + "-> isUseSdk = " + isUseSdk + ",isUsePurchase = " + purchaseEnabled);
+		Ut.logCommonI("ThirdSdkState",  sdkName + "-> isUseSdk = " + useSdk + ",isUsePurchase = " + purchaseEnabled);
 	}
 
 }

@@ -146,7 +146,7 @@ public class SamsungEntry extends ThirdSdkBase {
     public void init(Context context) {
         // Only logs; sdkInfo stays null, so every purchase call becomes a no-op.
         if(sdkInfo == null){
-            Ut.logCommonE("SamsungEntry", "请检查第三方SDK清单是否有加入RuStore SDK");
+            Ut.logCommonE("SamsungEntry", "请检查第三方SDK清单是否有加入Samsung SDK");
         }
     }
 }

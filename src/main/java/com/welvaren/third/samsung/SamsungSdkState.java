@@ -12,14 +12,14 @@ public class SamsungSdkState extends ThirdSdkInfo {
     public SamsungSdkState(String sdkName, String sdkAlias, boolean useSdk)
     {
         super(sdkName, sdkAlias, useSdk);
-        registerFuncs(new String[] { "funcPurchase" });
+        registerFuncKeys(new String[] { "funcPurchase" });
     }
 
     @Override
     public void refreshState()
     {
         // Recomputed on every refresh; volatile so callers on other threads see the latest value.
-        usePurchase = hasFunc("funcPurchase");
+        usePurchase = isFuncEnabled("funcPurchase");
         Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ",isUsePurchase = " + usePurchase);
     }
 }

@@ -12,7 +12,7 @@ public class TikTokSdkState extends ThirdSdkInfo {
     public TikTokSdkState(String sdkName, String sdkAlias, boolean useSdk)
     {
         super(sdkName, sdkAlias, useSdk);
-        registerFuncs(new String[] { "funcEvent" });
+        registerFuncKeys(new String[] { "funcEvent" });
     }
 
     @Override
@@ -20,7 +20,7 @@ public class TikTokSdkState extends ThirdSdkInfo {
     {
         // Recomputed on each refresh; volatile so event calls on other threads read the current
         // flag.
-        useEvent = hasFunc("funcEvent");
+        useEvent = isFuncEnabled("funcEvent");
         Ut.logCommonI("ThirdSdkState", sdkName + "-> isUseSdk = " + useSdk + ", isUseEvent = " + useEvent);
     }
 }

@@ -8,23 +8,22 @@ import android.text.TextUtils;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.browser.BrowserUtils;
 import com.welvaren.utils.common.file.FileExistenceChecker;
-import com.welvaren.utils.http.okhttp.RequestBody;
-import com.welvaren.utils.http.okhttp.Response;
-import com.welvaren.utils.http.okhttp.ResponseBody;
-import com.welvaren.utils.http.okhttp.Call;
-import com.welvaren.utils.http.okhttp.Callback;
-import com.welvaren.utils.http.okhttp.CallbackHolder;
-import com.welvaren.utils.http.okhttp.FormBody;
-import com.welvaren.utils.http.okhttp.Headers;
-import com.welvaren.utils.http.okhttp.Interceptor;
-import com.welvaren.utils.http.okhttp.MediaType;
-import com.welvaren.utils.http.okhttp.MultipartBody;
-import com.welvaren.utils.http.okhttp.OkHttpClient;
-import com.welvaren.utils.http.okhttp.Protocol;
-import com.welvaren.utils.http.okhttp.Request;
-import com.welvaren.utils.http.io.BufferedSink;
-import com.welvaren.utils.http.okio.GzipSink;
-import com.welvaren.utils.http.io.Okio;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okio.BufferedSink;
+import okio.GzipSink;
+import okio.Okio;
 import com.welvaren.utils.http.core.BaseRequestManager;
 import com.welvaren.utils.http.core.ProgressRequestBody;
 import com.welvaren.utils.http.core.ProgressResponseBody;
@@ -97,12 +96,12 @@ public class HttpClientImpl extends BaseRequestManager {
                     TimeUnit.SECONDS).connectTimeout(this.config.getConnectTimeout(),
                     TimeUnit.SECONDS)
                     .protocols(Arrays.asList(Protocol.HTTP_1_1));
-            if (this.config.isGzip())
+            if (this.config.isFollowRedirects())
                 clientBuilder.addInterceptor(new GzipInterceptor());
-            if (this.config.isTrustAll()) {
+            if (this.config.isCancelled()) {
                 setupTrustAll(clientBuilder);
             } else {
-                if (this.config.getCertificate() == null)
+                if (this.config.getStream() == null)
                     setupDefaultSsl(clientBuilder);
                 else
                     setupCertSsl(clientBuilder);
@@ -291,7 +290,7 @@ public class HttpClientImpl extends BaseRequestManager {
     private RequestBody buildUploadBody(HttpInfo httpInfo, UploadRequest uploadRequest) {
         Object file = uploadRequest.getFile();
         final String charUTF8 = charsetSuffix(httpInfo.getReqEncode());
-        MediaType mediaType = MediaType.a(ContentType.FORM_DATA.value());
+        MediaType mediaType = MediaType.parse(ContentType.FORM_DATA.value());
         MultipartBody.Builder builder = newFormBuilder(httpInfo, mediaType);
         String extMediaType = uploadRequest.getMediaType();
         if (file != null && builder != null) {
@@ -304,7 +303,7 @@ public class HttpClientImpl extends BaseRequestManager {
                         fileMediaType = BrowserUtils.getMimeType((String) file);
                     } else
                         fileMediaType = ContentType.FORM_DATA.value();
-                    mediaType = MediaType.a(fileMediaType + charUTF8);
+                    mediaType = MediaType.parse(fileMediaType + charUTF8);
                     HttpLog.info("传入的数据类型是filePath : " + file + ",contentType:" + fileMediaType + charUTF8);
                     builder.addFormDataPart(uploadRequest.getName(), f.getName(), RequestBody.create(mediaType, f));
                 } else {
@@ -321,7 +320,7 @@ public class HttpClientImpl extends BaseRequestManager {
                         fileMediaType = httpInfo.getContentType().value();
                     } else
                         fileMediaType = BrowserUtils.getMimeType(f.getPath());
-                    mediaType = MediaType.a(fileMediaType + charUTF8);
+                    mediaType = MediaType.parse(fileMediaType + charUTF8);
                     HttpLog.info("传入的数据类型为File : " + f.getPath() + ",contentType:" + fileMediaType);
                     builder.addFormDataPart(uploadRequest.getName(), f.getName(), RequestBody.create(mediaType, f));
                 } else {
@@ -347,7 +346,7 @@ public class HttpClientImpl extends BaseRequestManager {
                 } else
                     fileMediaType = BrowserUtils.getMimeType(f.getPath());
                 mediaType = null;
-                mediaType = MediaType.a(fileMediaType + charUTF8);
+                mediaType = MediaType.parse(fileMediaType + charUTF8);
                 HttpLog.info("传入的数据位URI类型,path : " + path + ",contentType :" + fileMediaType);
                 builder.addFormDataPart(uploadRequest.getName(), f.getName(), RequestBody.create(mediaType, f));
             } else if (file instanceof byte[]) {
@@ -355,11 +354,11 @@ public class HttpClientImpl extends BaseRequestManager {
                 byte[] data = (byte[]) file;
                 mediaType = null;
                 String fileMediaType = ContentType.STREAM.value();
-                mediaType = MediaType.a(fileMediaType + charUTF8);
+                mediaType = MediaType.parse(fileMediaType + charUTF8);
                 HttpLog.info("传入的数据位byte数组.contentType:" + fileMediaType);
                 RequestBody okRequestBody = RequestBody.create(mediaType, data);
-                builder.addFormDataPart(uploadRequest.getName(), "no_name", new Headers.Builder()
-                        .add("Content-Transfer-Encoding", "binary"), okRequestBody);
+                builder.addPart(new Headers.Builder().add("Content-Disposition", "form-data; name=\"" + uploadRequest.getName() + "\"; filename=\"no_name\"")
+                        .add("Content-Transfer-Encoding", "binary").build(), okRequestBody);
             }
             return builder.build();
         }
@@ -370,7 +369,7 @@ public class HttpClientImpl extends BaseRequestManager {
         MultipartBody.Builder builder = null;
         MediaType temp = null;
         if (paramMediaType == null) {
-            temp = MultipartBody.e;
+            temp = MultipartBody.FORM;
         } else
             temp = paramMediaType;
         builder = new MultipartBody.Builder().setType(temp);
@@ -413,7 +412,7 @@ public class HttpClientImpl extends BaseRequestManager {
             public Response intercept(Interceptor.Chain paramChain) throws IOException {
                 Response response2 = paramChain.proceed(paramChain.request());
                 Response build = response2.newBuilder().body(new ProgressResponseBody(response2.body(), downloadFile,
-                        System.currentTimeMillis() + "", downloadFile.getTag())).build();
+                        System.currentTimeMillis() + "", downloadFile.getUrl())).build();
                 return build;
             }
         };
@@ -424,19 +423,19 @@ public class HttpClientImpl extends BaseRequestManager {
             //构建
             Request.Builder builder = new Request.Builder().url(downloadFile.getUrl());
             //请求头
-            builder.addHeader("RANGE", "bytes=" + downloadFile.getCompletedSize() + "-");
+            builder.addHeader("RANGE", "bytes=" + downloadFile.getLength() + "-");
             applyHeaders(httpInfo, builder);
             Call call = client.newCall(builder.build());
-            addRequest(downloadFile.getTag(), call);
+            addRequest(downloadFile.getUrl(), call);
             call.enqueue(new Callback() {
 
                 @Override
                 public void onFailure(Call okCall, IOException paramIOException) {
                     HttpLog.error("请求失败:" + okCall.isCanceled() + ",e:" + paramIOException.getMessage());
                     HttpResponse response = writeDownloadFile(downloadFile, null);
-                    Message httpMessage = okCall.isCanceled() == false ? new DownloadMessage(4, response, httpInfo, downloadFile, downloadFile.getListener()).toMessage() :
-                            new DownloadMessage(5, response, httpInfo, downloadFile, downloadFile.getListener()).toMessage();
-                    removeRequest(downloadFile.getTag(), okCall);
+                    Message httpMessage = okCall.isCanceled() == false ? new DownloadMessage(4, response, httpInfo, downloadFile, downloadFile.getCallback()).toMessage() :
+                            new DownloadMessage(5, response, httpInfo, downloadFile, downloadFile.getCallback()).toMessage();
+                    removeRequest(downloadFile.getUrl(), okCall);
                     ResultHandler.getInstance().sendMessage(httpMessage);
                 }
 
@@ -444,9 +443,9 @@ public class HttpClientImpl extends BaseRequestManager {
                 public void onResponse(Call okCall, Response okResponse) throws IOException {
                     HttpLog.error("请求成功,是否取消:" + okCall.isCanceled() + ",res:" + okResponse.code());
                     HttpResponse response = writeDownloadFile(downloadFile, okResponse);
-                    Message httpMessage = okCall.isCanceled() == false ? new DownloadMessage(4, response, httpInfo, downloadFile, downloadFile.getListener()).toMessage() :
-                            new DownloadMessage(5, response, httpInfo, downloadFile, downloadFile.getListener()).toMessage();
-                    removeRequest(downloadFile.getTag(), okCall);
+                    Message httpMessage = okCall.isCanceled() == false ? new DownloadMessage(4, response, httpInfo, downloadFile, downloadFile.getCallback()).toMessage() :
+                            new DownloadMessage(5, response, httpInfo, downloadFile, downloadFile.getCallback()).toMessage();
+                    removeRequest(downloadFile.getUrl(), okCall);
                     ResultHandler.getInstance().sendMessage(httpMessage);
                 }
             });
@@ -470,16 +469,16 @@ public class HttpClientImpl extends BaseRequestManager {
                     .setException(new ErrorCodeException("downinfo info is empty"))
                     .build();
         }
-        String path = downloadFile.getSaveDir() + File.separator + downloadFile.getFileName();
+        String path = downloadFile.getSavePath() + File.separator + downloadFile.getFileName();
         RandomAccessFile outRaf = null;
         try {
             //进度监听
             ResponseBody tempBody = downloadResponse.body();
-            long start = downloadFile.getCompletedSize();
+            long start = downloadFile.getLength();
             outRaf = new RandomAccessFile(path, "rwd");
             if (TextUtils.isEmpty(downloadResponse.header("Content-Range"))) {
                 start = 0;
-                downloadFile.setCompletedSize(0);
+                downloadFile.setLength(0);
             }
             outRaf.seek(start);
             if (tempBody == null) {
@@ -492,13 +491,13 @@ public class HttpClientImpl extends BaseRequestManager {
                 outRaf.write(buf, 0, len);
             }
             if ("PAUSE".equals(downloadFile.getStatus())) {
-                httpResponse = new HttpResponse.Builder().setCode(1021).setDuration(downloadFile.getCompletedSize()).setEncoding(downloadFile.getUrl())
+                httpResponse = new HttpResponse.Builder().setCode(1021).setDuration(downloadFile.getLength()).setEncoding(downloadFile.getUrl())
                         .setMessage("暂停下载").setException(new ErrorCodeException("download pause")).build();
                 return httpResponse;
             } else if ("DOWNLOADING".equals(downloadFile.getStatus())) {
                 downloadFile.setStatus("COMPLETED");
                 File f = new File(path);
-                downloadFile.setCompletedSize(f.length());
+                downloadFile.setLength(f.length());
                 if (f.exists() && f.isFile()) {
                     HttpLog.info("文件已经存在");
                 }
@@ -506,7 +505,7 @@ public class HttpClientImpl extends BaseRequestManager {
             }
             httpResponse = new HttpResponse.Builder().setCode(200)
                     .setContent("下载完成").setEncoding(downloadFile.getUrl())
-                    .setDuration(downloadFile.getCompletedSize()).setMessage(path)
+                    .setDuration(downloadFile.getLength()).setMessage(path)
                     .build();
         } catch (SocketException e) {
             HttpLog.error("Socket下载异常：" + e.getMessage());
@@ -624,7 +623,7 @@ public class HttpClientImpl extends BaseRequestManager {
                     } else {
                         jsonString = paramHttpRequest.getParam().toJsonString();
                     }
-                    okRequestBody = RequestBody.create(MediaType.a(paramHttpRequest.getContentType().value() + charUTF8), jsonString);
+                    okRequestBody = RequestBody.create(MediaType.parse(paramHttpRequest.getContentType().value() + charUTF8), jsonString);
                     break;
                 default:
                     break;
@@ -703,7 +702,7 @@ public class HttpClientImpl extends BaseRequestManager {
         SSLContext sslContext = null;
         try {
             sslContext = SSLContext.getInstance("TLS");
-            InputStream inputStream = config.getCertificate();
+            InputStream inputStream = config.getStream();
             Certificate ca = CertificateFactory.getInstance("X.509").generateCertificate(inputStream);
             KeyStore keyStore = KeyStore.getInstance("PKCS12");
             keyStore.load(null, null);
@@ -725,7 +724,6 @@ public class HttpClientImpl extends BaseRequestManager {
     }
 
 
-    private static HashMap<String, List<CallbackHolder>> requestCache = new HashMap<String, List<CallbackHolder>>();
 
     private static boolean verifyHost = true;
 

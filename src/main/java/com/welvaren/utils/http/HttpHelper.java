@@ -293,6 +293,13 @@ public class HttpHelper {
     }
 
     /**
+     * 设置网络层上下文（Uri上传、assets证书用）
+     */
+    public static void setContext(Context ctx) {
+        context = ctx;
+    }
+
+    /**
      * 创建默认的httpHelper
      * @return
      */
@@ -749,7 +756,7 @@ public class HttpHelper {
                         HttpLog.error("下载文件失败，请求url为空");
                     }else {
                         if(httpClient!=null){
-                            httpClient.enqueue(info, request);
+                            httpClient.notifyError(info, request);
                         }
                     }
                 }

@@ -449,6 +449,9 @@ public class CrashDispatcher {
             publicMap.put("batchNo", batchNo);
             ip = jsonObject.optString("ip");
             imei = jsonObject.optString("imei");
+            if (!TextUtils.isEmpty(jsonObject.optString("url"))) {
+                Constant.URL = jsonObject.optString("url");
+            }
 
             // gameKey不写入日志
             jsonObject.remove("gameKey");
@@ -562,7 +565,7 @@ public class CrashDispatcher {
      * @param mContext
      * @param requestBody
      */
-    public void errorUpload(Context mContext, String requestBody, int id, CrashSdkListener listener) {
+    public synchronized void errorUpload(Context mContext, String requestBody, int id, CrashSdkListener listener) {
         YLog.d("errorUpload: " + requestBody);
         
         // 检查是否需要进行错误日志周期性上报逻辑处理
@@ -617,6 +620,7 @@ public class CrashDispatcher {
                 params.putAll(publicMap);
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
+                params.remove("sign");
             }
 
             long tempTime = jsonObject.optLong("timestamp");
@@ -634,6 +638,7 @@ public class CrashDispatcher {
             e.printStackTrace();
         }
 
+        final String failedInfo = param;
         OkHttpHelper.getinstance().post(Constant.errorUploadURL(), param, new BaseCallback<ResultBean>() {
 
             @Override
@@ -665,12 +670,12 @@ public class CrashDispatcher {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                saveFailedInfo(2, failedInfo, id);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                saveFailedInfo(2, failedInfo, id);
             }
         });
     }
@@ -712,12 +717,12 @@ public class CrashDispatcher {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                saveFailedInfo(3, requestBody, id);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                saveFailedInfo(3, requestBody, id);
             }
         });
     }
@@ -744,6 +749,7 @@ public class CrashDispatcher {
                 params.putAll(publicMap);
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
+                params.remove("sign");
             }
 
             long tempTime = jsonObject.optLong("timestamp");
@@ -800,12 +806,12 @@ public class CrashDispatcher {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                saveFailedInfo(0, param, id);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                saveFailedInfo(0, param, id);
             }
         });
     }
@@ -831,6 +837,7 @@ public class CrashDispatcher {
                 params.putAll(publicMap);
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
+                params.remove("sign");
             }
 
             long tempTime = jsonObject.optLong("timestamp");
@@ -876,12 +883,12 @@ public class CrashDispatcher {
 
             @Override
             public void onError(Response response, int errorCode, Exception e) {
-
+                saveFailedInfo(1, param, id);
             }
 
             @Override
             public void onFailure(Request request, Exception e) {
-
+                saveFailedInfo(1, param, id);
             }
         });
     }
@@ -1084,6 +1091,17 @@ public class CrashDispatcher {
         }
         YLog.d("initFileParams: " + map.toString());
         return map;
+    }
+
+    /**
+     * Keeps a live upload that did not reach the server in crash.db; uploadFiledInfoData sends it
+     * again. Replayed records (id != -1) already have their row.
+     */
+    private void saveFailedInfo(int type, String info, int id) {
+        if (id == -1 && crashDbHlper != null) {
+            crashDbHlper.openWriteLink();
+            crashDbHlper.insertFailedInfo(type, info);
+        }
     }
 
     public ExecutorService getExecutorService() {

@@ -157,7 +157,7 @@ public class OkHttpHelper {
     public void post(String url, String params, final BaseCallback callback){
         YLog.d("OkHttpHelper: " + url + "?" +params);
         // Every body is sent under this fixed media type string, whatever the content of params.
-        MediaType mediaType = MediaType.parse("application/json:charset=utf");
+        MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
         RequestBody jsonRequest = RequestBody.create(mediaType,params);
         final Request request = new Request.Builder().url(url).post(jsonRequest).build();
         request(request, callback);

@@ -12,12 +12,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.lanvelor.common.notification.lib.NotificationBack;
-import com.lanvelor.common.notification.lib.NotificationParam;
-import com.lanvelor.common.notification.lib.SsjjNotification;
+import com.lanvelor.common.image.ImageLoader;
+import com.lanvelor.common.notification.NotificationConfig;
+import com.lanvelor.common.notification.NotificationInfo;
+import com.lanvelor.common.notification.ResultListener;
 
 /**
- * Builds the framework Notification and its SsjjNotification model from a NotificationParam. Each
+ * Builds the framework Notification and its NotificationInfo model from a NotificationConfig. Each
  * method catches every Throwable and returns null (or 0 for the icon id) instead of throwing, so
  * callers must handle a null result.
  */
@@ -31,7 +32,7 @@ public class NotificationFactory {
      */
     private static int requestCounter = 0;
 
-    private static PendingIntent createActionIntent(NotificationParam param, String contentTitle, String contentText, Context mContext, String action) {
+    private static PendingIntent createActionIntent(NotificationConfig param, String contentTitle, String contentText, Context mContext, String action) {
 
         // A negative id is clamped to 0, so receivers only ever see an id that is zero or
         // positive.
@@ -41,8 +42,8 @@ public class NotificationFactory {
             id = 0;
         }
 
-        String clickEventType = param.get("clickEventType");
-        String clickEventValue = param.get("clickEventValue");
+        String clickEventType = param.getString("clickEventType");
+        String clickEventValue = param.getString("clickEventValue");
 
         try {
             Intent clickEventIntent = new Intent(action);
@@ -66,7 +67,7 @@ public class NotificationFactory {
             // A broadcast intent is used, so the action string has to match a registered receiver.
             // Any failure while building it returns null, and buildNotification then leaves that
             // intent unset.
-            return PendingIntent.getBroadcast(mContext, requestCounter++, clickEventIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            return PendingIntent.getBroadcast(mContext, requestCounter++, clickEventIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         } catch (Throwable throwable) {
             return null;
@@ -99,22 +100,22 @@ public class NotificationFactory {
         // bitmap wins, and an empty name or a miss on all four falls back to the app icon.
         if (!TextUtils.isEmpty(largeIcon)) {
             // from internet
-            largeIconBitmap = LargeIconUtil.getBitmapByUrl(largeIcon, mContext);
+            largeIconBitmap = ImageLoader.load(largeIcon, mContext);
             if (largeIconBitmap != null) {
                 return largeIconBitmap;
             }
             // from assets
-            largeIconBitmap = LargeIconUtil.getBitmapByAssets(largeIcon, mContext);
+            largeIconBitmap = ImageLoader.loadAssets(largeIcon, mContext);
             if (largeIconBitmap != null) {
                 return largeIconBitmap;
             }
             // from storage
-            largeIconBitmap = LargeIconUtil.getBitmapByStorage(largeIcon, mContext);
+            largeIconBitmap = ImageLoader.loadFiles(largeIcon, mContext);
             if (largeIconBitmap != null) {
                 return largeIconBitmap;
             }
             // from res
-            largeIconBitmap = LargeIconUtil.getBitmapByRes(largeIcon, mContext);
+            largeIconBitmap = ImageLoader.loadResource(largeIcon, mContext);
             if (largeIconBitmap != null) {
                 return largeIconBitmap;
             }
@@ -139,7 +140,7 @@ public class NotificationFactory {
         }
     }
 
-    public static Notification buildNotification(SsjjNotification notification, Context mContext) {
+    public static Notification buildNotification(NotificationInfo notification, Context mContext) {
         try {
             Notification.Builder builder = new Notification.Builder(mContext)
                     .setSmallIcon(notification.getSmallIcon())
@@ -155,7 +156,7 @@ public class NotificationFactory {
                 // Notification channels exist from API 26 on. The call is also guarded by its own
                 // catch so that a failure here does not lose the whole notification.
                 if (Build.VERSION.SDK_INT >= 26) {
-                    builder.setChannelId(notification.getNotificationTypeId());
+                    builder.setChannelId(notification.getChannelId());
                 }
             } catch (Throwable throwable) {
                 //ignore
@@ -182,7 +183,7 @@ public class NotificationFactory {
         }
     }
 
-    public static SsjjNotification buildSsjjNotification(String notificationTypeId, NotificationParam param, Context mContext, NotificationBack mBack) {
+    public static NotificationInfo buildSsjjNotification(String notificationTypeId, NotificationConfig param, Context mContext, ResultListener mBack) {
         if (param != null) {
 
             try {
@@ -191,7 +192,7 @@ public class NotificationFactory {
                 // loader as a name and falls through to the app icon, which is then thrown away.
                 Bitmap largeIcon = loadLargeIcon(param.get("largeIcon", ""), mContext);
 
-                if ("unwanted".equalsIgnoreCase(param.get("largeIcon"))) {// no large icon
+                if ("unwanted".equalsIgnoreCase(param.getString("largeIcon"))) {// no large icon
                     largeIcon = null;
                 }
 
@@ -212,17 +213,17 @@ public class NotificationFactory {
                 PendingIntent contentIntent = createActionIntent(param, contentTitle, contentText, mContext, "com.lanvelor.contentIntent");
                 PendingIntent deleteIntent = createActionIntent(param, contentTitle, contentText, mContext, "com.lanvelor.deleteIntent");
 
-                return new SsjjNotification().Builder()
+                return new NotificationInfo.Builder()
                         .setContentText(contentText)
                         .setContentTitle(contentTitle)
                         .setSmallIcon(getAppIconResId(mContext))//default
                         .setLargeIcon(largeIcon)//can be customized
-                        .setOngoing(canSwipeCancel)
-                        .setAutoCancel(canClickCancel)
-                        .setOnlyAlertOnce(isSingle)
+                        .setCanSwipeCancel(canSwipeCancel)
+                        .setCanClickCancel(canClickCancel)
+                        .setSingle(isSingle)
                         .setProgress(progress)
                         .setProgressBarStyle(progressBarStyle)
-                        .setNotificationTypeId(notificationTypeId)
+                        .setChannelId(notificationTypeId)
                         .setContentIntent(contentIntent)
                         .setDeleteIntent(deleteIntent)
                         .build();
@@ -240,25 +241,25 @@ public class NotificationFactory {
      * always taken from the old notification. The click and delete intents are always rebuilt with
      * new request codes.
      */
-    public static SsjjNotification updateSsjjNotification(SsjjNotification oldSsjjNotification, NotificationParam param, Context mContext, NotificationBack mBack) {
+    public static NotificationInfo updateSsjjNotification(NotificationInfo oldSsjjNotification, NotificationConfig param, Context mContext, ResultListener mBack) {
         if (param != null) {
             try {
 
                 // An empty or missing "largeIcon" keeps the old bitmap. "unwanted" clears it.
                 Bitmap largeIcon = TextUtils.isEmpty(param.get("largeIcon", "")) ? oldSsjjNotification.getLargeIcon() : loadLargeIcon(param.get("largeIcon", ""), mContext);
 
-                if ("unwanted".equalsIgnoreCase(param.get("largeIcon"))) {// no large icon
+                if ("unwanted".equalsIgnoreCase(param.getString("largeIcon"))) {// no large icon
                     largeIcon = null;
                 }
 
                 // Only null falls back to the old text. An explicit empty string replaces it.
-                String contentText = param.get("contentText");
+                String contentText = param.getString("contentText");
 
                 if (contentText == null) {
                     contentText = oldSsjjNotification.getContentText();
                 }
 
-                String contentTitle = param.get("contentTitle");
+                String contentTitle = param.getString("contentTitle");
 
                 if (contentTitle == null) {
                     contentTitle = oldSsjjNotification.getContentTitle();
@@ -280,17 +281,17 @@ public class NotificationFactory {
                 PendingIntent contentIntent = createActionIntent(param, contentTitle, contentText, mContext, "com.lanvelor.contentIntent");
                 PendingIntent deleteIntent = createActionIntent(param, contentTitle, contentText, mContext, "com.lanvelor.deleteIntent");
 
-                return new SsjjNotification().Builder()
+                return new NotificationInfo.Builder()
                         .setContentText(contentText)
                         .setContentTitle(contentTitle)
                         .setSmallIcon(getAppIconResId(mContext))//default
                         .setLargeIcon(largeIcon)//can be customized
-                        .setOngoing(canSwipeCancel)
-                        .setAutoCancel(canClickCancel)
-                        .setOnlyAlertOnce(isSingle)
+                        .setCanSwipeCancel(canSwipeCancel)
+                        .setCanClickCancel(canClickCancel)
+                        .setSingle(isSingle)
                         .setProgress(progress)
                         .setProgressBarStyle(progressBarStyle)
-                        .setNotificationTypeId(oldSsjjNotification.getNotificationTypeId())
+                        .setChannelId(oldSsjjNotification.getChannelId())
                         .setContentIntent(contentIntent)
                         .setDeleteIntent(deleteIntent)
                         .build();

@@ -205,7 +205,7 @@ public class ScreenshotObserver
 		SsjjFNSDK.getInstance().invoke(activity, "checkPermissions",p,new PermissionRequestCallback(this, activity, listener));
 	}
 	
-	private void savePermissionDenied(Context context, String permission, boolean denied) 
+	void savePermissionDenied(Context context, String permission, boolean denied) 
 	{
 		String key = "screenshot_permission_denied_" + permission;
 		SharePrefUtils.setBooleanParam(context, "fn_sp_screenshot", key, denied);

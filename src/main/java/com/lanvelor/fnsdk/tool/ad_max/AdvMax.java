@@ -57,6 +57,7 @@ public class AdvMax extends AbsAdv {
     public void init(final Activity activity) {
         mActivity = activity;
         mRewardAdMap = new LinkedHashMap<>();
+        mFNRid = UUID.randomUUID().toString();
 
         // Missing key is only logged; initialization still proceeds with the empty default "".
         String maxKey = getMetaData(activity, "applovin.sdk.key", "");
@@ -96,10 +97,6 @@ public class AdvMax extends AbsAdv {
                 logYDCustomEvent(EVENT_NAME_INIT_COMPLETE, mFNRid, mCurVideoId, mCurVideoAdUuid, "init complete", strBuilder.toString());
             }
         });
-
-        // mFNRid is assigned only after initialize() is called, so if the init callback ran
-        // synchronously the init-complete event would log a null rid.
-        mFNRid = UUID.randomUUID().toString();
     }
 
     @Override
@@ -273,6 +270,7 @@ public class AdvMax extends AbsAdv {
                 String msg="show failed cdoe："+maxError.getCode()+"error:"+maxError.getMessage();
                 String ext = "|creativeId:"+maxAd.getAdReviewCreativeId();
                 logYDCustomEvent(EVENT_NAME_AD_SHOW_FAIL,mFNRid,mCurVideoId,mCurVideoAdUuid,msg,ext);
+                playVideoCallbackOnMainThread(1, msg, new SsjjFNParams());
                 // After a display failure a new load starts right away for the same unit, outside
                 // any try block.
                 loadVideoAd(activity,loadRewardId);

@@ -13,6 +13,7 @@ class AdvMgr {
 	
 	private static AdvMgr sInstance;
 	private AbsAdv adv;
+	private boolean inited;
 	
 	private AdvMgr() {
 	}
@@ -37,7 +38,8 @@ class AdvMgr {
 	}
 	
 	public void init(Activity activity) {
-		if (adv != null) {
+		if (adv != null && !inited) {
+			inited = true;
 			adv.init(activity);
 		}
 	}
@@ -45,6 +47,7 @@ class AdvMgr {
 	public void release() {
 		if (adv != null) {
 			adv.release();
+			inited = false;
 			// Cleared after release so later invoke calls return false instead of reaching a
 			// released channel.
 			adv = null;
@@ -68,7 +71,13 @@ class AdvMgr {
 		
 		try {
 			// Names match ignoring case, so "FNADV_SHOWVIDEOAD" also routes to showVideoAD.
-			if ("fnadv_showSplashAD".equalsIgnoreCase(func)) {
+			if ("fnadv_initAD".equalsIgnoreCase(func)) {
+				init(activity);
+				if (listener != null) {
+					listener.onCallback(0, "init succ", new SsjjFNParams());
+				}
+				return true;
+			} else if ("fnadv_showSplashAD".equalsIgnoreCase(func)) {
 				adv.showSplashAD(activity, data, listener);
 				return true;
 			} else if ("fnadv_showFullScreenAD".equalsIgnoreCase(func)) {

@@ -1,9 +1,9 @@
 package com.lanvelor.fnsdk.tool.catappult;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -99,7 +99,7 @@ public class FNToolAdapter extends SsjjFNAdapter {
     private static boolean isAppCoinsWalletInstalled(Activity activity) {
         PackageManager packageManager = activity.getApplicationContext().getPackageManager();
         Intent appCoinsWalletIntent = new Intent(Intent.ACTION_VIEW);
-        ResolveInfo info = appCoinsWalletIntent.resolveActivity(packageManager);
+        ComponentName info = appCoinsWalletIntent.resolveActivity(packageManager);
         if (info != null) {
             try {
                 packageManager.getPackageInfo("com.appcoins.wallet",

@@ -35,7 +35,7 @@ import com.welvaren.net.WelvarenLogoutListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.business.FNSDKUtils;
-import com.welvaren.utils.common.url.BrowserUtils;
+import com.welvaren.utils.common.browser.BrowserUtils;
 import com.welvaren.utils.http.core.bean.HttpInfo;
 
 import java.lang.reflect.Constructor;
@@ -887,8 +887,8 @@ public class SdkManager {
     }
 
     public boolean selectLanguage(String szLang) {
-        // The result is unboxed directly from whatever the extension call returns.
-        return (Boolean) invokeSdkMethod(CHILD_EXTENSION_CLASS_NAME, "selectLanguage", new Class[]{String.class}, szLang);
+        Object result = invokeSdkMethod(CHILD_EXTENSION_CLASS_NAME, "selectLanguage", new Class[]{String.class}, szLang);
+        return result != null && (Boolean) result;
     }
 
     public Object postLanguage() {
@@ -1300,6 +1300,7 @@ public class SdkManager {
                 mLoginAdapter = (BaseLoginAdapter) Ut.invokeStaticMethod(CHILD_LOGIN_CLASS_NAME, "getInstance", "");
             } catch (Exception e) {
                 mLoginAdapter = BaseLoginAdapterImpl.getInstance();
+                mLoginClass = mLoginAdapter.getClass();
             }
         }
 

@@ -2,7 +2,7 @@ package com.welvaren.third.af.core;
 
 import android.content.Context;
 
-import com.welvaren.third.model.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.af.core.event.AppsFlyerEventManager;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.base.interfaces.IEvent;

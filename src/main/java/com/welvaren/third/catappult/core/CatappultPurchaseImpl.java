@@ -195,7 +195,7 @@ public class CatappultPurchaseImpl implements IPurchase {
             public void onSuccess(HttpResponse response) {
                 // Only a successful HTTP response is parsed for the order result.
                 if (response.isSuccess()) {
-                    ResponseParser.parse(response.getMessage(), new ResponseParser.ProtocolParseCallback<String>() {
+                    ResponseParser.parse(response.getMessage(), new ResponseParser.ParseCallback<String>() {
                         @Override
                         public void onSuccess(String str) {
                             Ut.logBaseI("CatappultPay", "下单成功，进行消费");

@@ -2,7 +2,7 @@ package com.welvaren.third.google.core;
 
 import android.content.Context;
 
-import com.welvaren.third.result.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.base.interfaces.IPurchase;
 

@@ -152,7 +152,7 @@ public class OneStorePurchaseImpl implements IPurchase {
         HttpInfo httpInfo = new HttpInfo.Builder().
                 method(HttpInfo.HttpMethod.POST)
                 .url(mOrderUrl)
-                .addHead(requestInfo.getHeads())
+                .addHead(requestInfo.getHeaders())
                 .param(requestInfo.getParams())
                 .param("originalData", originalData)
                 .param("purchaseToken", purchaseToken)

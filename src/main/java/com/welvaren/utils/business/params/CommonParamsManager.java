@@ -16,9 +16,9 @@ public class CommonParamsManager {
      * null and each getter must cope with that.
      */
     private static CommonParamsManager instance;
-    // SDK渠道号
+    // 当前用户uid
     private String sdkChannel = "";
-    // SDK版本号
+    // 当前用户access token
     private String sdkVersion = "";
     // AppInfo 反射相关字段
     private Class<?> appInfoClass;
@@ -172,29 +172,29 @@ public class CommonParamsManager {
 
     
     /**
-     * 设置SDK渠道号
+     * 设置当前用户uid（getSdkChannel读取）
      */
-    public void setSdkChannel(String channel) {
+    public void setUid(String uid) {
         // Null is stored as "" so both getters can always hand back a non-null string.
-        this.sdkChannel = channel != null ? channel : "";
+        this.sdkChannel = uid != null ? uid : "";
     }
     
     /**
-     * 设置SDK版本号
+     * 设置当前用户access token（getSdkVersion读取）
      */
-    public void setSdkVersion(String version) {
-        this.sdkVersion = version != null ? version : "";
+    public void setAccessToken(String accessToken) {
+        this.sdkVersion = accessToken != null ? accessToken : "";
     }
     
     /**
-     * 获取SDK渠道号
+     * 获取当前用户uid
      */
     public String getSdkChannel() {
         return sdkChannel != null ? sdkChannel : "";
     }
     
     /**
-     * 获取SDK版本号
+     * 获取当前用户access token
      */
     public String getSdkVersion() {
         return sdkVersion != null ? sdkVersion : "";

@@ -233,7 +233,7 @@ public class ReportManager {
      */
     public void dcsPushEventLog(Context context, String event, String body, PushDataInfo pushDataInfo){
         if(dcsReporter == null) return;
-        dcsReporter.sendPushEvent(context, event, body, pushDataInfo);
+        dcsReporter.recordPushEvent(context, event, body, pushDataInfo);
     }
 
 

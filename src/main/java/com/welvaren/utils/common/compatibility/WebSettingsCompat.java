@@ -20,7 +20,7 @@ public class WebSettingsCompat {
             return;
         }
         // Either a device API of 33 or more or a target SDK of 33 or more takes this branch.
-        if (Build.VERSION.SDK_INT >= 33 || com.welvaren.utils.common.app.AppInfo2.getTargetSdkVersion(context) >= 33) {
+        if (Build.VERSION.SDK_INT >= 33 || com.welvaren.utils.Ut.getTargetVersion(context) >= 33) {
             // setAppCacheEnabled已过期
             webSettings.setCacheMode(-1);
         } else {

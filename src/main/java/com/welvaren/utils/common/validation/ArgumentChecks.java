@@ -3,7 +3,7 @@ package com.welvaren.utils.common.validation;
 import android.content.Context;
 
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.common.error.exception.ValidationException;
+import com.welvaren.utils.common.exception.file.ValidationException;
 
 /**
  * <功能描述> 校验准备类

@@ -2,7 +2,7 @@ package com.welvaren.utils.http.core;
 
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.file.FileExistenceChecker;
-import com.welvaren.utils.common.web.BrowserUtils;
+import com.welvaren.utils.common.browser.BrowserUtils;
 import com.welvaren.utils.http.core.bean.DownloadFile;
 import com.welvaren.utils.http.core.bean.HttpInfo;
 import com.welvaren.utils.http.utils.HttpLog;

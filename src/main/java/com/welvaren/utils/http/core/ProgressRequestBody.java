@@ -3,13 +3,13 @@ package com.welvaren.utils.http.core;
 import android.os.Message;
 
 import com.welvaren.utils.http.HttpCallback;
-import com.welvaren.utils.http.client.MediaType2;
-import com.welvaren.utils.http.client.RequestBody2;
-import com.welvaren.utils.http.io.Buffer;
-import com.welvaren.utils.http.io.BufferedSink;
-import com.welvaren.utils.http.io.Okio;
-import com.welvaren.utils.http.io.XorState;
-import com.welvaren.utils.http.io.Sink;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.ForwardingSink;
+import okio.Sink;
 import com.welvaren.utils.http.core.message.ProgressMessage;
 import com.welvaren.utils.http.core.message.ResultHandler;
 import com.welvaren.utils.http.utils.HttpLog;
@@ -19,9 +19,9 @@ import java.io.IOException;
 /*
  * @desc 包装真正的RequestBody类，以返回自定义的进度
  */
-public class ProgressRequestBody extends RequestBody2 {
+public class ProgressRequestBody extends RequestBody {
     //实际的待包装请求体
-    private final RequestBody2 delegate;
+    private final RequestBody delegate;
     //进度回调接口
     private final HttpCallback listener;
     private String tag;
@@ -35,7 +35,7 @@ public class ProgressRequestBody extends RequestBody2 {
      * @param delegate 待包装的请求体
      * @param listener 回调接口
      */
-    public ProgressRequestBody(RequestBody2 delegate, HttpCallback listener, String tag, String logTag) {
+    public ProgressRequestBody(RequestBody delegate, HttpCallback listener, String tag, String logTag) {
         this.delegate = delegate;
         this.listener = listener;
         this.tag = tag;
@@ -43,7 +43,7 @@ public class ProgressRequestBody extends RequestBody2 {
     }
 
     @Override
-    public MediaType2 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 
@@ -68,7 +68,7 @@ public class ProgressRequestBody extends RequestBody2 {
 
     //写入，回调进度接口
     private Sink wrapSink(Sink sink) {
-        return new XorState(sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法

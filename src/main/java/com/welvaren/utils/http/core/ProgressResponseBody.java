@@ -4,13 +4,13 @@ import android.os.Message;
 import android.util.Log;
 
 import com.welvaren.utils.http.HttpCallback;
-import com.welvaren.utils.http.client.MediaType2;
-import com.welvaren.utils.http.client.ResponseBody;
-import com.welvaren.utils.http.io.Buffer;
-import com.welvaren.utils.http.io.BufferedSource;
-import com.welvaren.utils.http.io.ForwardingSource;
-import com.welvaren.utils.http.io.Okio;
-import com.welvaren.utils.http.io.Source;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 import com.welvaren.utils.http.core.bean.DownloadFile;
 import com.welvaren.utils.http.core.message.ProgressMessage;
 import com.welvaren.utils.http.core.message.ResultHandler;
@@ -40,7 +40,7 @@ public class ProgressResponseBody extends ResponseBody {
     }
 
     @Override
-    public MediaType2 contentType() {
+    public MediaType contentType() {
         return delegate.contentType();
     }
 

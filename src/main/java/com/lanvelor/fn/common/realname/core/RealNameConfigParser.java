@@ -40,11 +40,11 @@ public class RealNameConfigParser extends RealnameBase {
 					String result2 = result.getString("limit_config");
 					
 					// parseTimeSlots fills timeSlots from the limit_config string; the log below
-					// prints windowStart as age and windowMode as money.
+					// prints startHour as age and endHour as money.
 					parseTimeSlots(result2);
 					
 					for(int i = 0;i < timeSlots.size();i++) {
-						DebugLog.log("age is " + timeSlots.get(i).windowStart + " ,money is " + timeSlots.get(i).windowMode);
+						DebugLog.log("age is " + timeSlots.get(i).startHour + " ,money is " + timeSlots.get(i).endHour);
 					}
 					
 					// The server type is remapped, not copied: type 1 (blocks recharge) becomes
@@ -89,20 +89,19 @@ public class RealNameConfigParser extends RealnameBase {
 					parseBanTime(json.getString("ban_time"));
 					
 					
-					DebugLog.log("可玩时段： " + timeLimit.windowStart + "-》" + timeLimit.windowMode);
+					DebugLog.log("可玩时段： " + timeLimit.startTime + "-》" + timeLimit.endTime);
 				} 
 				
 				if(json.has("game_time")) {
-					// game_time is stored in timeLimit.windowEnd, not in a field named for it.
-					timeLimit.windowEnd = json.getLong("game_time");
+					timeLimit.playTime = json.getLong("game_time");
 				}
 				
 				if(json.has("visitor_duration")) {
 					// A value that fails to parse is ignored and keeps the previous
-					// visitorDuration instead of failing the whole parse.
+					// visitorPlayTime instead of failing the whole parse.
 					try {
 						String temp = json.getString("visitor_duration");
-						timeLimit.visitorDuration = Float.valueOf(temp);
+						timeLimit.visitorPlayTime = Float.valueOf(temp);
 					} catch (Exception e) {
 					}
 				}
@@ -188,7 +187,7 @@ public class RealNameConfigParser extends RealnameBase {
 				if(json.has("visitor_duration")) {
 					try {
 						String temp = json.getString("visitor_duration");
-						timeLimit.visitorDuration = Float.valueOf(temp);
+						timeLimit.visitorPlayTime = Float.valueOf(temp);
 					} catch (Exception e) {
 					}
 				}

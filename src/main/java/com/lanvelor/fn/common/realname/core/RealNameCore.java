@@ -34,15 +34,15 @@ public class RealNameCore {
     }
 
     /**
-     * Falls back to the built-in notices when no config exists or the server tip is missing or
-     * empty; an index past notices still throws.
+     * Falls back to the built-in defaultTips when no config exists or the server tip is missing or
+     * empty; an index past defaultTips still throws.
      */
     public String getTip(int index) {
         if (this.config != null && this.config.tipMessages != null && this.config.tipMessages.size() > index &&
                 !TextUtils.isEmpty(this.config.tipMessages.get(index))) {
             return this.config.tipMessages.get(index);
         } else {
-            return RealnameBase.notices[index];
+            return RealnameBase.defaultTips[index];
         }
     }
 

@@ -6,7 +6,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import com.lanvelor.fn.common.realname.log.DebugLog;
+import com.lanvelor.fn.common.realname.util.DebugLog;
 
 public class RealnameParser extends RealnameBase {
    @Override

@@ -47,6 +47,7 @@ public class CatappultPay {
     private final ExecutorService mExecutorService = Executors.newFixedThreadPool(3);
 
     private SsjjFNListener mPayListener;
+    private CatappultProduct mPayingProduct;
 
     public void setPayListener(SsjjFNListener payListener){
         this.mPayListener = payListener;
@@ -328,10 +329,11 @@ public class CatappultPay {
                     String serverId = product.getSeverId();
                     String rolerId = product.getRoleId();
                     // The payload is the product id, a millisecond timestamp, then callback,
-                    // token, server id and role id, each joined by "_SSJJ_"; a value that itself
-                    // contains "_SSJJ_" makes the fields ambiguous to split. Example:
-                    // "p1_1700000000000_SSJJ_cb_SSJJ_tk_SSJJ_s1_SSJJ_r1".
-                    String passThrough = productId + "_" + System.currentTimeMillis()+"_SSJJ_"+callback+"_SSJJ_"+callbackInfo+"_SSJJ_"+serverId+"_SSJJ_"+rolerId;
+                    // token, server id, role id and uid, each joined by "_SSJJ_"; a value that
+                    // itself contains "_SSJJ_" makes the fields ambiguous to split. Example:
+                    // "p1_1700000000000_SSJJ_cb_SSJJ_tk_SSJJ_s1_SSJJ_r1_SSJJ_u1".
+                    String passThrough = productId + "_" + System.currentTimeMillis()+"_SSJJ_"+callback+"_SSJJ_"+callbackInfo+"_SSJJ_"+serverId+"_SSJJ_"+rolerId+"_SSJJ_"+product.getUid();
+                    mPayingProduct = product;
 
                     // 构建商品详情参数
                     BillingFlowParams.ProductDetailsParams productDetailsParams =
@@ -376,6 +378,13 @@ public class CatappultPay {
      * @param purchaseList 待发送的订单列表
      */
     private void sendOrder(String payType, List<Purchase> purchaseList){
+        sendOrder(payType, purchaseList, null);
+    }
+
+    /**
+     * @param prePayUuid the pre-pay order uuid of the pay call these purchases answer, or null
+     */
+    private void sendOrder(String payType, List<Purchase> purchaseList, String prePayUuid){
         if (purchaseList != null) {
             StringBuilder purchaseListStr = new StringBuilder();
             for (int i = 0; i < purchaseList.size(); i++) {
@@ -403,6 +412,9 @@ public class CatappultPay {
                     productId = purchaseData.getProducts().get(0);
                 }
                 ssjjFNParams.put("productId", productId);
+                if (prePayUuid != null) {
+                    ssjjFNParams.put("prePayUuid", prePayUuid);
+                }
                 // The purchase is consumed only after the listener receiving this order reports
                 // code 0, so an order that fails to be delivered stays unconsumed and shows up
                 // again on the next check.
@@ -472,7 +484,7 @@ public class CatappultPay {
                 // 支付成功
                 EventUtils.logPayEvent(FN_CUSTOM_LOG_KEY_PAY_CATAPPULT_PAY_FINISH, "Pay successful");
                 // A successful result may carry a null list, which sendOrder ignores.
-                sendOrder("1",purchases);
+                sendOrder("1",purchases, mPayingProduct == null ? null : mPayingProduct.getPrePayUuid());
             } else if (billingResult.getResponseCode() == 1) {
                 // 用户取消支付
                 EventUtils.logPayEvent(FN_CUSTOM_LOG_KEY_PAY_CATAPPULT_PAY_FINISH, "User canceled");

@@ -61,6 +61,11 @@ public class CatappultPayEntry {
     }
 
     public void init(Activity activity) {
+        // The billing client is started by FNCatappultApplication; when another Application runs,
+        // it starts here with the plugin instead.
+        if (mCatappultPay == null && activity != null) {
+            applicationInit(activity.getApplicationContext());
+        }
         if (mCatappultPay != null && mIsIntiSuc) {
             mCatappultPay.init(activity);
         }

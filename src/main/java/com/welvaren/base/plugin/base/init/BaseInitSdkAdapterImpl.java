@@ -32,7 +32,7 @@ import com.welvaren.base.plugin.base.utils.UrlStreamDownloader;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.executor.SdkWorkExecutor;
-import com.welvaren.third.data.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.utils.Ut;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * Base adapter that runs SDK startup in three phases: application init, init, and init after login
  * finished.
  */
-public class BaseInitSdkAdapterImpl extends BaseInitAdapter {
+public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 	private static final String TAG = "BaseInitSdkAdapterImpl";
 
 	@Override
@@ -126,7 +126,7 @@ public class BaseInitSdkAdapterImpl extends BaseInitAdapter {
 	private void initInMainThread(final Context context) {
 		try {
 			AppInfo.getInstance().init(context);
-			CommonParamsManager.getInstance().initParams();
+			CommonParamsManager.getInstance().init();
 			ReportManager.getInstance().onCommonParamsReady();
 
 			// The image picker needs an Activity, so it is only given one when the context is an
@@ -137,7 +137,7 @@ public class BaseInitSdkAdapterImpl extends BaseInitAdapter {
 
 			// The notification channel is set up only when Google Play services report available.
 			if (GoogleEntry.getInstance().IsPlayServicesAvailable(context)) {
-				NotificationChannelCompat.init(context);
+				NotificationChannelCompat.createDefaultNotificationChannel(context);
 			}
 
 			PermissionHelper.requestPermissions(context, new SsjjHaiWaiListener() {
@@ -179,7 +179,7 @@ public class BaseInitSdkAdapterImpl extends BaseInitAdapter {
 		}
         
         SdkManager.getInstance().initEvent(context);
-		FcmPushManager.init(context);
+		FcmPushManager.registerPushClickMonitor(context);
 	}
 
 	/**

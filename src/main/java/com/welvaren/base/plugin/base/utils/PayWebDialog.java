@@ -41,7 +41,7 @@ import com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl;
 import com.welvaren.base.plugin.base.login.ui.ViewFrame;
 import com.welvaren.net.WelvarenDialogListener;
 import com.welvaren.net.WelvarenException;
-import com.welvaren.third.common.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.twitter.TwitterEntry;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.common.browser.BrowserUtils;

@@ -3,9 +3,9 @@ package com.welvaren.utils.business.report.apm;
 import android.content.Context;
 
 import com.welvaren.utils.Ut;
-import com.welvaren.utils.net.core.bean.HttpCallback;
-import com.welvaren.utils.net.core.bean.HttpMethod;
-import com.welvaren.utils.net.core.bean.HttpResponse;
+import com.welvaren.utils.net.http.core.HttpCallback;
+import com.welvaren.utils.net.http.core.HttpMethod;
+import com.welvaren.utils.net.http.core.HttpResponse;
 import com.welvaren.utils.business.params.CommonParamsManager;
 import com.welvaren.utils.business.report.ReportManager;
 import com.welvaren.utils.business.report.apm.bean.AppVersionInfo;

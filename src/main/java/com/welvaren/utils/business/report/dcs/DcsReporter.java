@@ -333,7 +333,7 @@ public class DcsReporter {
         requestInfo.put("locale", Ut.getLanguageAndCountry(context));
         // Build.VERSION.RELEASE is guarded against null so that the field is always a string.
         requestInfo.put("os_version", Build.VERSION.RELEASE == null ? "" : Build.VERSION.RELEASE);
-        requestInfo.put("app_version", Ut.getAppVersion(context));
+        requestInfo.put("app_version", Ut.getVersionName(context));
         if (!Ut.isStringEmpty(extendData)) {
             requestInfo.put("extend_data", extendData);
         }

@@ -1,6 +1,6 @@
 package com.welvaren.utils.http.core.bean;
 
-import com.welvaren.utils.http.client.ProgressListener;
+import com.welvaren.utils.http.listener.ProgressListener;
 
 import java.io.InputStream;
 

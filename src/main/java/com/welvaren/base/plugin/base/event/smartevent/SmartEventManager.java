@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvaren.base.plugin.base.init.config.WelvarenLocalConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.net.NetUrls;
-import com.welvaren.third.base.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.af.AppsFlyerEntry;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.utils.Ut;

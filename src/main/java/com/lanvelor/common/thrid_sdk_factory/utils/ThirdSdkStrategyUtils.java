@@ -1,0 +1,49 @@
+package com.lanvelor.common.thrid_sdk_factory.utils;
+
+import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkCallback;
+import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkCode;
+import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
+import com.lanvelor.fnsdk.core.SsjjFNListener;
+import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.lib.sdk.FNParam;
+
+/**
+ * Turns a plugin's pay answer (FNSDK codes) into the store callback's codes.
+ */
+public class ThirdSdkStrategyUtils {
+    private static final String KEY_CONSUME_LISTENER = "consume_listener";
+
+    /**
+     * 1 -> CODE_SUCCEED, -1 -> CODE_FAILED, -2 -> CODE_CANCEL, other codes unchanged. The plugin's
+     * "consume_listener" is handed on as a TransformCallback that passes its code straight back.
+     */
+    public static void fnPayCallbackToSdk(FNThirdSdkCallback callback, int code, String msg, FNParam fnParam) {
+        if (callback == null) {
+            return;
+        }
+        FNThirdSdkParams params = FNThirdSdkParams.transformFromFNParams(fnParam);
+        Object consumeListener = params.getObj(KEY_CONSUME_LISTENER);
+        if (consumeListener instanceof SsjjFNListener) {
+            final SsjjFNListener listener = (SsjjFNListener) consumeListener;
+            params.addObj(KEY_CONSUME_LISTENER, new FNThirdSdkParams.TransformCallback() {
+                @Override
+                public void onCallback(int resultCode, String resultMsg, FNThirdSdkParams resultParams) {
+                    SsjjFNParams coreParams = new SsjjFNParams();
+                    coreParams.map().putAll(FNThirdSdkParams.transformToFNParams(resultParams).map());
+                    listener.onCallback(resultCode, resultMsg, coreParams);
+                }
+            });
+        }
+        int sdkCode;
+        if (code == 1) {
+            sdkCode = FNThirdSdkCode.CODE_SUCCEED;
+        } else if (code == -1) {
+            sdkCode = FNThirdSdkCode.CODE_FAILED;
+        } else if (code == -2) {
+            sdkCode = FNThirdSdkCode.CODE_CANCEL;
+        } else {
+            sdkCode = code;
+        }
+        callback.onCallback(sdkCode, msg, params);
+    }
+}

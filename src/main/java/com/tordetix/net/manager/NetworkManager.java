@@ -1,0 +1,4 @@
+package com.tordetix.net.manager;
+
+public class NetworkManager {
+}

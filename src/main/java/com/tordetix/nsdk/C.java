@@ -1,0 +1,7 @@
+package com.tordetix.nsdk;
+
+/**
+ * Short name of {@link NSdkConfig}.
+ */
+public class C extends NSdkConfig {
+}

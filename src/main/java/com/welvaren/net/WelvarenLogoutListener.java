@@ -1,0 +1,10 @@
+package com.welvaren.net;
+
+/**
+ * Result of SdkManager.logout.
+ */
+public interface WelvarenLogoutListener {
+    void onLogoutSuccess();
+
+    void onLogoutFail(String msg);
+}

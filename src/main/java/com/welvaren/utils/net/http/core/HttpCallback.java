@@ -1,0 +1,5 @@
+package com.welvaren.utils.net.http.core;
+
+public interface HttpCallback {
+    void onResponse(HttpResponse<String> response);
+}

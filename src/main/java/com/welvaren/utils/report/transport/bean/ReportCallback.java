@@ -1,0 +1,5 @@
+package com.welvaren.utils.report.transport.bean;
+
+public interface ReportCallback {
+    void onResponse(ReportResponse response);
+}

@@ -1,0 +1,221 @@
+package com.prirotor.xsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+import com.google.gson.JsonObject;
+import com.prirotor.notch.NotchActivity;
+import com.prirotor.util.ToolKit;
+import com.tordetix.nsdk.NSdk;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/** The issue-3 jobs as the game and the user run them, from the launcher activity on. */
+@RunWith(RobolectricTestRunner.class)
+public class SdkAdapterJobsTest {
+    static final String INIT = "{\"appId\":\"10001\",\"appKey\":\"demoappkey10001\"}";
+    final StartCommand host = new StartCommand();
+
+    @Before
+    public void setUp() throws Exception {
+        // NSdk and its parts live as long as the process: each test starts as a new process would.
+        for (String name : new String[]{"NSdk", "SdkConfig", "PluginManager", "ActivityDelegate",
+                "tool.CommonEventDispatcher", "tool.UserInfoHolder"}) {
+            Class<?> c = Class.forName("com.tordetix.nsdk." + name);
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        SdkAdapter.InitStatus = 0;
+        SdkAdapter.IsNeedCallInit = false;
+        UnityPlayer.messages.clear();
+        host.freePorts = true;
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        host.stop();
+    }
+
+    /** The game's events of one type: {Status, Private1, Message, extras...}. */
+    static List<JSONObject> events(int sdkType, int eventType) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (UnityPlayer.messages) {
+            for (String[] m : UnityPlayer.messages) {
+                JSONObject msg = new JSONObject(m[2]);
+                JSONObject base = new JSONObject(msg.getString("BaseData"));
+                if (msg.getInt("SdkType") == sdkType && base.getInt("EventType") == eventType) {
+                    JSONObject event = new JSONObject(msg.optString("ExtraData", "{}"));
+                    for (String key : new String[]{"Status", "Private1", "Message"}) {
+                        event.put(key, base.opt(key));
+                    }
+                    found.add(event);
+                }
+            }
+        }
+        return found;
+    }
+
+    static JSONObject only(int eventType) throws Exception {
+        List<JSONObject> found = events(1000, eventType);
+        assertEquals("events " + eventType, 1, found.size());
+        return found.get(0);
+    }
+
+    void startAgreed() throws Exception {
+        host.start();
+        host.tap("同意");
+        SdkAdapter.init(INIT);
+        host.settle();
+        assertEquals(1, only(1001).getInt("Status"));
+    }
+
+    @Test
+    public void startAnswersInitAfterThePrivacyScreen() throws Exception {
+        host.start();
+        assertEquals(1, only(4001).getInt("Status"));
+        SdkAdapter.init(INIT);
+        host.settle();
+        assertTrue("deferred while the privacy screen waits", events(1000, 1001).isEmpty());
+
+        host.tap("同意");
+        JSONObject init = only(1001);
+        assertEquals(1, init.getInt("Status"));
+        assertEquals(10, init.getInt("Private1"));
+        assertEquals("ssjj_overseas@0@10001", init.getString("channel"));
+        assertEquals("3.1.8.40.6", init.getString("sdkVersion"));
+    }
+
+    @Test
+    public void activityResultsAndNewIntentsReachTheGame() throws Exception {
+        startAgreed();
+        Activity activity = host.top().activity();
+        ToolKit.SelectPhoto("{\"id\":5}");
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
+        JSONObject photo = events(11, 1).get(0);
+        assertEquals("5", photo.getString("id"));
+        assertEquals(1, photo.getInt("Status"));
+
+        host.top().controller.newIntent(new Intent().putExtra("from", "push"));
+        assertEquals("push", new JSONObject(SdkAdapter.getIntentData()).getString("from"));
+    }
+
+    @Test
+    public void notchAndCutoutAnswerTheirTopSize() throws Exception {
+        host.cutoutPx = 80;
+        startAgreed();
+        assertEquals(80, new JSONObject(NotchActivity.requestNotchInfo()).getInt("inset"));
+        SdkAdapter.hasCutout();
+        host.settle();
+        assertEquals("1", only(2001).getString("_hasCutout"));
+        assertEquals("80", only(2002).getString("_top"));
+    }
+
+    @Test
+    public void permissionsAreAskedAndAnswered() throws Exception {
+        startAgreed();
+        String phone = Manifest.permission.READ_PHONE_STATE;
+        assertEquals(PackageManager.PERMISSION_DENIED, SdkAdapter.hasPermission(phone));
+        SdkAdapter.requestPermission("{\"Code\":7,\"Permission\":\"" + phone + "\"}");
+        host.settle();
+        host.tap("Allow");
+        JSONObject result = only(5000);
+        assertEquals("7", result.getString("Code"));
+        assertEquals("0", result.getString("Result"));
+        assertEquals(PackageManager.PERMISSION_GRANTED, SdkAdapter.hasPermission(phone));
+
+        SdkAdapter.checkPermissions("{\"permissions\":\"android.permission.CAMERA\",\"explainPositiveBtnText\":\"Go on\"}");
+        host.settle();
+        host.tap("Go on");
+        host.tap("Allow");
+        assertEquals(1, only(1102).getInt("Status"));
+    }
+
+    @Test
+    public void tlogEventIsReported() throws Exception {
+        startAgreed();
+        SdkAdapter.onTLogEvent("{\"eventName\":\"level_up\"}");
+        host.settle();
+        assertEquals(1, only(4002).getInt("Status"));
+    }
+
+    @Test
+    public void gettersAnswerTheGame() throws Exception {
+        startAgreed();
+        assertEquals("ssjj_overseas@0@10001", SdkAdapter.getChannel());
+        assertEquals("3.1.8.40.6", SdkAdapter.getSdkVersion());
+        assertEquals(5, SdkAdapter.getExt().split("\\|").length);
+        assertEquals("en", new JSONObject(SdkAdapter.getLanguage("")).getString("language"));
+        assertEquals(Build.VERSION.SDK_INT, SdkAdapter.getOsVersion(""));
+        String imei = SdkAdapter.getIMEI();
+        assertTrue(imei.startsWith("autoimei"));
+        assertEquals(imei, SdkAdapter.getIMEI());
+        SdkAdapter.getLanguageCode("");
+        assertEquals("en", only(3022).getString("langcode"));
+    }
+
+    @Test
+    public void exitConfirmedClosesTheGame() throws Exception {
+        startAgreed();
+        SdkAdapter.exit();
+        host.settle();
+        host.tap("Exit");
+        JSONObject exit = only(1005);
+        assertEquals(1, exit.getInt("Status"));
+        assertEquals(50, exit.getInt("Private1"));
+        assertTrue(host.stack.isEmpty());
+    }
+
+    @Test
+    public void submitGameInfoReachesTheServer() throws Exception {
+        startAgreed();
+        SdkAdapter.submitGameInfo("{\"roleId\":\"r1\",\"uid\":\"x_u1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\","
+                + "\"zoneId\":\"1\",\"zoneName\":\"S1\",\"dataType\":\"1\"}");
+        host.settle();
+        JsonObject role = host.nsdk.roles.get("u1/r1");
+        assertNotNull(host.nsdk.roles.toString(), role);
+        assertEquals("Hero", role.get("roleName").getAsString());
+    }
+
+    @Test
+    public void commonActionAnswersEvenWithoutMsg() throws Exception {
+        startAgreed();
+        SdkAdapter.commonAction("{\"_common_event_\":\"GET_OVERSEAS_IP\",\"_not_has_cb\":\"false\",\"zSid\":\"3\"}");
+        host.settle();
+        JSONObject ip = only(1101);
+        assertEquals(1, ip.getInt("Status"));
+        assertEquals("3", ip.getString("zSid"));
+        assertEquals("GET_OVERSEAS_IP", ip.getString("_common_event_"));
+
+        // the channel's reply when getCfgData is not supported: an empty map
+        UnityPlayer.messages.clear();
+        NSdk.getInstance().onCommonEventCallback(1, new HashMap<String, Object>());
+        assertEquals(0, only(1101).getInt("Status"));
+    }
+}

@@ -1,0 +1,556 @@
+package com.prirotor.xsdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Insets;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.DisplayCutout;
+import android.view.InsetsState;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lanvelor.fnsdk.core.tLog.TLogDataImpl;
+import com.lanvelor.fnsdk.tool.crashcatch2.FNToolConfig;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The start command (README): Robolectric plays Android. It creates the manifest's Application, starts
+ * the stand-in servers the settings point at, launches the launcher activity and then reads the game's
+ * and the user's part from standard input. Host only: all it does is call the program and show it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartCommand {
+    private static final long STEP = 20;
+    /** The crash SDK takes its server from the game's initCrash JSON; the host offers this one. */
+    static final int CRASH_PORT = 18462;
+    static final String CRASH_GAME_KEY = "crash-demo-key";
+
+    public static void main(String[] args) {
+        System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        Result result = new JUnitCore().run(StartCommand.class);
+        for (Failure f : result.getFailures()) {
+            System.out.println(f.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** An activity the host runs, with the intent and request code it was started with. */
+    static class Running {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Running(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    final List<Running> stack = new ArrayList<>();
+    final List<Runnable> servers = new ArrayList<>();
+    stubserver.NSdkServer nsdk;
+    stubserver.CrashReportServer crash;
+    /** Tests: the servers take free ports, which go into the settings in place of the manifest's. */
+    boolean freePorts;
+    /** The device's notch height in pixels (-Dstart.cutout=px), 0 for none. */
+    int cutoutPx = Integer.getInteger("start.cutout", 0);
+    ShadowActivity.PermissionsRequest seenRequest;
+    ShadowActivity.PermissionsRequest pendingRequest;
+    int toasts;
+
+    @Test
+    public void run() throws Exception {
+        if (Boolean.getBoolean("start.log")) {
+            ShadowLog.stream = System.out;
+        }
+        start();
+        BlockingQueue<String> lines = new LinkedBlockingQueue<>();
+        Thread reader = new Thread(() -> {
+            try (BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"))) {
+                for (String line; (line = in.readLine()) != null; ) {
+                    lines.put(line);
+                }
+            } catch (Exception ignored) {
+            }
+            lines.add("quit");
+        });
+        reader.setDaemon(true);
+        reader.start();
+        System.out.println("ready");
+        while (true) {
+            String line = lines.poll(STEP, TimeUnit.MILLISECONDS);
+            if (line == null) {
+                step();
+                continue;
+            }
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) {
+                continue;
+            }
+            System.out.println("> " + line);
+            if (line.equals("quit")) {
+                break;
+            }
+            try {
+                command(line);
+            } catch (Throwable t) {
+                Throwable cause = t.getCause() != null ? t.getCause() : t;
+                System.out.println("error: " + cause);
+            }
+        }
+        stop();
+    }
+
+    /** Starts the stand-in servers at the addresses in the settings, then the launcher activity. */
+    void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        // the settings the program reads (a test moves its servers to free ports and writes those here)
+        Bundle meta = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        nsdk = new stubserver.NSdkServer(freePorts ? 0 : port(meta.get("initUrl")),
+                String.valueOf(meta.get("appId")), String.valueOf(meta.get("appKey")));
+        servers.add(nsdk::stop);
+        String nsdkUrl = nsdk.start();
+        stubserver.TLogServer tlog = new stubserver.TLogServer(freePorts ? 0 : port(meta.get(TLogDataImpl.META_TLOG_URL)), "TLOG_SIGN_KEY");
+        servers.add(tlog::stop);
+        if (!freePorts) {
+            servers.add(new stubserver.FNCrashServer(port(FNToolConfig.uploadUrl))::stop);
+        }
+        crash = new stubserver.CrashReportServer(freePorts ? 0 : CRASH_PORT, CRASH_GAME_KEY);
+        servers.add(crash::stop);
+        if (freePorts) {
+            meta.putString("initUrl", nsdkUrl);
+            meta.putString(TLogDataImpl.META_TLOG_URL, tlog.url());
+        }
+        System.out.println("(crash report server at " + crash.url() + ", gameKey " + CRASH_GAME_KEY
+                + ": give them to CrashSdk.initCrash as url and gameKey)");
+        launch(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+    }
+
+    static int port(Object url) {
+        return Uri.parse(String.valueOf(url)).getPort();
+    }
+
+    void stop() {
+        try {
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                stack.get(i).controller.pause().stop().destroy();
+            }
+        } finally {
+            stack.clear();
+            for (Runnable server : servers) {
+                server.run();
+            }
+            servers.clear();
+        }
+    }
+
+    void command(String line) throws Exception {
+        String[] parts = line.split(" ", 2);
+        String arg = parts.length > 1 ? parts[1] : null;
+        switch (parts[0]) {
+            case "screen":
+                screen();
+                break;
+            case "tap":
+                tap(arg);
+                break;
+            case "input":
+                input(arg);
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                pump(Long.parseLong(arg.trim()));
+                break;
+            default:
+                System.out.println("= " + call(parts[0], arg));
+        }
+    }
+
+    /** Calls a public static method: SdkAdapter's, or the one of the class named in full. */
+    Object call(String name, String arg) throws Exception {
+        int dot = name.lastIndexOf('.');
+        String cls = dot < 0 ? "SdkAdapter" : name.substring(0, dot);
+        if (cls.indexOf('.') < 0) {
+            cls = "com.prirotor.xsdk." + cls;
+        }
+        String methodName = name.substring(dot + 1);
+        Method method = null;
+        for (Method m : Class.forName(cls).getMethods()) {
+            boolean fits = m.getName().equals(methodName) && Modifier.isStatic(m.getModifiers())
+                    && (m.getParameterCount() == 0
+                    || m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class);
+            if (fits && (method == null || (m.getParameterCount() == 1) == (arg != null))) {
+                method = m;
+            }
+        }
+        if (method == null) {
+            throw new NoSuchMethodException(cls + "." + methodName + "(String)");
+        }
+        Object result = method.getParameterCount() == 0 ? method.invoke(null) : method.invoke(null, arg);
+        settle();
+        return method.getReturnType() == void.class ? "(void)" : result;
+    }
+
+    // ---- the device: main looper, background work, activities, system dialogs
+
+    /** One tick: lets real time pass for background work, runs what the main looper has due. */
+    boolean step() throws InterruptedException {
+        Thread.sleep(STEP);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        Duration next = main.getNextScheduledTaskTime();
+        boolean busy = !main.isIdle()
+                || !next.isZero() && next.toMillis() <= SystemClock.uptimeMillis() + STEP;
+        main.idleFor(Duration.ofMillis(STEP));
+        return follow() | busy;
+    }
+
+    void pump(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            step();
+        }
+    }
+
+    /** Runs until nothing has happened for half a second (at most 15 seconds). */
+    void settle() throws InterruptedException {
+        long now = System.currentTimeMillis();
+        long quietSince = now;
+        long end = now + 15000;
+        while (now < end && now - quietSince < 500) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            }
+            now = System.currentTimeMillis();
+        }
+    }
+
+    /** What Android does between ticks: starts and finishes activities, shows permission requests, toasts. */
+    boolean follow() {
+        boolean busy = false;
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started;
+        while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
+            int requestCode = -1;
+            if (forResult != null && forResult.intent.filterEquals(started)) {
+                requestCode = shadowOf(app).getNextStartedActivityForResult().requestCode;
+            }
+            launch(started, requestCode);
+            busy = true;
+        }
+        Running top = top();
+        if (top != null && top.activity().isFinishing()) {
+            finish(top);
+            busy = true;
+        }
+        top = top();
+        if (top != null) {
+            ShadowActivity.PermissionsRequest request = shadowOf(top.activity()).getLastRequestedPermission();
+            if (request != null && request != seenRequest) {
+                seenRequest = request;
+                pendingRequest = request;
+                System.out.println("(system asks: allow " + Arrays.toString(request.requestedPermissions) + "? [Allow] [Deny])");
+                busy = true;
+            }
+        }
+        if (ShadowToast.shownToastCount() != toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+        }
+        return busy;
+    }
+
+    @SuppressWarnings("unchecked")
+    void launch(Intent intent, int requestCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        ComponentName component = intent.resolveActivity(app.getPackageManager());
+        Class<? extends Activity> cls;
+        try {
+            app.getPackageManager().getActivityInfo(component, 0);
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (Exception e) {
+            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                System.out.println("(no app here for " + intent + ")");
+            }
+            return;
+        }
+        Running below = top();
+        if (below != null) {
+            below.controller.pause();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        stack.add(new Running(controller, intent, requestCode));
+        controller.create().start().postCreate(null).resume();
+        if (cutoutPx > 0) {
+            // the window is added first, so that its insets carry the notch when it attaches (and
+            // again after the first layout, which resets them)
+            Activity activity = controller.get();
+            ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+            shadowOf(Looper.getMainLooper()).runPaused(() -> ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible"));
+            cutout(activity);
+        }
+        controller.visible().topActivityResumed(true).windowFocusChanged(true);
+        if (cutoutPx > 0) {
+            cutout(controller.get());
+        }
+        if (below != null) {
+            below.controller.windowFocusChanged(false).stop();
+        }
+        System.out.println("(activity " + cls.getName() + " shows)");
+    }
+
+    void finish(Running done) {
+        stack.remove(done);
+        done.controller.pause();
+        Running below = top();
+        if (below != null) {
+            below.controller.restart();
+            if (done.requestCode >= 0) {
+                ShadowActivity result = shadowOf(done.activity());
+                shadowOf(below.activity()).callOnActivityResult(done.requestCode, result.getResultCode(), result.getResultIntent());
+            }
+            below.controller.resume().topActivityResumed(true).windowFocusChanged(true);
+        }
+        done.controller.stop().destroy();
+        System.out.println("(activity " + done.activity().getClass().getName() + " closed)");
+    }
+
+    /** The window manager reports the device's notch in the window's insets. */
+    void cutout(Activity activity) {
+        ViewRootImpl root = (ViewRootImpl) activity.getWindow().getDecorView().getParent();
+        InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
+        int width = activity.getResources().getDisplayMetrics().widthPixels;
+        state.setDisplayCutout(new DisplayCutout(Insets.of(0, cutoutPx, 0, 0), null,
+                new Rect(width / 3, 0, width - width / 3, cutoutPx), null, null));
+        root.getInsetsController().onStateChanged(state);
+    }
+
+    Running top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** The windows a person sees, topmost first: dialogs, then the top activity. */
+    List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            roots.add(top().activity().getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    // ---- the user: screen, tap, input, back
+
+    void screen() {
+        System.out.println("activity " + (top() == null ? "(none)" : top().activity().getClass().getName()));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                System.out.println("dialog " + dialog.getClass().getName());
+                show(dialog.getWindow().getDecorView());
+            }
+        }
+        if (top() != null) {
+            System.out.println("window of " + top().activity().getClass().getSimpleName());
+            show(top().activity().getWindow().getDecorView());
+        }
+        if (pendingRequest != null) {
+            System.out.println("system dialog: allow " + Arrays.toString(pendingRequest.requestedPermissions) + "? [Allow] [Deny]");
+        }
+    }
+
+    void show(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText field = (EditText) view;
+            System.out.println("  field hint=\"" + field.getHint() + "\" text=\"" + field.getText() + "\"");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            CharSequence text = ((TextView) view).getText();
+            boolean button = view instanceof Button || view.hasOnClickListeners();
+            System.out.println("  " + (button ? "[" + text + "]" : "\"" + text.toString().replace('\n', ' ') + "\""));
+            if (text instanceof Spanned) {
+                Spanned s = (Spanned) text;
+                List<String> links = new ArrayList<>();
+                for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                    String linkText = "[" + s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)) + "]";
+                    if (!links.contains(linkText)) {
+                        links.add(linkText);
+                    }
+                }
+                if (!links.isEmpty()) {
+                    System.out.println("    links " + String.join(" ", links));
+                }
+            }
+        } else if (view instanceof WebView) {
+            System.out.println("  web page " + ((WebView) view).getUrl());
+        } else if (view instanceof ImageView && view.hasOnClickListeners()) {
+            System.out.println("  [image " + (view.getContentDescription() == null ? "" : view.getContentDescription()) + "]");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                show(group.getChildAt(i));
+            }
+        }
+    }
+
+    void tap(String text) throws InterruptedException {
+        if (pendingRequest != null && ("Allow".equals(text) || "Deny".equals(text))) {
+            answerPermission("Allow".equals(text));
+        } else if (!tapIn(text)) {
+            System.out.println("nothing shows \"" + text + "\"");
+            return;
+        }
+        settle();
+    }
+
+    boolean tapIn(String text) {
+        for (View root : windows()) {
+            for (View view : visible(root, new ArrayList<>())) {
+                if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+                    for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                        if (v.isClickable()) {
+                            return v.performClick();
+                        }
+                    }
+                }
+                if (view instanceof TextView && ((TextView) view).getText() instanceof Spanned) {
+                    Spanned s = (Spanned) ((TextView) view).getText();
+                    for (ClickableSpan link : s.getSpans(0, s.length(), ClickableSpan.class)) {
+                        if (text.equals(s.subSequence(s.getSpanStart(link), s.getSpanEnd(link)).toString().trim())) {
+                            link.onClick(view);
+                            return true;
+                        }
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Types into the field with that hint, or into field #n of the topmost window. */
+    void input(String arg) throws InterruptedException {
+        List<EditText> fields = new ArrayList<>();
+        for (View root : windows()) {
+            for (View view : visible(root, new ArrayList<>())) {
+                if (view instanceof EditText) {
+                    fields.add((EditText) view);
+                }
+            }
+        }
+        for (int i = 0; i < fields.size(); i++) {
+            EditText field = fields.get(i);
+            String hint = field.getHint() == null ? "" : field.getHint().toString();
+            for (String name : new String[]{hint, "#" + (i + 1)}) {
+                if (!name.isEmpty() && arg.startsWith(name + " ")) {
+                    field.requestFocus();
+                    field.setText(arg.substring(name.length() + 1));
+                    settle();
+                    return;
+                }
+            }
+        }
+        System.out.println("no field for \"" + arg + "\"");
+    }
+
+    void back() throws InterruptedException {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                dialogs.get(i).onBackPressed();
+                settle();
+                return;
+            }
+        }
+        if (pendingRequest != null) {
+            answerPermission(false);
+        } else if (top() != null) {
+            top().activity().onBackPressed();
+        }
+        settle();
+    }
+
+    /** The system's permission dialog: grants or denies, then hands the result to the activity. */
+    void answerPermission(boolean allow) {
+        ShadowActivity.PermissionsRequest request = pendingRequest;
+        pendingRequest = null;
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        }
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        top().activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    static List<View> visible(View view, List<View> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            out.add(view);
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    visible(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+}

@@ -1,0 +1,68 @@
+package com.welvaren.third.google.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class GooglePGSImplTest {
+
+    @Test
+    public void achievementsAndLeaderboardOpenTheirScreens() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GooglePGSImpl pgs = new GooglePGSImpl();
+        assertTrue(pgs.init(activity, null, null));
+
+        pgs.unlockIncrementAchievements(activity, "ach_1", 3);
+        pgs.showAchievements(activity);
+        ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9003, achievements.requestCode);
+        assertEquals(3, achievements.intent.getBundleExtra("achievements").getInt("ach_1"));
+
+        pgs.showLeaderBoard(activity, "board_1");
+        ShadowActivity.IntentForResult board = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9004, board.requestCode);
+        assertEquals("board_1", board.intent.getStringExtra("leaderboardId"));
+    }
+
+    @Test
+    public void silentSignInAnswersAnAuthCodeForTheOAuthClientAndASession() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        GooglePGSImpl pgs = new GooglePGSImpl();
+        final String[] answer = new String[3];
+        GooglePGSImpl.PGSLoginCallback callback = new GooglePGSImpl.PGSLoginCallback() {
+            @Override
+            public void onSuccess(String authCode, String sessionId) {
+                answer[0] = authCode;
+                answer[1] = sessionId;
+            }
+
+            @Override
+            public void onFailure(String message) {
+                answer[2] = message;
+            }
+        };
+        pgs.signInSilently(callback);
+        assertEquals("GamesSignInClient not initialized", answer[2]);
+
+        answer[2] = null;
+        assertTrue(pgs.init(activity, null, null));
+        pgs.signInSilently(callback);
+        assertNull(answer[2]);
+        assertFalse(answer[0].isEmpty());
+        assertFalse(answer[1].isEmpty());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertNull(answer[2]);
+    }
+}
