@@ -9,6 +9,9 @@
  * with the client key (md5 of client_id, device_id, time and the key); a bad sign is refused. Names
  * and passwords come encoded (3 characters, then Base64 of the value and 3 characters). Accounts,
  * tokens and codes live in memory; replies use the envelope {"status":1|0,"code","msg","data"}.
+ * The extension paths (images, translation, real name, HF games, customer service) are in
+ * WelvarenExtensionPaths.
+ * The pay paths are in WelvarenPayPaths.
  */
 package stubserver;
 
@@ -73,6 +76,10 @@ public class WelvarenServer {
     public volatile boolean captchaRequired = false;
     /** Paths asked, in order. */
     public final java.util.List<String> requests = java.util.Collections.synchronizedList(new java.util.ArrayList<String>());
+    /** The extension paths (images, translation, real name, HF games, customer service). */
+    public final WelvarenExtensionPaths extension = new WelvarenExtensionPaths(this);
+    /** The pay paths (pay config, orders, channels, card and coin pay, order check). */
+    public final WelvarenPayPaths pay = new WelvarenPayPaths(this);
 
     public WelvarenServer(int port, String clientId, String clientKey) {
         this.port = port;
@@ -108,6 +115,19 @@ public class WelvarenServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    String clientId() {
+        return clientId;
+    }
+
+    String clientKey() {
+        return clientKey;
+    }
+
+    Account accountByToken(String token) {
+        String username = tokens.get(token);
+        return username == null ? null : accounts.get(username);
+    }
+
     public void stop() {
         if (server != null) {
             server.stop(0);
@@ -118,6 +138,12 @@ public class WelvarenServer {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
         try {
+            if (extension.handleUnsigned(ex, path)) {
+                return;
+            }
+            if (pay.handleUnsigned(ex, path)) {
+                return;
+            }
             Map<String, String> req = params(ex);
             if ("/captcha/show/index".equals(path)) {
                 captchaPage(ex);
@@ -144,6 +170,12 @@ public class WelvarenServer {
                 case "/pay/util/rbi_ecc": ok(ex, new JsonArray()); return;
                 case "/user/util/graphics_show": ok(ex, captchaRequired ? "yes" : "no"); return;
                 default:
+                    if (extension.handle(ex, path, req)) {
+                        return;
+                    }
+                    if (pay.handle(ex, path, req)) {
+                        return;
+                    }
                     reply(ex, 404, "application/json", "{\"status\":0,\"code\":\"404\",\"msg\":\"no such path\"}");
             }
         } catch (RuntimeException e) {
@@ -412,7 +444,7 @@ public class WelvarenServer {
         ok(ex, data);
     }
 
-    private String newCode() {
+    String newCode() {
         return String.format("%06d", random.nextInt(1000000));
     }
 
@@ -441,7 +473,7 @@ public class WelvarenServer {
 
     // ---- helpers ----
 
-    private void ok(HttpExchange ex, Object data) throws IOException {
+    void ok(HttpExchange ex, Object data) throws IOException {
         JsonObject r = new JsonObject();
         r.addProperty("status", 1);
         r.addProperty("code", "0");
@@ -456,7 +488,7 @@ public class WelvarenServer {
         reply(ex, 200, "application/json", r.toString());
     }
 
-    private void fail(HttpExchange ex, String code, String msg, JsonObject extra) throws IOException {
+    void fail(HttpExchange ex, String code, String msg, JsonObject extra) throws IOException {
         JsonObject r = extra == null ? new JsonObject() : extra;
         r.addProperty("status", 0);
         r.addProperty("code", code);
@@ -470,8 +502,29 @@ public class WelvarenServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
             parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+        } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
+            parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
         }
         return params;
+    }
+
+    /** Each part by its name; a file part's bytes as an ISO-8859-1 string (byte for byte). */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> into) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) {
+                continue;
+            }
+            String value = part.substring(head + 4);
+            if (value.endsWith("\r\n")) {
+                value = value.substring(0, value.length() - 2);
+            }
+            boolean isFile = part.substring(0, head).contains("filename=");
+            into.put(name.group(1), isFile ? value
+                    : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+        }
     }
 
     private static void parseQuery(String query, Map<String, String> into) throws IOException {
@@ -508,7 +561,7 @@ public class WelvarenServer {
         return out.toByteArray();
     }
 
-    private static void reply(HttpExchange ex, int status, String type, String body) throws IOException {
+    static void reply(HttpExchange ex, int status, String type, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);

@@ -1,23 +1,14 @@
 /*
  * Stand-in for xCrash's xcrash.XCrash (native crash and ANR capture; the native library can't
- * load on the JVM). init keeps the parameters and the tombstone directory; no native crash or
- * ANR can be caught here, and the default Java handler is left to the caller.
+ * load on the JVM). No native crash or ANR can be caught here, and the default Java handler is
+ * left to the caller.
  */
 package xcrash;
 
 import android.content.Context;
 
-import java.io.File;
-
 public class XCrash {
-    public static InitParameters params;
-    public static String logDir;
-
     public static int init(Context ctx, InitParameters params) {
-        XCrash.params = params;
-        File dir = new File(ctx.getFilesDir(), "tombstones");
-        dir.mkdirs();
-        logDir = dir.getAbsolutePath();
         return 0;
     }
 

@@ -95,6 +95,10 @@ public class AppsFlyerLib {
         consent = consentData;
     }
 
+    public String getUninstallToken() {
+        return uninstallToken;
+    }
+
     public List<LoggedEvent> getLoggedEvents() {
         synchronized (events) {
             return new ArrayList<>(events);

@@ -1,14 +1,11 @@
 /*
  * Stand-in for the Breakpad sample's com.sample.breakpad.BreakpadInit (native crash dumps; the
- * native library can't load on the JVM). It only remembers the dump directory it was given;
- * no native crash can happen here, so no dump is ever written.
+ * native library can't load on the JVM). No native crash can happen here, so no dump is ever
+ * written.
  */
 package com.sample.breakpad;
 
 public class BreakpadInit {
-    public static String dumpDir;
-
     public static void initBreakpad(String dir) {
-        dumpDir = dir;
     }
 }

@@ -123,6 +123,7 @@ public class CrashSdkTest {
         int before = server.reports("/error/log").size();
         String error = "{\"name\":\"Dup\",\"message\":\"same\",\"stackTrace\":\"at X.y\"}";
         CrashSdk.errorUpload(error);
+        waitFor(() -> server.reports("/error/log").size() > before);
         CrashSdk.errorUpload(error);
         CrashSdk.errorUpload("{\"name\":\"Dup\",\"message\":\"other\",\"stackTrace\":\"at X.y\"}");
         waitFor(() -> server.reports("/error/log").size() >= before + 2);

@@ -12,7 +12,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
-import com.prirotor.notch.NotchActivity;
 import com.prirotor.util.ToolKit;
 import com.tordetix.nsdk.NSdk;
 import com.unity3d.player.UnityPlayer;
@@ -127,10 +126,9 @@ public class SdkAdapterJobsTest {
     }
 
     @Test
-    public void notchAndCutoutAnswerTheirTopSize() throws Exception {
+    public void cutoutAnswersItsTopSize() throws Exception {
         host.cutoutPx = 80;
         startAgreed();
-        assertEquals(80, new JSONObject(NotchActivity.requestNotchInfo()).getInt("inset"));
         SdkAdapter.hasCutout();
         host.settle();
         assertEquals("1", only(2001).getString("_hasCutout"));

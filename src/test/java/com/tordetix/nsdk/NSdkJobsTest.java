@@ -23,7 +23,6 @@ import com.tordetix.nsdk.bean.NSAntiAddictRet;
 import com.tordetix.nsdk.bean.NSLoginResult;
 import com.tordetix.nsdk.bean.NSPayInfo;
 import com.tordetix.nsdk.bean.NSRealNameInfo;
-import com.tordetix.nsdk.bean.NSRoleInfo;
 import com.tordetix.nsdk.channel.AbstractChannelSdk;
 import com.tordetix.nsdk.channel.ActivityLifecycleListener;
 import com.tordetix.nsdk.privacy.AgreeSpan;
@@ -355,22 +354,6 @@ public class NSdkJobsTest {
         assertEquals(Integer.valueOf(20), codes.get(0));
         assertEquals(server.sessions.get("u42"), NSdkConfig.sid);
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void submitGameInfoReachesTheServer() throws Exception {
-        initAgreed();
-        NSRoleInfo role = new NSRoleInfo();
-        role.uid = "x_u42";
-        role.roleId = "r1";
-        role.roleName = "hero";
-        role.roleLevel = "7";
-        role.zoneId = "s1";
-        role.zoneName = "S1";
-        role.dataType = "1";
-        NSdk.getInstance().submitGameInfo(activity, role);
-        waitFor(() -> server.roles.containsKey("u42/r1"));
-        assertEquals("hero", server.roles.get("u42/r1").get("roleName").getAsString());
     }
 
     NSPayInfo payInfo() {

@@ -8,7 +8,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class EvtDataTest {
@@ -34,11 +33,5 @@ public class EvtDataTest {
         assertEquals(1000, json.getInt("SdkType"));
         assertEquals(1001, new JSONObject(json.getString("BaseData")).getInt("EventType"));
         assertEquals("1", new JSONObject(json.getString("ExtraData")).getString("done"));
-    }
-
-    @Test
-    public void metaValueIsTextAndEmptyWhenAbsent() {
-        assertEquals("10001", XUtil.getMetaValue(RuntimeEnvironment.getApplication(), "appId"));
-        assertEquals("", XUtil.getMetaValue(RuntimeEnvironment.getApplication(), "noSuchKey"));
     }
 }

@@ -14,8 +14,4 @@ public class SdkContext {
             appContext = activity.getApplicationContext();
         }
     }
-
-    public static Context getContext() {
-        return appContext;
-    }
 }

@@ -565,7 +565,7 @@ public class CrashDispatcher {
      * @param mContext
      * @param requestBody
      */
-    public synchronized void errorUpload(Context mContext, String requestBody, int id, CrashSdkListener listener) {
+    public void errorUpload(Context mContext, String requestBody, int id, CrashSdkListener listener) {
         YLog.d("errorUpload: " + requestBody);
         
         // 检查是否需要进行错误日志周期性上报逻辑处理

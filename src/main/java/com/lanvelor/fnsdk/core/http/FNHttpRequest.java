@@ -24,10 +24,6 @@ public class FNHttpRequest {
         return this;
     }
 
-    public Map<String, String> getParams() {
-        return params;
-    }
-
     public FNHttpRequest setBeforeRequestListener(FNHttpBeforeRequestListener listener) {
         this.beforeRequestListener = listener;
         return this;

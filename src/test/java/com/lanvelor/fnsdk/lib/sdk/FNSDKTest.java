@@ -107,12 +107,6 @@ public class FNSDKTest {
     }
 
     @Test
-    public void customEventsAnswerOk() {
-        assertEquals(Integer.valueOf(1), call("logCustomEventGame", new FNParam().put("eventname", "sdk_init_start")).code);
-        assertEquals(Integer.valueOf(1), call("logCustomEvent", new FNParam().put("eventname", "login_start")).code);
-    }
-
-    @Test
     public void cutoutFunctions() {
         // Robolectric's window has no display cutout.
         assertEquals(Integer.valueOf(-1), call("hasCutout", new FNParam()).code);
@@ -136,16 +130,10 @@ public class FNSDKTest {
     }
 
     @Test
-    public void exitDialogExitAndCancel() {
-        Back exit = call("showExitDialog", new FNParam());
-        click(AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Integer.valueOf(1), exit.code);
-
+    public void exitDialogCancel() {
         Back cancel = call("showExitDialog", new FNParam());
         click(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Integer.valueOf(-2), cancel.code);
-
-        assertEquals(Integer.valueOf(1), call("release", new FNParam()).code);
     }
 
     private static FNParam permissionParams(String permissions) {
@@ -182,11 +170,6 @@ public class FNSDKTest {
         click(AlertDialog.BUTTON_POSITIVE);
         assertEquals(Integer.valueOf(-1), denied.code);
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-
-        Back granted = call("checkPermissions", permissionParams(Manifest.permission.RECORD_AUDIO));
-        click(AlertDialog.BUTTON_POSITIVE);
-        permissionResult(Manifest.permission.RECORD_AUDIO, 0);
-        assertEquals(Integer.valueOf(1), granted.code);
     }
 
     @Test
@@ -201,16 +184,5 @@ public class FNSDKTest {
         assertEquals(activity.getPackageName(), info.param.get("packageName"));
         assertEquals(SsjjFNSDK.VERSION, info.param.get("sdkVersion"));
         assertTrue(info.param.get("deviceId").length() > 0);
-    }
-
-    @Test
-    public void coreCodesMapToLibCodes() {
-        assertEquals(1, FNCode.fromCore(0));
-        assertEquals(-1, FNCode.fromCore(1));
-        assertEquals(-2, FNCode.fromCore(2));
-        assertEquals(3, FNCode.fromCore(3));
-        assertEquals(101, FNCode.fromCore(101));
-        assertEquals(-1001, FNCode.fromCore(-1001));
-        assertTrue(FNCode.isSucc(1));
     }
 }

@@ -19,7 +19,6 @@ import java.util.Map;
  */
 public class BaseEventAdapterImpl extends EventAdapter {
     private static final String TAG = "BaseEventAdapterImpl";
-    private static final String DEFAULT_CURRENCY = "USD";
 
     private Context mContext;
     private long mResumeTime = 0;
@@ -127,15 +126,17 @@ public class BaseEventAdapterImpl extends EventAdapter {
         if (context == null) {
             return;
         }
+        // the purchase currency is the one the AppsFlyer purchase setup names
+        String currency = AppsFlyerEntry.getInstance().getAppsflyerCurrencyCode();
         try {
             AppsFlyerEntry.getInstance().logPurchaseEvent(context, amount, orderId);
-            FacebookEntry.getInstance().logPurchaseEvent(context, amount, DEFAULT_CURRENCY);
-            GoogleEntry.getInstance().logPurchaseEvent(context, amount, DEFAULT_CURRENCY);
-            TikTokEntry.getInstance().logPurchaseEvent(context, amount, DEFAULT_CURRENCY);
+            FacebookEntry.getInstance().logPurchaseEvent(context, amount, currency);
+            GoogleEntry.getInstance().logPurchaseEvent(context, amount, currency);
+            TikTokEntry.getInstance().logPurchaseEvent(context, amount, currency);
         } catch (Throwable e) {
             Ut.logBaseException(TAG, e);
         }
-        SmartEventManager.getInstance().logPurchase(context, amount, DEFAULT_CURRENCY);
+        SmartEventManager.getInstance().logPurchase(context, amount, currency);
     }
 
     @Override

@@ -8,13 +8,13 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkCallback;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkFactory;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.welvaren.base.plugin.base.SdkManager;
-import com.welvaren.base.plugin.base.extension.customerservice.AfterLoginExtensionInitializer;
-import com.welvaren.base.plugin.base.extension.customerservice.AfterLoginExtensionInitializer.CustomerServiceType;
+import com.welvaren.base.plugin.base.extension.afterlogin.AfterLoginExtensionInitializer;
+import com.welvaren.base.plugin.base.extension.afterlogin.AfterLoginExtensionInitializer.CustomerServiceType;
 import com.welvaren.base.plugin.base.extension.invoke.InvokeDispatcher;
 import com.welvaren.base.plugin.base.extension.payment.PaymentExtensionManager;
 import com.welvaren.base.plugin.base.extension.permission.PermissionChecker;
 import com.welvaren.base.plugin.base.extension.data.ExtensionDataLoader;
-import com.welvaren.base.plugin.base.extension.share.ExtensionInitializer;
+import com.welvaren.base.plugin.base.extension.startup.ExtensionInitializer;
 import com.welvaren.base.plugin.base.extension.translate.TranslateCenter;
 import com.welvaren.base.plugin.base.extension.hf.HFGameCenter;
 import com.welvaren.base.plugin.base.extension.image.ImagePicker;
@@ -33,6 +33,7 @@ import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.ironsource.IronsourceEntry;
+import com.welvaren.third.naver.NaverEntry;
 import com.welvaren.third.vk.VkEntry;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.business.report.ReportManager;
@@ -104,7 +105,7 @@ public class BaseExtensionAdapter {
     }
 
     public void translateContent(Context context, String content, String from, String to, SsjjHaiWaiListener listener) {
-        TranslateCenter.getInstance().translate(context, content, from, to, listener);
+        TranslateCenter.getInstance().translate(context, from, to, content, listener);
     }
 
     public void translateBatch(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
@@ -116,7 +117,7 @@ public class BaseExtensionAdapter {
     }
 
     public void translateBatch(Context context, String batchContent, String from, String to, SsjjHaiWaiListener listener) {
-        TranslateCenter.getInstance().batchTranslate(context, batchContent, from, to, listener);
+        TranslateCenter.getInstance().batchTranslate(context, from, to, batchContent, listener);
     }
 
     /**
@@ -390,11 +391,25 @@ public class BaseExtensionAdapter {
      * HF游戏入口
      */
     public void getHFGameInfo(Context context, SsjjHaiWaiListener listener) {
-        HFGameCenter.getGameInfo(context, listener);
+        HFGameCenter.loadHFGameInfo(context, listener);
     }
 
     public void showHFGame(Context context, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
-        HFGameCenter.showGame(context, params, listener);
+        HFGameCenter.startGame(context, params, listener);
+    }
+
+    /**
+     * Naver full banner (Naver Gamer ads).
+     */
+    public void showNaverSdkFullBanner(Activity activity) {
+        NaverEntry.getInstance().startNaverGamerAdv(activity);
+    }
+
+    /**
+     * Naver cafe page, in the SDK's web page screen.
+     */
+    public void showCafePage(Activity activity, String url) {
+        openSdkWebview(activity, url, "");
     }
 
     public void showRewardedVideoAd(String gid, String uid, SsjjHaiWaiListener listener) {
@@ -647,7 +662,7 @@ public class BaseExtensionAdapter {
             });
         } else if ("hw_param_show_rns_entry".equals(configKey)) {
             // 获取实名认证开关状态 - 通过 RealNameManager2 查询
-            String rnsState = RealNameManager2.getInstance().getRnsEntryState();
+            String rnsState = RealNameManager2.getInstance().getRealNameStatus();
             resultParams.add("hw_param_show_rns_entry", rnsState);
             Ut.logBaseI(TAG, "getSdkConfig hw_param_show_rns_entry: " + rnsState);
             checkDone.run();
@@ -745,7 +760,7 @@ public class BaseExtensionAdapter {
     private SsjjHaiWaiParams convertThirdParams(PayResult source) {
         SsjjHaiWaiParams result = new SsjjHaiWaiParams();
         if (source != null) {
-            List<String> strParams = source.getStringKeys();
+            List<String> strParams = new java.util.ArrayList<>(source.getParams().keySet());
             if (strParams != null) {
                 for (String key : strParams) {
                     String value = source.getString(key);
@@ -753,7 +768,7 @@ public class BaseExtensionAdapter {
                 }
             }
 
-            List<String> objParams = source.getObjectKeys();
+            List<String> objParams = new java.util.ArrayList<>(source.getExtraParams().keySet());
             if (objParams != null) {
                 for (String key : objParams) {
                     Object value = source.getObject(key);

@@ -1,5 +1,6 @@
 package com.welvaren.base.plugin.base.pay;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import com.welvaren.base.plugin.base.init.resource.BaseLanguageUtils;
 import com.welvaren.base.plugin.base.login.limit.LoginLimitChecker;
 import com.welvaren.base.plugin.base.pay.third.ThirdPayConfig;
 import com.welvaren.base.plugin.base.pay.third.core.PayActivityHolder;
+import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.SsjjPurchaseCallBackListener;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.third.amazon.AmazonEntry;
@@ -24,7 +26,7 @@ import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.catappult.CatappultEntry;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.google.core.pay.core.GoogleStateCode;
-import com.welvaren.third.google.core.pay.core.request.GooglePurchaseRequest;
+import com.welvaren.third.google.core.pay.core.model.GooglePurchaseRequest;
 import com.welvaren.third.huawei.HuaWeiEntry;
 import com.welvaren.third.onestore.OneStoreEntry;
 import com.welvaren.third.rustore.RuStoreEntry;
@@ -46,6 +48,8 @@ import org.json.JSONObject;
 public class PayProcessor extends AbstractPayHandler {
     protected Context mContext;
     private long mLastClickTime = 0L;
+    /** The game's listener of the purchase in progress; the store's answer goes to it. */
+    private SsjjPurchaseCallBackListener mPurchaseListener;
 
     public PayProcessor() {
     }
@@ -54,6 +58,22 @@ public class PayProcessor extends AbstractPayHandler {
     public void init(Context context) {
         this.mContext = context;
         ThirdPayConfig.init(context);
+        // Each store module creates its order at the pre-pay URL and redeems the purchase at the
+        // order URL.
+        GoogleEntry.getInstance().setClientKey(AppInfo.getInstance().getClientKey());
+        GoogleEntry.getInstance().setPrePayUrl(NetUrls.sGooglePrePayUrl);
+        GoogleEntry.getInstance().setOrderUrl(NetUrls.sGoogleOrderUrl);
+        GoogleEntry.getInstance().setPromoUrl(NetUrls.sGooglePromoUrl);
+        HuaWeiEntry.getInstance().setPrePayUrl(NetUrls.sHuaweiPrePayUrl);
+        HuaWeiEntry.getInstance().setOrderUrl(NetUrls.sHuaweiOrderUrl);
+        OneStoreEntry.getInstance().setPrePayUrl(NetUrls.sOneStorePrePayUrl);
+        OneStoreEntry.getInstance().setOrderUrl(NetUrls.sOneStoreOrderUrl);
+        SamsungEntry.getInstance().setPrePayUrl(NetUrls.sSamsungPrePayUrl);
+        SamsungEntry.getInstance().setOrderUrl(NetUrls.sSamsungOrderUrl);
+        CatappultEntry.getInstance().setPrePayUrl(NetUrls.sCatappultPrePayUrl);
+        CatappultEntry.getInstance().setOrderUrl(NetUrls.sCatappultOrderUrl);
+        RuStoreEntry.getInstance().setPrePayUrl(NetUrls.sRuStorePrePayUrl);
+        RuStoreEntry.getInstance().setOrderUrl(NetUrls.sRuStoreOrderUrl);
     }
 
     @Override
@@ -136,6 +156,7 @@ public class PayProcessor extends AbstractPayHandler {
 
     @Override
     public void realPay(Context context, WelvarenTradeInfo info, SsjjPurchaseCallBackListener listener) {
+        this.mPurchaseListener = listener;
         // This runs before any payment starts and is asynchronous, so its outcome is only logged
         // and does not block or change the payment flow below.
         this.doFirebaseAppCheck(context);
@@ -337,11 +358,38 @@ public class PayProcessor extends AbstractPayHandler {
                             Ut.toastCenterRoundRectMsgDelay(context, BaseLanguageUtils.getValue("支付失敗，請檢查網路或稍後重試，仍有問題請聯繫客服。"), 400L);
                         }
                     }
+                    answerPurchase(code, message, result);
 
                 }
             });
         }
 
+    }
+
+    /** A store module's purchase result goes on to the game. */
+    private final PayCallback mStoreCallback = new PayCallback() {
+        @Override
+        public void onCallback(int code, String message, PayResult result) {
+            answerPurchase(code, message, result);
+        }
+    };
+
+    /**
+     * Tells the game how the store purchase ended: 0 paid (no failure state), 2 cancelled, else 1.
+     */
+    private void answerPurchase(int code, String message, PayResult result) {
+        SsjjPurchaseCallBackListener listener = this.mPurchaseListener;
+        if (listener == null) {
+            return;
+        }
+        String stateCode = result == null ? "" : result.getValue("code");
+        if (GoogleStateCode.STATE_ORDER_CLIENT_CANCEL.getCode().equals(stateCode)) {
+            listener.onCallback(2, message, new SsjjHaiWaiParams());
+        } else if (code == 0 && Ut.isStringEmpty(stateCode)) {
+            listener.onCallback(0, message, new SsjjHaiWaiParams());
+        } else {
+            listener.onCallback(1, message, new SsjjHaiWaiParams());
+        }
     }
 
     @Override
@@ -433,16 +481,19 @@ public class PayProcessor extends AbstractPayHandler {
 
     private void huaWeiPay(Context context, WelvarenTradeInfo info) {
         PayInfo payInfo = this.createThirdSdkProduct(info);
+        HuaWeiEntry.getInstance().setPayListener((Activity) context, this.mStoreCallback);
         HuaWeiEntry.getInstance().pay(context, payInfo);
     }
 
     private void oneStorePay(Context context, WelvarenTradeInfo info) {
         PayInfo payInfo = this.createThirdSdkProduct(info);
+        OneStoreEntry.getInstance().setPayListener((Activity) context, this.mStoreCallback);
         OneStoreEntry.getInstance().pay(context, payInfo);
     }
 
     private void samsungPay(Context context, WelvarenTradeInfo info) {
         PayInfo payInfo = this.createThirdSdkProduct(info);
+        SamsungEntry.getInstance().setPayListener((Activity) context, this.mStoreCallback);
         SamsungEntry.getInstance().pay(context, payInfo);
     }
 
@@ -453,11 +504,13 @@ public class PayProcessor extends AbstractPayHandler {
 
     private void catappultPay(Context context, WelvarenTradeInfo info) {
         PayInfo payInfo = this.createThirdSdkProduct(info);
+        CatappultEntry.getInstance().setPayListener((Activity) context, this.mStoreCallback);
         CatappultEntry.getInstance().pay(context, payInfo);
     }
 
     private void ruStorePay(Context context, WelvarenTradeInfo info) {
         PayInfo payInfo = this.createThirdSdkProduct(info);
+        RuStoreEntry.getInstance().setPayListener((Activity) context, this.mStoreCallback);
         RuStoreEntry.getInstance().pay(context, payInfo);
     }
 

@@ -72,6 +72,8 @@ public class ImagePicker {
     private boolean autoCrop = false;
     private SsjjHaiWaiParams pendingParams = null;
     private boolean cropping = false;
+    /** Where uploadImageResized sends the image; empty means NetUrls.sUploadImgUrl. */
+    private String uploadUrl;
     /**
      * Static and reset to false by every getInstance call; nothing shown sets it true, so request
      * 439910002 normally takes the "return crop path" branch rather than the resize-and-upload
@@ -402,6 +404,7 @@ public class ImagePicker {
      */
     public void compressAndUpload(String path, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
         this.listener = listener;
+        this.uploadUrl = null;
         if (activity == null) {
             if (this.listener != null) {
                 this.listener.onCallback(1, "Activity is null", new SsjjHaiWaiParams());
@@ -467,10 +470,13 @@ public class ImagePicker {
 
     /**
      * Size comes from imgWidth/imgHeight; values below 10 become 200. A parse error is only
-     * printed and the defaults stay. Upload goes without an area id.
+     * printed and the defaults stay. Upload goes to uploadUrl (the default upload URL when empty),
+     * with the type from hw_param_imageType and without an area id.
      */
-    public void uploadImageResized(String path, String imgType, SsjjHaiWaiParams params, boolean isCompress, SsjjHaiWaiListener listener) {
+    public void uploadImageResized(String path, String uploadUrl, SsjjHaiWaiParams params, boolean isCompress, SsjjHaiWaiListener listener) {
         this.listener = listener;
+        this.uploadUrl = uploadUrl;
+        String imgType = params == null ? null : params.get("hw_param_imageType");
         if (activity == null) {
             if (this.listener != null) {
                 this.listener.onCallback(1, "Activity is null", new SsjjHaiWaiParams());
@@ -877,8 +883,9 @@ public class ImagePicker {
                 imgType = "1";
             }
             CommonRequestInfo commonRequestInfo = AppInfo.getInstance().getCommonHttpRequestInfo("", false, true);
+            String url = Ut.isStringEmpty(uploadUrl) ? NetUrls.sUploadImgUrl : uploadUrl;
             HttpInfo httpinfo = new HttpInfo.Builder()
-                    .url(NetUrls.sUploadImgUrl)
+                    .url(url)
                     .method(HttpInfo.HttpMethod.POST)
                     .useBgp(false)
                     .param(commonRequestInfo.getParams())
@@ -888,7 +895,7 @@ public class ImagePicker {
                     .param("public", "yes")
                     .param("server_id", AppInfo.getInstance().getServerId())
                     .param("role_id", AppInfo.getInstance().getRoleId())
-                    .addUploadFile("input_upload_file", NetUrls.sUploadImgUrl, bt, new HttpCallback() {
+                    .addUploadFile("input_upload_file", url, bt, new HttpCallback() {
                         @Override
                         public void onSuccess(HttpResponse response) {
                             // The raw response text is also passed as the success message to the

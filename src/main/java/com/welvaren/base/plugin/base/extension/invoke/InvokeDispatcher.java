@@ -14,8 +14,8 @@ import com.welvaren.utils.Ut;
  */
 public class InvokeDispatcher {
     /**
-     * Returns true only for the three image-picking names. Those names match case-insensitively,
-     * so "PICKIMAGEFROMLOCAL" is accepted.
+     * Returns true for the three image-picking names and "showCaptcha". The picker names match
+     * case-insensitively, so "PICKIMAGEFROMLOCAL" is accepted.
      */
     public static boolean invoke(Context context, String methodName,
                               SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
@@ -75,6 +75,7 @@ public class InvokeDispatcher {
                     Ut.toastMsg(context, "onNoVerify");
                 }
             });
+            return true;
         }
 
 

@@ -12,7 +12,7 @@ import com.welvaren.base.plugin.base.pay.third.ThirdPayConfig;
 import com.welvaren.base.plugin.base.pay.third.core.config.PayConfigCenter;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.third.result.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.google.GoogleEntry;
 import com.welvaren.third.google.core.pay.core.model.GooglePurchaseRequest;

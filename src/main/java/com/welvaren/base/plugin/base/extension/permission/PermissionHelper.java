@@ -61,7 +61,7 @@ public class PermissionHelper {
         request(activity, null, permissions, listener);
     }
 
-    private static void request(Context context, String rationale, List<String> permissions, SsjjHaiWaiListener listener) {
+    static void request(Context context, String rationale, List<String> permissions, SsjjHaiWaiListener listener) {
         final List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (context == null || context.checkPermission(permission, Process.myPid(), Process.myUid()) != PackageManager.PERMISSION_GRANTED) {

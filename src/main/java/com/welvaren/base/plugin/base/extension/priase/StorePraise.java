@@ -75,7 +75,7 @@ public class StorePraise {
         if (handler != null) {
             // Nothing happens if no handler is registered, for example before refreshHandlers has
             // run; in that case the listener is never called.
-            handler.openStore(context, params, buildRatingCallback(context, type, params, listener, handler));
+            handler.showRating(context, params, buildRatingCallback(context, type, params, listener, handler));
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.welvaren.base.plugin.base.extension.login.AfterLoginExtensionInitializer;
+import com.welvaren.base.plugin.base.extension.afterlogin.AfterLoginExtensionInitializer;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.third.af.AppsFlyerEntry;
 import com.welvaren.utils.Ut;
@@ -116,8 +116,8 @@ public class FcmPushManager {
                 .setPushMsgId(pushMsgId)
                 .setPushCampaign(pushCampaign)
                 .setPushSendTime(pushSendTs)
-                .setReceivedTime(receivedTs)
-                .setUid(uid);
+                .setPushReceiveTime(receivedTs)
+                .setPushTargetUid(uid);
         Ut.logBaseI("PushManager", "handleFcmForegroundMessage: " + pushDataInfo.toString());
         ReportManager.getInstance().dcsPushEventLog(context, "push_foreground_received", pushDataInfo);
     }
@@ -230,9 +230,9 @@ public class FcmPushManager {
                 .setPushMsgId(pushMsgId)
                 .setPushCampaign(pushCampaign)
                 .setPushSendTime(pushSendTs)
-                .setClickedTime(clickedTs)
-                .setDuration(pushDuration)
-                .setUid(uid);
+                .setPushClickTime(clickedTs)
+                .setPushTimeToClick(pushDuration)
+                .setPushTargetUid(uid);
         Ut.logBaseI("PushManager", "reportFcmPushClick: " + pushDataInfo.toString());
         ReportManager.getInstance().dcsPushEventLog(context, "push_clicked", pushDataInfo);
     }

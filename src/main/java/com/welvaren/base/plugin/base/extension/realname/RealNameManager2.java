@@ -127,9 +127,9 @@ public class RealNameManager2 {
             }
             FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_enable", "");
             UserInfo userInfo = SdkManager.getInstance().getUserInfo();
-            // New users (isNewUser "1", case-insensitive) always go through the login-triggered
+            // New users (is_new_game_user "1", case-insensitive) always go through the login-triggered
             // page whatever the scope. Only old users are filtered by scope and channel.
-            if ("1".equalsIgnoreCase(userInfo.isNewUser)) { // 需要实名
+            if ("1".equalsIgnoreCase(userInfo.is_new_game_user)) { // 需要实名
                 Ut.logBaseI("RealName", "新用户，需要实名制");
                 FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_new_user_required", "");
                 reopenRealName(context);
@@ -142,7 +142,7 @@ public class RealNameManager2 {
                     Ut.logBaseI("RealName", "scope= " + realNameInfo.getScope() + "，老用户需要实名制");
                     FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_old_user_required", "");
                     if (realNameInfo.isFuntapChannel()) { // funtap处理逻辑
-                        if (userInfo.isRealName()) {
+                        if ("yes".equalsIgnoreCase(userInfo.rns_status)) {
                             FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_old_user_ft_verify_succ", "");
                         } else {
                             FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_old_user_ft_verify_failed", "");
@@ -152,7 +152,7 @@ public class RealNameManager2 {
                             doOpenRealName(context, null, false, null, 1, false);
                         }
                     } else if (realNameInfo.isTravelletChannel()) { // Traveller处理逻辑
-                        if (userInfo.isRealName()) {
+                        if ("yes".equalsIgnoreCase(userInfo.rns_status)) {
                             FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_old_user_tl_verify_succ", "");
                         } else {
                             FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_old_user_tl_verify_failed", "");

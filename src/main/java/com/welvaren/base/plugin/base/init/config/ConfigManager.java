@@ -67,10 +67,6 @@ public class ConfigManager {
         mOpenCheckedGuide = open;
     }
 
-    public boolean isProtocolChecked() {
-        return mOpenCheckedGuide;
-    }
-
     public void setOpenFirebasePush(boolean open) {
         mOpenFirebasePush = open;
     }

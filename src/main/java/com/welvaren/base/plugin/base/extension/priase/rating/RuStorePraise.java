@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
-import com.welvaren.third.entity.PayResult;
+import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.rustore.core.storePraise.RuStoreStorePraise;
 import com.welvaren.third.rustore.core.storePraise.RuStoreStorePraiseCallback;
@@ -26,14 +26,14 @@ public class RuStorePraise implements RatingHandler {
             @Override
             public void onSubmit(String msg) {
                 if(callback != null){
-                    callback.onSubmit(msg);
+                    callback.onScore(msg);
                 }
             }
 
             @Override
             public void onClose() {
                 if(callback != null){
-                    callback.onClose();
+                    callback.onCancel();
                 }
             }
         });

@@ -1367,7 +1367,7 @@ public class RealNameView extends RelativeLayout {
                                 } else {
                                     // Falls back to a fixed message when the server message is
                                     // empty.
-                                    Ut.toastCenterRoundRectMsg(getContext(), Ut.isStringEmpty(msg) ? "L\u5cc4\u689a, th\u5cc4?l\u5cb7\ue4ef!" : msg);
+                                    Ut.toastCenterRoundRectMsg(getContext(), Ut.isStringEmpty(msg) ? "L\u1ed7i, th\u1eed l\u1ea1i!" : msg);
                                 }
                                 break;
                             case 4002:

@@ -2,6 +2,7 @@ package com.welvaren.base.plugin.base.login.view.login;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -53,6 +54,7 @@ public class LoginView {
     public LoginView(Context context) {
         mContext = context;
         mRoot = new FrameLayout(context);
+        mRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         mViewBase = new BaseViewLogin(mRoot);
 
         mLoginPage = ViewFrame.createPanel(context, new FrameLayout(context));

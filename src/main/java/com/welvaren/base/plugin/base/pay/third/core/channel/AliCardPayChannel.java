@@ -48,7 +48,7 @@ public class AliCardPayChannel extends PayOrderFlow {
                     // report is skipped when payParams is null.
                     showResultDialog(payView, ResultStatus.SUCCESS);
                     if (payParams != null) {
-                        PayActivityHolder.getInstance().notifyPaySuccess(context, payParams);
+                        PayActivityHolder.getInstance().onPaySuccess(context, payParams);
                     }
                 }
 

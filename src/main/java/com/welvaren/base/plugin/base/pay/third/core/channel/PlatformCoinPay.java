@@ -8,7 +8,7 @@ import com.welvaren.base.plugin.base.init.resource.BaseLanguageUtils;
 import com.welvaren.base.plugin.base.pay.third.core.PayActivityHolder;
 import com.welvaren.base.plugin.base.pay.third.core.channel.base.online.BasePay;
 import com.welvaren.base.plugin.base.pay.third.core.constant.PopupType;
-import com.welvaren.base.plugin.base.pay.third.core.bean.PayParams;
+import com.welvaren.base.plugin.base.pay.third.core.params.PayParams;
 import com.welvaren.base.plugin.base.pay.third.core.http.HttpRequestManager;
 import com.welvaren.base.plugin.base.pay.third.core.view.PayView;
 import com.welvaren.base.plugin.base.pay.third.core.view.base.BasePayView;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.base.plugin.base.init.net.NetUrls;
 import com.welvaren.base.plugin.base.pay.third.core.channel.base.online.BaseUpayVendorPay;
-import com.welvaren.base.plugin.base.pay.third.core.bean.PayParams;
+import com.welvaren.base.plugin.base.pay.third.core.params.PayParams;
 import com.welvaren.net.WelvarenTradeInfo;
 import com.welvaren.utils.business.request.CommonRequestInfo;
 

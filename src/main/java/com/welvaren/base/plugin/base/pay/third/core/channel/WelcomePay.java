@@ -5,7 +5,7 @@ import android.content.Context;
 import com.welvaren.base.plugin.base.init.net.NetUrls;
 import com.welvaren.base.plugin.base.pay.third.core.PayActivityHolder;
 import com.welvaren.base.plugin.base.pay.third.core.channel.base.online.BaseWelcomePay;
-import com.welvaren.base.plugin.base.pay.third.core.bean.PayParams;
+import com.welvaren.base.plugin.base.pay.third.core.params.PayParams;
 import com.welvaren.base.plugin.base.pay.third.core.view.PayView;
 import com.welvaren.base.plugin.base.pay.third.core.view.common.PayWebView;
 import com.welvaren.base.plugin.base.utils.CredentialEncoder;
@@ -15,7 +15,7 @@ import com.welvaren.utils.business.ResponseParser;
 import com.welvaren.utils.business.report.ReportManager;
 import com.welvaren.utils.business.report.dcs.CzReport;
 import com.welvaren.utils.business.request.CommonRequestInfo;
-import com.welvaren.utils.common.web.BrowserUtils;
+import com.welvaren.utils.common.browser.BrowserUtils;
 import com.welvaren.utils.http.core.bean.HttpInfo;
 
 import java.util.LinkedHashMap;
@@ -39,7 +39,7 @@ public class WelcomePay extends BaseWelcomePay {
         commonRequestInfo.put("pay_type_key", "welcomepay");
         // The amount goes out as get_money, together with the configured currency code.
         commonRequestInfo.put("get_money", amount);
-        commonRequestInfo.put("currency_code", PayActivityHolder.getInstance().getConfig().getCurrencyCode());
+        commonRequestInfo.put("currency_code", PayActivityHolder.getInstance().getPayInfo().getCurrencyCode());
         commonRequestInfo.put("callback_info", tradeInfo.callbackInfo);
         commonRequestInfo.put("coupon_code", couponCode);
         commonRequestInfo.put("pay_id", params.getPayId());

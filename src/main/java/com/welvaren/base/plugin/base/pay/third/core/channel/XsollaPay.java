@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welvaren.base.plugin.base.init.net.NetUrls;
 import com.welvaren.base.plugin.base.pay.third.core.channel.base.online.BaseRequestPay;
-import com.welvaren.base.plugin.base.pay.third.core.bean.PayParams;
+import com.welvaren.base.plugin.base.pay.third.core.params.PayParams;
 import com.welvaren.base.plugin.base.pay.third.core.view.PayView;
 import com.welvaren.base.plugin.base.pay.third.core.view.base.BasePayView;
 import com.welvaren.base.plugin.base.pay.third.core.view.common.PayWebView;

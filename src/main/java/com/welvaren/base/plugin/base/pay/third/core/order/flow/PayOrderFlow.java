@@ -8,7 +8,7 @@ import com.welvaren.base.plugin.base.init.resource.BaseLanguageUtils;
 import com.welvaren.base.plugin.base.init.resource.BaseResourceUtils;
 import com.welvaren.base.plugin.base.pay.third.core.PayActivityHolder;
 import com.welvaren.base.plugin.base.pay.third.core.order.flow.PayChannelBase;
-import com.welvaren.base.plugin.base.pay.third.core.model.PayParams;
+import com.welvaren.base.plugin.base.pay.third.core.params.PayParams;
 import com.welvaren.base.plugin.base.pay.third.core.http.HttpRequestManager;
 import com.welvaren.base.plugin.base.pay.third.core.view.PayView;
 import com.welvaren.base.plugin.base.pay.third.core.view.base.BasePayView;
@@ -108,7 +108,7 @@ public abstract class PayOrderFlow extends PayChannelBase {
                             final JSONObject payUrlJson = new JSONObject(payUrl);
                             // 使用内置的WebView加载
                             PayWebView payWebView = new PayWebView(context);
-                            payWebView.setPayParams(payParams);
+                            payWebView.setPayResultCallback(payParams);
                             // setPayInfo is skipped when getPayInfo() is null, so the web view
                             // never receives a null pay info.
                             if(getPayInfo() != null) {
@@ -117,7 +117,7 @@ public abstract class PayOrderFlow extends PayChannelBase {
                             // buildPayView runs here, after the PayWebView exists and before
                             // showView, so the subclass sees the parsed payUrlJson.
                             payWebView.loadUrlWithJsBridge(context, getPayType(), payParams.getOrderId(),buildPayView(context, payView, payParams, payUrlJson));
-                            payView.showView(payWebView);
+                            payView.showPage(payWebView);
                         } catch (Exception e) {
                             Ut.logBaseException(e);
                         }

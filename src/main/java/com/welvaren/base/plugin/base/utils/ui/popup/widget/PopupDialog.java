@@ -1,0 +1,74 @@
+package com.welvaren.base.plugin.base.utils.ui.popup.widget;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+
+import com.welvaren.base.plugin.base.utils.ui.popup.PopupBuilder;
+
+/**
+ * A popup shown over an Activity's window; it tells its builder's listeners about touches outside
+ * it and the back key.
+ */
+public class PopupDialog {
+    private final PopupWindow window;
+    private final PopupBuilder.OnTouchOutsideListener touchOutsideListener;
+    private final PopupBuilder.OnBackPressedListener backPressedListener;
+
+    public PopupDialog(Activity activity, PopupBuilder.OnTouchOutsideListener touchOutsideListener, PopupBuilder.OnBackPressedListener backPressedListener) {
+        this.touchOutsideListener = touchOutsideListener;
+        this.backPressedListener = backPressedListener;
+        window = new PopupWindow(activity);
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setFocusable(true);
+        window.setOutsideTouchable(false);
+        window.setTouchInterceptor(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && PopupDialog.this.touchOutsideListener != null) {
+                    PopupDialog.this.touchOutsideListener.onTouchOutside();
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
+    public boolean isShowing() {
+        return window.isShowing();
+    }
+
+    public void dismiss() {
+        window.dismiss();
+    }
+
+    public View getContentView() {
+        return window.getContentView();
+    }
+
+    public void showAtLocation(View content, View parent, int gravity) {
+        ViewGroup.LayoutParams lp = content.getLayoutParams();
+        window.setContentView(content);
+        if (lp != null) {
+            window.setWidth(lp.width);
+            window.setHeight(lp.height);
+        }
+        content.setFocusableInTouchMode(true);
+        content.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && backPressedListener != null) {
+                    backPressedListener.onBackPressed();
+                    return true;
+                }
+                return false;
+            }
+        });
+        window.showAtLocation(parent, gravity, 0, 0);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient), which needs the Play Store app and
+ * Google's servers. See BillingClient: it connects, lists the products asked for, and no purchase
+ * is ever paid unless a test sets another answer.
+ */
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesResponseListener {
+    void onQueryPurchasesResponse(BillingResult result, List<Purchase> purchases);
+}
