@@ -100,6 +100,7 @@ public class StartCommand {
     final List<Runnable> servers = new ArrayList<>();
     stubserver.NSdkServer nsdk;
     stubserver.CrashReportServer crash;
+    stubserver.WelvarenServer welvaren;
     /** Tests: the servers take free ports, which go into the settings in place of the manifest's. */
     boolean freePorts;
     /** The device's notch height in pixels (-Dstart.cutout=px), 0 for none. */
@@ -154,6 +155,8 @@ public class StartCommand {
     /** Starts the stand-in servers at the addresses in the settings, then the launcher activity. */
     void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the manifest's content providers, which Android creates at app start
+        Robolectric.setupContentProvider(com.facebook.FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         PackageManager pm = app.getPackageManager();
         // the settings the program reads (a test moves its servers to free ports and writes those here)
         Bundle meta = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
@@ -166,11 +169,16 @@ public class StartCommand {
         if (!freePorts) {
             servers.add(new stubserver.FNCrashServer(port(FNToolConfig.uploadUrl))::stop);
         }
+        welvaren = new stubserver.WelvarenServer(freePorts ? 0 : port(meta.get("com.welvaren.site")),
+                String.valueOf(meta.get("fn_cfg_clientId")), String.valueOf(meta.get("fn_cfg_clientKey")));
+        servers.add(welvaren::stop);
+        String welvarenUrl = welvaren.start();
         crash = new stubserver.CrashReportServer(freePorts ? 0 : CRASH_PORT, CRASH_GAME_KEY);
         servers.add(crash::stop);
         if (freePorts) {
             meta.putString("initUrl", nsdkUrl);
             meta.putString(TLogDataImpl.META_TLOG_URL, tlog.url());
+            meta.putString("com.welvaren.site", welvarenUrl);
         }
         System.out.println("(crash report server at " + crash.url() + ", gameKey " + CRASH_GAME_KEY
                 + ": give them to CrashSdk.initCrash as url and gameKey)");

@@ -51,7 +51,8 @@ public class SsjjFNSDK {
     static final String SPECIAL_ADAPTER = "com.lanvelor.fnsdk.platform.FNSpecialAdapterHWImpl";
     static final String[] TOOL_ADAPTERS = {
             "com.lanvelor.fnsdk.tool.catappult.FNToolAdapter",
-            "com.lanvelor.fnsdk.tool.ad_max.FNToolAdapter"};
+            "com.lanvelor.fnsdk.tool.ad_max.FNToolAdapter",
+            "com.lanvelor.fnsdk.tool.crashcatch2.FNToolAdapter"};
 
     static final int PERMISSION_REQUEST_CODE = 0x4e46;
 

@@ -32,6 +32,7 @@ import com.welvaren.base.plugin.base.utils.UrlStreamDownloader;
 import com.welvaren.net.SsjjHaiWaiListener;
 import com.welvaren.net.SsjjHaiWaiParams;
 import com.welvaren.net.executor.SdkWorkExecutor;
+import com.welvaren.third.ThirdSdkConfig;
 import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
 import com.welvaren.third.google.GoogleEntry;
@@ -163,6 +164,7 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 			AppInfo.getInstance().setClientKey(params.getStringParam("clientKey"));
 		}
 		super.applicationInit(context, params);
+		ThirdSdkConfig.init(context);
 		
 		// In pure mode no report URLs are configured and ReportManager.init is skipped.
 		if (!WelvarenLocalConfig.sIsUsePureMode) {

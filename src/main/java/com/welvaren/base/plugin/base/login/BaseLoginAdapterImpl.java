@@ -286,6 +286,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
 			mIsInitialized = true;
 			//设置三方登录回调
 			setThirdLoginCallback();
+			GoogleEntry.getInstance().initLogin(context);
 		}
 	}
 
