@@ -317,7 +317,8 @@ public class StartCommand {
         }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
-            System.out.println("(toast) " + ShadowToast.getTextOfLatestToast());
+            View custom = ShadowToast.getLatestToast().getView();
+            System.out.println("(toast) " + (custom instanceof TextView ? ((TextView) custom).getText() : ShadowToast.getTextOfLatestToast()));
         }
         return busy;
     }
@@ -396,7 +397,7 @@ public class StartCommand {
         List<View> roots = new ArrayList<>();
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (dialogs.get(i).isShowing() && !roots.contains(dialogs.get(i).getWindow().getDecorView())) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
@@ -410,8 +411,10 @@ public class StartCommand {
 
     void screen() {
         System.out.println("activity " + (top() == null ? "(none)" : top().activity().getClass().getName()));
+        List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) {
+            if (dialog.isShowing() && !shown.contains(dialog)) {
+                shown.add(dialog);
                 System.out.println("dialog " + dialog.getClass().getName());
                 show(dialog.getWindow().getDecorView());
             }

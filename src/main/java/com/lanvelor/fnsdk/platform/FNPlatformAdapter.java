@@ -233,9 +233,10 @@ public class FNPlatformAdapter extends SsjjFNAdapter {
             return;
         }
         new AlertDialog.Builder(mActivity)
+                .setTitle("Exit")
                 .setMessage("Exit the game?")
                 .setCancelable(false)
-                .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Welvaren.getInstance().exitSuccessLog(mActivity, null);

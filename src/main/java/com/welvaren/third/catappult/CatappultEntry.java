@@ -75,7 +75,7 @@ public class CatappultEntry extends ThirdSdkBase {
 	public boolean isUsePurchase() {
 		// All three must hold: the plugin is present, the SDK is switched on, and the funcPurchase
 		// switch is on. The cast assumes sdkInfo is a CatappultSdkState.
-		return purchaseImpl != null && sdkInfo.useSdk && ((CatappultSdkState) sdkInfo).purchaseEnabled;
+		return purchaseImpl != null && sdkInfo != null && sdkInfo.useSdk && ((CatappultSdkState) sdkInfo).purchaseEnabled;
 	}
 
 	@Override
