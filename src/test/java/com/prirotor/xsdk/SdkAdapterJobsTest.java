@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.google.gson.JsonObject;
+import com.lanvelor.fnsdk.platform.FNPlatformAdapter;
 import com.prirotor.util.ToolKit;
 import com.tordetix.nsdk.NSdk;
 import com.unity3d.player.UnityPlayer;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -51,6 +53,8 @@ public class SdkAdapterJobsTest {
         }
         SdkAdapter.InitStatus = 0;
         SdkAdapter.IsNeedCallInit = false;
+        // the SDK takes its site once per process, at the first init
+        ReflectionHelpers.setStaticField(FNPlatformAdapter.class, "sApplicationInited", false);
         UnityPlayer.messages.clear();
         host.freePorts = true;
     }

@@ -68,7 +68,8 @@ public class CatappultPayTest {
     public void payAnswersUnpaid() {
         assertTrue(FNThirdSdkFactory.getInstance().isSupportPay(FNThirdSdkType.CATAPPULT));
         pay();
-        assertEquals(0, answers.size());
+        assertEquals(1, answers.size());
+        assertEquals(FNThirdSdkCode.CODE_FAILED, (int) codes.get(0));
         assertEquals("Error purchasing with response code : 3", ShadowToast.getTextOfLatestToast());
     }
 

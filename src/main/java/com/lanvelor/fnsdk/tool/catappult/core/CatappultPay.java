@@ -479,7 +479,7 @@ public class CatappultPay {
             hideLoading();
 
             // Response code 0 is success and 1 is user cancel; every other code is treated as an
-            // error and shown as a toast when an activity is attached.
+            // error, shown as a toast when an activity is attached and told to the pay listener.
             if (billingResult.getResponseCode() == 0) {
                 // 支付成功
                 EventUtils.logPayEvent(FN_CUSTOM_LOG_KEY_PAY_CATAPPULT_PAY_FINISH, "Pay successful");
@@ -495,6 +495,9 @@ public class CatappultPay {
                 LogUtil.e(TAG, "Error purchasing with response code : " + billingResult.getResponseCode());
                 if (mActivity != null) {
                     Ut.toastMsg(mActivity, "Error purchasing with response code : " + billingResult.getResponseCode());
+                }
+                if (mPayListener != null) {
+                    mPayListener.onCallback(1, "error code:" + billingResult.getResponseCode(), new SsjjFNParams());
                 }
             }
         }

@@ -20,7 +20,9 @@ import android.widget.RatingBar;
 
 import com.welvaren.base.plugin.base.SdkManager;
 import com.welvaren.base.plugin.base.extension.priase.StorePraise;
+import com.welvaren.base.plugin.base.extension.realname.RealNameManager2;
 import com.welvaren.base.plugin.base.extension.realname.nativeui.RealNameView;
+import com.welvaren.base.plugin.base.login.view.logout.LogoutManager;
 import com.welvaren.base.plugin.base.init.config.ConfigManager;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
 import com.welvaren.base.plugin.base.init.net.SiteConfig;
@@ -90,6 +92,9 @@ public class ExtensionJobsTest {
         AppInfo.getInstance().init(app);
         AppInfo.getInstance().setClientId(CLIENT_ID);
         AppInfo.getInstance().setClientKey(CLIENT_KEY);
+        // no account logged in and no real-name config loaded, whatever ran before in this process
+        LogoutManager.logout();
+        ReflectionHelpers.setStaticField(RealNameManager2.class, "instance", null);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
