@@ -2,7 +2,7 @@
  * Stand-in for the FN crash collector that crashcatch2's FNUploadManager posts reports to (the
  * real collector can't be had). A small HTTP server on loopback (com.sun.net.httpserver): every
  * POST whose body is a JSON object with a "baseInfo" object (or the encrypted {"data","et"}
- * wrapper) is kept and answered {"code":0,"message":"ok"}; anything else gets code 1.
+ * wrapper) is kept, printed as one line and answered {"code":0,"message":"ok"}; anything else gets code 1.
  */
 package stubserver;
 
@@ -61,6 +61,7 @@ public class FNCrashServer {
             synchronized (received) {
                 received.add(r);
             }
+            System.out.println("(crash collector got a report: " + r.query + ")");
         }
         byte[] out = (ok ? "{\"code\":0,\"message\":\"ok\"}" : "{\"code\":1,\"message\":\"bad report\"}").getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");

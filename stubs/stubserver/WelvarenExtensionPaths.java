@@ -1,8 +1,8 @@
 /*
  * Stand-in for the account SDK's server (com.welvaren), its extension paths: image upload (kept in
  * memory and served back by id), translation (a glossary a test fills; other text comes back
- * marked with the target language, "de: text"), the real-name SMS code, submit and check, the HF mini-game
- * list and the customer-service unread count. Part of stubserver.WelvarenServer: same address,
+ * marked with the target language, "de: text"), the real-name SMS code, submit and check, the web
+ * real-name profile page and its check, the HF mini-game list and the customer-service unread count. Part of stubserver.WelvarenServer: same address,
  * same signed common parameters, same reply envelope.
  */
 package stubserver;
@@ -31,17 +31,44 @@ public class WelvarenExtensionPaths {
     public final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     /** device ids whose real name is verified. */
     public final Set<String> verifiedDevices = ConcurrentHashMap.newKeySet();
-    /** The HF mini-games (objects with game_id, game_link, orientation). */
+    /** The HF mini-games (objects with game_id, game_link, orientation); a link "/..." is on this server. */
     public final JsonArray hfGames = new JsonArray();
+    /** suids whose real-name profile page (the web flow's, at /rns/profile/<suid>) was filled in. */
+    public final Set<String> profiles = ConcurrentHashMap.newKeySet();
+    /** The bearer token the web flow's check asks with. */
+    public volatile String profileToken = "rns-demo-token";
     /** suid -> customer-service messages not read. */
     public final Map<String, Integer> unreadMessages = new ConcurrentHashMap<>();
 
     WelvarenExtensionPaths(WelvarenServer server) {
         this.server = server;
+        JsonObject game = new JsonObject();
+        game.addProperty("game_id", "1");
+        game.addProperty("game_link", "/m/hfgame/1/index.html");
+        game.addProperty("orientation", "portrait");
+        hfGames.add(game);
     }
 
-    /** Paths asked without the common parameters (an uploaded image). */
+    /** Paths asked without the common parameters (an uploaded image, the web real-name pages). */
     boolean handleUnsigned(HttpExchange ex, String path) throws IOException {
+        if (path.startsWith("/rns/profile/")) {
+            String suid = path.substring("/rns/profile/".length());
+            if ("POST".equals(ex.getRequestMethod())) {
+                profiles.add(suid);
+            }
+            WelvarenServer.reply(ex, 200, "text/html", "<html><body><form method=\"post\">Full name <input name=\"name\">"
+                    + " ID number <input name=\"id_no\"><button>OK</button></form></body></html>");
+            return true;
+        }
+        if (path.startsWith("/rns/check/")) {
+            boolean authorized = ("Bearer " + profileToken).equals(ex.getRequestHeaders().getFirst("Authorization"));
+            JsonObject data = new JsonObject();
+            data.addProperty("is_complete", profiles.contains(path.substring("/rns/check/".length())) ? 1 : 0);
+            JsonObject body = new JsonObject();
+            body.add("data", data);
+            WelvarenServer.reply(ex, authorized ? 200 : 401, "application/json", body.toString());
+            return true;
+        }
         if (path.startsWith("/m/img/") && path.endsWith(".png")) {
             byte[] png = images.get(path.substring("/m/img/".length(), path.length() - 4));
             if (png == null) {
@@ -142,6 +169,7 @@ public class WelvarenExtensionPaths {
             server.fail(ex, "4005", "Not a phone number", null);
         } else {
             smsCodes.put(mobile, server.newCode());
+            System.out.println("(sms to " + mobile + ": your code is " + smsCodes.get(mobile) + ")");
             server.ok(ex, new JsonObject());
         }
     }
@@ -167,7 +195,11 @@ public class WelvarenExtensionPaths {
 
     private void realNameCheck(HttpExchange ex, Map<String, String> req) throws IOException {
         JsonObject data = new JsonObject();
-        data.addProperty("rns_status", verifiedDevices.contains(req.getOrDefault("device_id", "")) ? "yes" : "no");
+        // the device's own form, or the profile page of the account logged in on it
+        String device = req.getOrDefault("device_id", "");
+        WelvarenServer.Account account = server.accounts.get(server.guests.getOrDefault(device, ""));
+        boolean verified = verifiedDevices.contains(device) || account != null && profiles.contains(account.suid);
+        data.addProperty("rns_status", verified ? "yes" : "no");
         server.ok(ex, data);
     }
 
@@ -188,7 +220,14 @@ public class WelvarenExtensionPaths {
             server.fail(ex, "1002", "Please log in first", null);
             return;
         }
-        server.ok(ex, hfGames.toString());
+        JsonArray games = hfGames.deepCopy();
+        for (int i = 0; i < games.size(); i++) {
+            JsonObject game = games.get(i).getAsJsonObject();
+            if (game.has("game_link") && game.get("game_link").getAsString().startsWith("/")) {
+                game.addProperty("game_link", server.baseUrl() + game.get("game_link").getAsString().substring(1));
+            }
+        }
+        server.ok(ex, games.toString());
     }
 
     private void serviceInfo(HttpExchange ex, Map<String, String> req) throws IOException {

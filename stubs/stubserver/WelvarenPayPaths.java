@@ -1,8 +1,8 @@
 /*
  * Stand-in for the account SDK's server (com.welvaren), its pay paths: the third-party pay config
- * (nc_v2, which a test sets), Google pre-pay (order creation) and order redeem, the third-party
- * channels' order creation (answering the channel's page, or its url and billing_no), the
- * card and platform-coin pays and the order check. No money is taken here: every order stays
+ * (nc_v2, which a test or a start-command line sets), Google pre-pay (order creation) and order
+ * redeem, the stores' pre-orders, the third-party channels' order creation (answering the channel's
+ * page, or its url and billing_no), the card and platform-coin pays and the order check. No money is taken here: every order stays
  * unpaid, a card is valid only if a test adds it, a purchase token is never verified and coin
  * balances start at 0. Part of stubserver.WelvarenServer: same address, same signed common
  * parameters, same reply envelope; paths that create an order need the user's access token.
@@ -11,6 +11,7 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -34,6 +35,9 @@ public class WelvarenPayPaths {
         public String status = "-2";
     }
 
+    /** The pay paths of the server started last (the start command runs one). */
+    private static volatile WelvarenPayPaths sLatest;
+
     private final WelvarenServer server;
     private final AtomicInteger orderCounter = new AtomicInteger(700000);
 
@@ -54,6 +58,19 @@ public class WelvarenPayPaths {
         payConfig.addProperty("show_third", "0");
         payConfig.addProperty("currency_code", "USD");
         payConfig.add("pay_list", new JsonArray());
+        sLatest = this;
+    }
+
+    /**
+     * For a start-command line (`stubserver.WelvarenPayPaths.setPayConfig {...}`): the fields given
+     * replace those nc_v2 answers on the server started last; the config is asked after login.
+     */
+    public static void setPayConfig(String json) {
+        JsonObject config = sLatest.payConfig.deepCopy();
+        for (Map.Entry<String, com.google.gson.JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+            config.add(e.getKey(), e.getValue());
+        }
+        sLatest.payConfig = config;
     }
 
     /** A channel's pay page, asked by the web view without the common parameters. */
@@ -119,7 +136,12 @@ public class WelvarenPayPaths {
                 coinPay(ex, account, req);
                 return true;
             default:
-                channelPay(ex, account, req);
+                if (path.endsWith("/pre_pay")) {
+                    // a store's pre-order (catappult, huawei, ...): kept as an unpaid order, its number answered
+                    server.ok(ex, newOrder(account, req, path.split("/")[2]).billingNo);
+                } else {
+                    channelPay(ex, account, req);
+                }
                 return true;
         }
     }

@@ -9,6 +9,7 @@
  * with the client key (md5 of client_id, device_id, time and the key); a bad sign is refused. Names
  * and passwords come encoded (3 characters, then Base64 of the value and 3 characters). Accounts,
  * tokens and codes live in memory; replies use the envelope {"status":1|0,"code","msg","data"}.
+ * The game config switches can be set with -Dwelvaren.<key>=yes|no.
  * The extension paths (images, translation, real name, HF games, customer service) are in
  * WelvarenExtensionPaths.
  * The pay paths are in WelvarenPayPaths.
@@ -92,10 +93,15 @@ public class WelvarenServer {
         gameConfig.put("open_google_login", "yes");
         gameConfig.put("open_apple_login", "no");
         gameConfig.put("open_twitter_login", "no");
-        gameConfig.put("open_vk_login", "no");
+        gameConfig.put("open_vk_login", "yes");
+        gameConfig.put("fb_app_id", clientId + "-fb");
         gameConfig.put("open_hw_login", "no");
         gameConfig.put("open_gl_cs_model", "no");
         gameConfig.put("open_firebase_push", "no");
+        // a run may switch them: -Dwelvaren.open_gl_cs_model=yes
+        for (String key : gameConfig.keySet()) {
+            gameConfig.put(key, System.getProperty("welvaren." + key, gameConfig.get(key)));
+        }
     }
 
     /** Starts listening on loopback and gives the base address, ending with "/" (port 0 takes a free one). */
@@ -135,7 +141,9 @@ public class WelvarenServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath();
+        // a path asked with a double slash ("//sdk/...") parses as an authority: it stays part of the path
+        String path = (ex.getRequestURI().getRawAuthority() == null ? "" : "/" + ex.getRequestURI().getRawAuthority())
+                + ex.getRequestURI().getPath();
         requests.add(path);
         try {
             if (extension.handleUnsigned(ex, path)) {
@@ -159,6 +167,10 @@ public class WelvarenServer {
                 case "/user/entry/direct_login": guestLogin(ex, req); return;
                 case "/service/user/auto_login": autoLogin(ex); return;
                 case "/user/entryglo/login": accountLogin(ex, req); return;
+                case "/user/google/login_with_token": thirdLogin(ex, "google", userOf(req.get("id_token"))); return;
+                case "/user/fb/login_with_token": thirdLogin(ex, "facebook", userOf(req.get("fb_access_token"))); return;
+                case "/user/vk/get_authorization_param": vkAuthorizationParam(ex); return;
+                case "/user/vk/sdk_login": thirdLogin(ex, "vk", req.getOrDefault("access_token", "").isEmpty() ? "" : req.get("vk_uid")); return;
                 case "/user/entryglo/register": register(ex, req); return;
                 case "/user/password/get_back_by_mail_result": findPassword(ex, req); return;
                 case "/user/password/new_change_password": changePassword(ex, req); return;
@@ -253,6 +265,34 @@ public class WelvarenServer {
         }
     }
 
+    /**
+     * A third-party login: the sign-in stand-ins' tokens name their user before their nonce (Google's
+     * id token "client.user.nonce", Facebook's "user.nonce"; VK sends the user with its token). The user's
+     * account ("user@service") is made at the first login.
+     */
+    private void thirdLogin(HttpExchange ex, String service, String thirdUser) throws IOException {
+        if (thirdUser == null || thirdUser.isEmpty()) {
+            fail(ex, "1012", "The " + service + " token is not valid", null);
+            return;
+        }
+        Account account = accounts.get(thirdUser + "@" + service);
+        login(ex, account != null ? account : newAccount(thirdUser + "@" + service, null, "THIRD"));
+    }
+
+    /** The user a token names: the part before its last dot (the nonce); "" when it names none. */
+    private static String userOf(String token) {
+        int nonce = token == null ? -1 : token.lastIndexOf('.');
+        return nonce < 0 ? "" : token.substring(token.lastIndexOf('.', nonce - 1) + 1, nonce);
+    }
+
+    /** VK's PKCE parameters for the sign-in that follows. */
+    private void vkAuthorizationParam(HttpExchange ex) throws IOException {
+        JsonObject data = new JsonObject();
+        data.addProperty("code_challenge", newToken16() + newToken16());
+        data.addProperty("code_challenge_method", "S256");
+        ok(ex, data.toString()); // the client parses this reply's data as a string of JSON
+    }
+
     private void register(HttpExchange ex, Map<String, String> req) throws IOException {
         String username = decode(req.get("user_name"));
         String password = decode(req.get("user_pwd"));
@@ -297,7 +337,7 @@ public class WelvarenServer {
             fail(ex, "1002", "No account uses this email", null);
             return;
         }
-        mailedCodes.put(email, newCode());
+        mail(email);
         ok(ex, "A code was mailed to " + email);
     }
 
@@ -326,7 +366,7 @@ public class WelvarenServer {
             fail(ex, "1005", "Not an email address", null);
             return;
         }
-        mailedCodes.put(email, newCode());
+        mail(email);
         ok(ex, "A code was mailed to " + email);
     }
 
@@ -442,6 +482,13 @@ public class WelvarenServer {
         data.addProperty("rns_status", "0");
         account.played = true;
         ok(ex, data);
+    }
+
+    /** Mails a new code: the mailbox is outside, so the mail shows on standard output. */
+    private void mail(String email) {
+        String code = newCode();
+        mailedCodes.put(email, code);
+        System.out.println("(mail to " + email + ": your code is " + code + ")");
     }
 
     String newCode() {

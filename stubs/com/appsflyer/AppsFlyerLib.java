@@ -63,6 +63,7 @@ public class AppsFlyerLib {
 
     public void logEvent(Context context, String eventName, Map<String, Object> values) {
         events.add(new LoggedEvent(eventName, values == null ? new HashMap<String, Object>() : new HashMap<>(values)));
+        android.util.Log.i("AppsFlyer", "event " + eventName + " " + events.get(events.size() - 1).values);
     }
 
     public String getAppsFlyerUID(Context context) {

@@ -36,12 +36,14 @@ public class AppEventsLogger {
 
     public void logEvent(String eventName, Bundle parameters) {
         EVENTS.add(new LoggedEvent(eventName, null, parameters == null ? new Bundle() : new Bundle(parameters)));
+        android.util.Log.i("FacebookAppEvents", "event " + eventName + " " + parameters);
     }
 
     public void logPurchase(BigDecimal amount, Currency currency) {
         Bundle parameters = new Bundle();
         parameters.putString("fb_currency", currency.getCurrencyCode());
         EVENTS.add(new LoggedEvent("fb_mobile_purchase", amount.doubleValue(), parameters));
+        android.util.Log.i("FacebookAppEvents", "purchase " + amount + " " + currency);
     }
 
     public static List<LoggedEvent> getLoggedEvents() {

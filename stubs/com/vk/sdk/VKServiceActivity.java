@@ -1,10 +1,13 @@
-// Stand-in for the old VK SDK's sign-in screen (com.vk.sdk.VKServiceActivity): signs this device's
-// user in at once, with a new token and secret for the scopes it was asked for; no scopes cancels.
+// Stand-in for the old VK SDK's sign-in screen (com.vk.sdk.VKServiceActivity): its Allow button signs
+// this device's user in, with a new token and secret for the scopes it was asked for; back or no scopes
+// cancels.
 package com.vk.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
 
 import java.util.UUID;
 
@@ -24,11 +27,19 @@ public class VKServiceActivity extends Activity {
             finish();
             return;
         }
-        Intent result = new Intent();
+        final Intent result = new Intent();
         result.putExtra(EXTRA_TOKEN, UUID.randomUUID().toString().replace("-", ""));
         result.putExtra(EXTRA_SECRET, UUID.randomUUID().toString().replace("-", "").substring(0, 16));
         result.putExtra(EXTRA_USER_ID, USER_ID);
-        setResult(RESULT_OK, result);
-        finish();
+        Button allow = new Button(this);
+        allow.setText("Allow");
+        allow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                setResult(RESULT_OK, result);
+                finish();
+            }
+        });
+        setContentView(allow);
     }
 }

@@ -14,14 +14,6 @@ public class ProductDetails {
             this.priceCurrencyCode = priceCurrencyCode;
         }
 
-        public String getFormattedPrice() {
-            return "";
-        }
-
-        public long getPriceAmountMicros() {
-            return 0;
-        }
-
         public String getPriceCurrencyCode() {
             return priceCurrencyCode;
         }
@@ -43,14 +35,6 @@ public class ProductDetails {
 
     public String getProductType() {
         return productType;
-    }
-
-    public String getName() {
-        return productId;
-    }
-
-    public String getTitle() {
-        return productId;
     }
 
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {

@@ -37,6 +37,7 @@ public class FirebaseAnalytics {
 
     public void logEvent(String name, Bundle params) {
         events.add(new LoggedEvent(name, params == null ? new Bundle() : new Bundle(params)));
+        android.util.Log.i("FirebaseAnalytics", "event " + name + " " + params);
     }
 
     public synchronized void setConsent(Map<ConsentType, ConsentStatus> consentSettings) {

@@ -1,5 +1,8 @@
-/* Stand-in for the billing client's product details (see WelrovanBillingClient): no price data. */
+/* Stand-in for the billing client's product details (see WelrovanBillingClient): priced in the locale's currency. */
 package com.welrovan.sdk.billing;
+
+import java.util.Currency;
+import java.util.Locale;
 
 public class ProductDetails {
     private final String productId;
@@ -18,9 +21,15 @@ public class ProductDetails {
         return productType;
     }
 
-    /** The stand-in has no price list, so there are no offer details. */
+    /** The one-time offer, in the currency of the device's locale (empty where the locale has none). */
     public OneTimePurchaseOfferDetails getOneTimePurchaseOfferDetails() {
-        return null;
+        OneTimePurchaseOfferDetails offer = new OneTimePurchaseOfferDetails();
+        try {
+            offer.priceCurrencyCode = Currency.getInstance(Locale.getDefault()).getCurrencyCode();
+        } catch (IllegalArgumentException e) {
+            offer.priceCurrencyCode = "";
+        }
+        return offer;
     }
 
     public static class OneTimePurchaseOfferDetails {

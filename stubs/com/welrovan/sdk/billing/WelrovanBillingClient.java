@@ -1,7 +1,7 @@
 /*
  * Stand-in for the billing service's client SDK (com.welrovan.sdk.billing, an AppCoins-style
  * wallet billing library that needs the wallet app and its servers). It connects, knows any
- * product asked for (no price data), keeps purchases in memory, and takes no payment:
+ * product asked for (in the locale's currency), keeps purchases in memory, and takes no payment:
  * launchBillingFlow answers "unpaid" (BILLING_UNAVAILABLE) unless a test calls setPaidForTest(true).
  */
 package com.welrovan.sdk.billing;

@@ -18,7 +18,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.lanvelor.fnsdk.platform.FNPlatformAdapter;
+import com.lanvelor.fnsdk.lib.sdk.FNParam;
+import com.lanvelor.fnsdk.lib.sdk.FNSDK;
+import com.welvaren.base.plugin.base.extension.hf.HFGameLauncher;
 import com.welvaren.base.plugin.base.extension.image.ImagePicker;
 import com.welvaren.base.plugin.base.proxy.ProxyActivity;
 
@@ -28,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -36,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import stubserver.WelvarenServer;
@@ -48,8 +52,6 @@ public class ExtensionRouteTest {
     @Before
     public void setUp() throws Exception {
         jobs.setUp();
-        // the SDK takes its site once per process, at the first init: each test starts as a new process would
-        ReflectionHelpers.setStaticField(FNPlatformAdapter.class, "sApplicationInited", false);
     }
 
     @After
@@ -115,6 +117,13 @@ public class ExtensionRouteTest {
             assertEquals("Joeun achim", answers.get(round - 1).getString("content"));
             assertEquals(round == 1 ? asked + 1 : asked, server.requests.size());
         }
+        List<Object[]> batch = invoke("hw_api_translateBatch", new FNParam().put("hw_param_translate_target", "ko")
+                .put("hw_param_translate_content", "[{\"id\":1,\"text\":\"Good morning\"},{\"id\":2,\"text\":\"Bye\"}]"));
+        for (int i = 0; i < 200 && batch.isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        assertEquals("[{\"id\":1,\"text\":\"Joeun achim\"},{\"id\":2,\"text\":\"ko: Bye\"}]",
+                ((FNParam) batch.get(0)[2]).get("hw_param_translate_result"));
     }
 
     @Test
@@ -156,5 +165,173 @@ public class ExtensionRouteTest {
         String id = uploaded.getString("imageId");
         assertTrue(server.extension.images.containsKey(id));
         assertEquals(server.baseUrl() + "m/img/" + id + ".png", uploaded.getString("imageUrl"));
+
+        List<Object[]> head = invoke("hw_api_getHeadImage", new FNParam().put("hw_param_imageUrl", uploaded.getString("imageUrl")));
+        for (int i = 0; i < 200 && head.isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        byte[] kept = server.extension.images.get(id);
+        assertEquals(android.graphics.BitmapFactory.decodeByteArray(kept, 0, kept.length).getWidth(),
+                ((Bitmap) ((FNParam) head.get(0)[2]).getObj("hw_param_imageData")).getWidth());
+    }
+
+    /** What an FN call answered: code, msg, params. */
+    static List<Object[]> invoke(String func, FNParam params) {
+        List<Object[]> answers = new ArrayList<>();
+        FNSDK.invoke(func, params, (code, msg, back) -> answers.add(new Object[]{code, msg, back}));
+        return answers;
+    }
+
+    void loggedIn() throws Exception {
+        jobs.startAgreed();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        jobs.host.command("login");
+        jobs.host.tap("進入遊戲");
+        for (int i = 0; i < 200 && SdkAdapterJobsTest.events(1000, 1002).isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        assertEquals(1, SdkAdapterJobsTest.only(1002).getInt("Status"));
+    }
+
+    @Test
+    public void hfGameListThenTheGameScreenUntilItExits() throws Exception {
+        loggedIn();
+        List<Object[]> info = invoke("hw_api_getHFGameInfo", new FNParam());
+        for (int i = 0; i < 200 && info.isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        assertEquals(1, info.get(0)[0]);
+        assertTrue(((FNParam) info.get(0)[2]).get("hw_param_hFGameInfo").contains("\"game_id\":\"1\""));
+
+        List<Object[]> game = invoke("hw_api_showHFGame", new FNParam().put("hw_param_hFGameId", "1").put("hw_param_hFGameChapter", "2"));
+        jobs.host.settle();
+        assertTrue(jobs.host.top().activity() instanceof HFGameLauncher);
+        String page = shadowOf(webView(jobs.host.top().activity().getWindow().getDecorView())).getLastLoadedUrl();
+        assertEquals(jobs.host.welvaren.baseUrl() + "m/hfgame/1/index.html?chapter=2", page);
+        jobs.host.back();
+        assertEquals(109, game.get(game.size() - 1)[0]);
+    }
+
+    @Test
+    public void fakePraiseGuideAnswersTheGame() throws Exception {
+        jobs.startAgreed();
+        SdkAdapter.fakePraise();
+        jobs.host.settle();
+        jobs.host.tap("確定");
+        JSONObject answer = SdkAdapterJobsTest.only(3019);
+        assertEquals(1, answer.getInt("Status"));
+        assertEquals(1, answer.getInt("Private1"));
+
+        // the store's rating at once: the Play review flow
+        assertEquals("open usc", invoke("hw_api_storePraise", new FNParam()).get(0)[1]);
+    }
+
+    @Test
+    public void cameraPictureIsHandedBackAndAnImageIsSaved() throws Exception {
+        jobs.startAgreed();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        SdkAdapter.commonAction("{\"_common_event_\":\"CAMERA_EVENT\",\"_not_has_cb\":\"false\",\"zSid\":\"4\","
+                + "\"outputPath\":\"/sdcard/DCIM/shot.jpg\",\"fileType\":\"1\"}");
+        jobs.host.settle();
+        jobs.host.command("result ok");
+        JSONObject shot = SdkAdapterJobsTest.only(1101);
+        assertEquals(1, shot.getInt("Status"));
+        assertTrue(new File(shot.getString("imagePath")).length() > 0);
+
+        Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        List<Object[]> saved = invoke("hw_api_saveImageToLocal", new FNParam().put("hw_param_dataType", "3")
+                .put("hw_param_imageData", Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)));
+        for (int i = 0; i < 200 && saved.isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        assertEquals("save image success", saved.get(0)[1]);
+        assertTrue(new File(((FNParam) saved.get(0)[2]).get("hw_param_savePath")).length() > 0);
+    }
+
+    @Test
+    public void languageTopicAndCustomerServicePage() throws Exception {
+        loggedIn();
+        SdkAdapter.commonAction("{\"_common_event_\":\"SET_LANGUAGE_EVENT\",\"_not_has_cb\":\"false\",\"zSid\":\"2\",\"languageType\":\"ko\"}");
+        jobs.host.settle();
+        assertEquals(1, SdkAdapterJobsTest.only(1101).getInt("Status"));
+        invoke("hw_api_firebasePushSubscribe", new FNParam());
+        assertTrue(ReflectionHelpers.<java.util.Set<String>>getField(com.google.firebase.messaging.FirebaseMessaging.getInstance(), "topics").contains("all_users"));
+
+        // entering the game asks the server for the service messages not read
+        jobs.host.welvaren.extension.unreadMessages.put(SdkAdapterJobsTest.only(1002).getString("uid"), 3);
+        List<Object[]> unread = invoke("setCallbackHWCustomerServiceState", new FNParam());
+        SdkAdapter.submitGameInfo("{\"roleId\":\"r1\",\"uid\":\"x_u1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\","
+                + "\"zoneId\":\"1\",\"zoneName\":\"S1\",\"dataType\":\"1\"}");
+        for (int i = 0; i < 200 && unread.isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        assertEquals("3", ((FNParam) unread.get(0)[2]).get("unreadMessageCount"));
+
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        SdkAdapter.openCustomerServer("{\"serverId\":\"s1\",\"roleId\":\"r1\"}");
+        jobs.host.settle();
+        String page = shadowOf(webView(jobs.host.top().activity().getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(jobs.host.welvaren.baseUrl() + "m/help/question?server_id=s1&role_id=r1&") && page.contains("&lang=ko&"));
+    }
+
+    @Test
+    public void realNameFormIsCheckedByTheServer() throws Exception {
+        loggedIn();
+        WelvarenServer server = jobs.host.welvaren;
+        List<Object[]> done = invoke("hw_api_showRealNameDialog", new FNParam());
+        jobs.host.settle();
+        jobs.host.command("tap Gửi mã xác minh");
+        assertTrue("no code without a name", server.extension.smsCodes.isEmpty());
+        jobs.host.command("input Hãy nhập họ tên của bạn Nguyen Van A");
+        jobs.host.command("input Hãy nhập số điện thoại của bạn 0912345678");
+        jobs.host.command("tap Gửi mã xác minh");
+        jobs.host.command("tap Hãy nhập ngày sinh của bạn");
+        jobs.host.command("tap OK");
+        jobs.host.command("input Hãy nhập email của bạn a@b.example");
+        jobs.host.command("tap Gửi mã xác minh");
+        jobs.host.command("input #6 " + server.mailedCodes.get("a@b.example"));
+        jobs.host.command("input #4 000000");
+        jobs.host.command("tap Hoàn thành");
+        assertTrue(done.isEmpty());
+        jobs.host.command("input #4 " + server.extension.smsCodes.get("0912345678"));
+        jobs.host.command("tap Hoàn thành");
+        assertEquals("实名制成功", done.get(0)[1]);
+        assertEquals(1, server.extension.verifiedDevices.size());
+    }
+
+    @Test
+    public void realNameWebPageIsCheckedAfterItCloses() throws Exception {
+        jobs.host.start();
+        WelvarenServer server = jobs.host.welvaren;
+        String page = server.baseUrl() + "rns/profile/{user_id}?os={os}";
+        server.gameConfig.put("open_rns_guide", "{\"scope\":\"all\",\"channel\":\"funtap\",\"token\":\"" + server.extension.profileToken
+                + "\",\"check_link\":\"" + server.baseUrl() + "rns/check/{user_id}\",\"open_links\":{\"login\":\"" + page + "\",\"resident\":\"" + page + "\"}}");
+        jobs.host.tap("同意");
+        SdkAdapter.init(SdkAdapterJobsTest.INIT);
+        jobs.host.settle();
+        jobs.host.command("login");
+        jobs.host.tap("進入遊戲");
+        for (int i = 0; i < 200 && SdkAdapterJobsTest.events(1000, 1002).isEmpty(); i++) {
+            jobs.host.settle();
+        }
+        // the new user's login opens the page; the user fills it in, and its script closes the window
+        WebView web = webView(jobs.host.top().activity().getWindow().getDecorView());
+        String shown = shadowOf(web).getLastLoadedUrl();
+        assertEquals(server.baseUrl() + "rns/profile/100001?os=android&token=" + server.extension.profileToken, shown);
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(shown).openConnection();
+        form.setRequestMethod("POST");
+        assertEquals(200, form.getResponseCode());
+        Object bridge = shadowOf(web).getJavascriptInterface("JsHandler");
+        java.lang.reflect.Method execute = bridge.getClass().getMethod("mobAppSDKexecute", String.class, String.class);
+        execute.setAccessible(true);
+        execute.invoke(bridge, "closeWindow", "{}");
+        for (int i = 0; i < 200 && !server.requests.contains("/user/realnamesys/verified_check"); i++) {
+            jobs.host.settle();
+        }
+        jobs.host.settle();
+        assertTrue(server.requests.toString(), server.requests.contains("/rns/check/100001"));
+        assertFalse(jobs.host.top().activity() instanceof ProxyActivity);
     }
 }

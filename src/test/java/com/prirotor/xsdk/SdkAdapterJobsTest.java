@@ -2,6 +2,7 @@ package com.prirotor.xsdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,10 +10,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 
+import com.appsflyer.AppsFlyerLib;
 import com.google.gson.JsonObject;
-import com.lanvelor.fnsdk.platform.FNPlatformAdapter;
 import com.prirotor.util.ToolKit;
 import com.tordetix.nsdk.NSdk;
 import com.unity3d.player.UnityPlayer;
@@ -24,10 +28,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -41,20 +44,7 @@ public class SdkAdapterJobsTest {
     @Before
     public void setUp() throws Exception {
         // NSdk and its parts live as long as the process: each test starts as a new process would.
-        for (String name : new String[]{"NSdk", "SdkConfig", "PluginManager", "ActivityDelegate",
-                "tool.CommonEventDispatcher", "tool.UserInfoHolder"}) {
-            Class<?> c = Class.forName("com.tordetix.nsdk." + name);
-            for (Field f : c.getDeclaredFields()) {
-                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
-                    f.setAccessible(true);
-                    f.set(null, null);
-                }
-            }
-        }
-        SdkAdapter.InitStatus = 0;
-        SdkAdapter.IsNeedCallInit = false;
-        // the SDK takes its site once per process, at the first init
-        ReflectionHelpers.setStaticField(FNPlatformAdapter.class, "sApplicationInited", false);
+        StartCommand.newProcess();
         UnityPlayer.messages.clear();
         host.freePorts = true;
     }
@@ -124,6 +114,18 @@ public class SdkAdapterJobsTest {
         JSONObject photo = events(11, 1).get(0);
         assertEquals("5", photo.getString("id"));
         assertEquals(1, photo.getInt("Status"));
+        // a picked 1800x900 image comes back at a sample size of 3, as a JPEG in the cache
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(1800, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ToolKit.SelectPhoto("{\"id\":6}");
+        pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        photo = events(11, 1).get(1);
+        assertEquals(0, photo.getInt("Status"));
+        Bitmap cached = BitmapFactory.decodeFile(photo.getString("file"));
+        assertEquals(600, cached.getWidth());
 
         host.top().controller.newIntent(new Intent().putExtra("from", "push"));
         assertEquals("push", new JSONObject(SdkAdapter.getIntentData()).getString("from"));
@@ -194,15 +196,110 @@ public class SdkAdapterJobsTest {
         assertTrue(host.stack.isEmpty());
     }
 
+    /**
+     * Role data as the game sends it (0 select server, 1 enter game, 2 create role, 3 level) reaches
+     * the NSdk server and, through the account SDK, its event module.
+     */
     @Test
-    public void submitGameInfoReachesTheServer() throws Exception {
+    public void submitGameInfoReachesTheServerAndEvents() throws Exception {
         startAgreed();
-        SdkAdapter.submitGameInfo("{\"roleId\":\"r1\",\"uid\":\"x_u1\",\"roleName\":\"Hero\",\"roleLevel\":\"3\","
-                + "\"zoneId\":\"1\",\"zoneName\":\"S1\",\"dataType\":\"1\"}");
-        host.settle();
+        host.command("login");
+        host.command("tap 進入遊戲");
+        int before = AppsFlyerLib.getInstance().getLoggedEvents().size();
+        for (int type = 0; type < 4; type++) {
+            SdkAdapter.submitGameInfo("{\"roleId\":\"r1\",\"uid\":\"x_u1\",\"roleName\":\"Hero\",\"roleLevel\":\"" + (type + 1)
+                    + "\",\"zoneId\":\"1\",\"zoneName\":\"S1\",\"dataType\":\"" + type + "\"}");
+            host.settle();
+        }
         JsonObject role = host.nsdk.roles.get("u1/r1");
         assertNotNull(host.nsdk.roles.toString(), role);
         assertEquals("Hero", role.get("roleName").getAsString());
+        List<String> events = new ArrayList<>();
+        for (AppsFlyerLib.LoggedEvent e : AppsFlyerLib.getInstance().getLoggedEvents().subList(before, AppsFlyerLib.getInstance().getLoggedEvents().size())) {
+            events.add(e.name);
+        }
+        for (String name : new String[]{"select_server", "role_login", "create_role", "role_level_4"}) {
+            assertTrue(name + " in " + events, events.contains(name));
+        }
+    }
+
+    /**
+     * The game's login: the consent the game config asks for comes first (refusing it does not stop
+     * the login), then the guest enters with the uid and the NSdk session. Switching to a newly
+     * registered account and logging out both reach the game as 1003.
+     */
+    @Test
+    public void loginSwitchAndLogoutReachTheGame() throws Exception {
+        host.start();
+        host.welvaren.gameConfig.put("open_gl_cs_model", "yes");
+        host.tap("同意");
+        SdkAdapter.init(INIT);
+        host.settle();
+        host.command("login");
+        assertTrue("consent asked", host.tapIn("拒絕"));
+        host.settle();
+        host.command("tap 進入遊戲");
+        JSONObject login = only(1002);
+        assertEquals(1, login.getInt("Status"));
+        String guest = host.welvaren.accounts.values().iterator().next().suid;
+        assertEquals(guest, login.getString("uid"));
+        assertEquals(host.nsdk.sessions.get(guest), login.getString("sid"));
+
+        UnityPlayer.messages.clear();
+        host.command("accountSwitch");
+        host.command("tap 切換帳號");
+        host.command("wait 1000");
+        host.command("tap 註冊帳號");
+        host.command("input #1 ann@example.com");
+        host.command("input #2 secret1");
+        host.command("input #3 secret1");
+        host.command("tap 註冊");
+        assertEquals(60, only(1003).getInt("Private1"));
+        assertEquals(host.welvaren.accounts.get("ann@example.com").suid, only(1002).getString("uid"));
+
+        UnityPlayer.messages.clear();
+        NSdk.getInstance().logout(host.top().activity());
+        host.settle();
+        assertEquals(1, only(1003).getInt("Status"));
+    }
+
+    /** The activity ends while a login screen shows; in the next one the account screens show again. */
+    @Test
+    public void accountScreensShowAgainAfterTheActivityEnds() throws Exception {
+        startAgreed();
+        host.command("login");
+        host.command("restart");
+        SdkAdapter.init(INIT);
+        host.settle();
+        host.command("login");
+        host.command("accountSwitch");
+        assertTrue("welcome back shows", host.tapIn("切換帳號"));
+        host.settle();
+    }
+
+    /** A guest binds an account from the game (1101 with the account), then deletes it with its password (3003). */
+    @Test
+    public void guestBindsThenDeletesItsAccount() throws Exception {
+        startAgreed();
+        host.command("login");
+        host.command("tap 進入遊戲");
+        String guest = only(1002).getString("uid");
+        host.command("commonAction {\"_common_event_\":\"BIND_TEMP_ACCOUNT\",\"_not_has_cb\":\"false\",\"zSid\":\"1\"}");
+        host.command("tap 綁定帳號");
+        host.command("input #1 bob@example.com");
+        host.command("input #2 secret2");
+        host.command("input #3 secret2");
+        host.command("tap 註冊");
+        JSONObject bind = only(1101);
+        assertEquals(1, bind.getInt("Status"));
+        assertEquals("bob@example.com", bind.getString("userName"));
+        assertEquals(guest, bind.getString("suid"));
+
+        host.command("deleteAccount");
+        host.command("input 請輸入密碼 secret2");
+        host.command("tap 確認註銷");
+        assertEquals(1, only(3003).getInt("Status"));
+        assertNull(host.welvaren.accounts.get("bob@example.com"));
     }
 
     @Test

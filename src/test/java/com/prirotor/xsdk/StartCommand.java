@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
@@ -97,17 +98,22 @@ public class StartCommand {
     }
 
     final List<Running> stack = new ArrayList<>();
+    /** The last request for a result that no app here takes (gallery, camera, crop): `result` answers it. */
+    Running asked;
     final List<Runnable> servers = new ArrayList<>();
     stubserver.NSdkServer nsdk;
     stubserver.CrashReportServer crash;
     stubserver.WelvarenServer welvaren;
-    /** Tests: the servers take free ports, which go into the settings in place of the manifest's. */
-    boolean freePorts;
+    stubserver.FNCrashServer fnCrash;
+    /** Tests (and -Dstart.freePorts=true): the servers take free ports, which go into the settings in place of the manifest's. */
+    boolean freePorts = Boolean.getBoolean("start.freePorts");
     /** The device's notch height in pixels (-Dstart.cutout=px), 0 for none. */
     int cutoutPx = Integer.getInteger("start.cutout", 0);
     ShadowActivity.PermissionsRequest seenRequest;
     ShadowActivity.PermissionsRequest pendingRequest;
     int toasts;
+    /** The page each web view showing has loaded. */
+    final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -144,6 +150,13 @@ public class StartCommand {
             }
             try {
                 command(line);
+            } catch (InvocationTargetException e) {
+                // the program threw: on Android the thread's uncaught-exception handler takes it and the process ends
+                System.out.println("(app crashed: " + e.getCause() + "; `restart` starts it again)");
+                Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+                if (handler != null) {
+                    handler.uncaughtException(Thread.currentThread(), e.getCause());
+                }
             } catch (Throwable t) {
                 Throwable cause = t.getCause() != null ? t.getCause() : t;
                 System.out.println("error: " + cause);
@@ -155,6 +168,10 @@ public class StartCommand {
     /** Starts the stand-in servers at the addresses in the settings, then the launcher activity. */
     void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device's shared storage is mounted and has its standard folders
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES).mkdirs();
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
         // the manifest's content providers, which Android creates at app start
         Robolectric.setupContentProvider(com.facebook.FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         PackageManager pm = app.getPackageManager();
@@ -166,8 +183,10 @@ public class StartCommand {
         String nsdkUrl = nsdk.start();
         stubserver.TLogServer tlog = new stubserver.TLogServer(freePorts ? 0 : port(meta.get(TLogDataImpl.META_TLOG_URL)), "TLOG_SIGN_KEY");
         servers.add(tlog::stop);
-        if (!freePorts) {
-            servers.add(new stubserver.FNCrashServer(port(FNToolConfig.uploadUrl))::stop);
+        fnCrash = new stubserver.FNCrashServer(freePorts ? 0 : port(FNToolConfig.uploadUrl));
+        servers.add(fnCrash::stop);
+        if (freePorts) {
+            FNToolConfig.uploadUrl = fnCrash.url();
         }
         welvaren = new stubserver.WelvarenServer(freePorts ? 0 : port(meta.get("com.welvaren.site")),
                 String.valueOf(meta.get("fn_cfg_clientId")), String.valueOf(meta.get("fn_cfg_clientKey")));
@@ -184,6 +203,50 @@ public class StartCommand {
                 + ": give them to CrashSdk.initCrash as url and gameKey)");
         launch(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
+    }
+
+    /** A new process of the app: the activities go, the SDKs' once-per-process statics are reset, the launcher starts. */
+    void restart() throws Exception {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            stack.get(i).controller.pause().stop().destroy();
+        }
+        stack.clear();
+        newProcess();
+        Application app = RuntimeEnvironment.getApplication();
+        launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
+        settle();
+    }
+
+    /** Resets what NSdk, SdkAdapter and the FN platform keep in statics for the life of a process. */
+    public static void newProcess() throws Exception {
+        for (String name : new String[]{"com.tordetix.nsdk.NSdk", "com.tordetix.nsdk.SdkConfig",
+                "com.tordetix.nsdk.PluginManager", "com.tordetix.nsdk.ActivityDelegate",
+                "com.tordetix.nsdk.tool.CommonEventDispatcher", "com.tordetix.nsdk.tool.UserInfoHolder",
+                "com.lanvelor.fnsdk.core.SsjjFNSDK", "com.lanvelor.fnsdk.tool.adv.AdvMgr",
+                "com.welvaren.base.plugin.base.login.user.data.UserInfoCache",
+                "com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl"}) {
+            Class<?> c = Class.forName(name);
+            for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && f.getType() == c) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+        SdkAdapter.InitStatus = 0;
+        SdkAdapter.IsNeedCallInit = false;
+        // the SDK takes its site once per process, at the first init
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.lanvelor.fnsdk.platform.FNPlatformAdapter.class, "sApplicationInited", false);
+        // the game sets the account switch listener once per process, on the NSdk of that process
+        org.robolectric.util.ReflectionHelpers.setStaticField(SdkAdapter.class, "_isSetListener", false);
+        // the login screen's last tap, the login adapter and the consent answers of the process
+        org.robolectric.util.ReflectionHelpers.setStaticField(
+                com.welvaren.base.plugin.base.login.BaseLoginAdapterImpl.class, "sLastClickTime", 0L);
+        org.robolectric.util.ReflectionHelpers.setField(
+                com.welvaren.base.plugin.base.SdkManager.getInstance(), "mLoginAdapter", null);
+        com.welvaren.base.plugin.base.init.data.AppInfo.getInstance().setIsCollectUserInfoByConsentMode(false);
+        com.welvaren.base.plugin.base.init.data.AppInfo.getInstance().setHasShowGoogleConsentModeInInit(false);
     }
 
     static int port(Object url) {
@@ -220,8 +283,20 @@ public class StartCommand {
             case "back":
                 back();
                 break;
+            case "restart":
+                restart();
+                break;
             case "wait":
                 pump(Long.parseLong(arg.trim()));
+                break;
+            case "hw":
+                hw(arg);
+                break;
+            case "push":
+                push(arg);
+                break;
+            case "result":
+                result(arg);
                 break;
             default:
                 System.out.println("= " + call(parts[0], arg));
@@ -251,6 +326,43 @@ public class StartCommand {
         Object result = method.getParameterCount() == 0 ? method.invoke(null) : method.invoke(null, arg);
         settle();
         return method.getReturnType() == void.class ? "(void)" : result;
+    }
+
+    /** The game's FN call: an hw_api_* function with the JSON object's pairs; prints what it calls back. */
+    void hw(String arg) throws Exception {
+        String[] parts = arg.trim().split(" ", 2);
+        com.lanvelor.fnsdk.lib.sdk.FNParam params = new com.lanvelor.fnsdk.lib.sdk.FNParam();
+        org.json.JSONObject json = new org.json.JSONObject(parts.length > 1 ? parts[1] : "{}");
+        for (String key : (Iterable<String>) json::keys) {
+            params.put(key, json.getString(key));
+        }
+        com.lanvelor.fnsdk.lib.sdk.FNSDK.invoke(parts[0], params,
+                (code, msg, back) -> System.out.println("(" + parts[0] + " answers " + code + " " + msg + " " + back + ")"));
+        settle();
+    }
+
+    /** A message from the push server ({"key":"value",...}): Android starts the app's messaging service with it. */
+    void push(String json) throws Exception {
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        org.json.JSONObject data = new org.json.JSONObject(json);
+        for (String key : (Iterable<String>) data::keys) {
+            message.putExtra(key, data.getString(key));
+        }
+        RuntimeEnvironment.getApplication().startService(message);
+        settle();
+    }
+
+    /** Android runs a started service: the manifest's best match for the intent is created, started and, being done, destroyed. */
+    @SuppressWarnings("unchecked")
+    void runService(Intent intent) throws Exception {
+        android.content.pm.ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+        if (found == null) {
+            System.out.println("(no service here for " + intent + ")");
+            return;
+        }
+        Robolectric.buildService((Class<? extends android.app.Service>) Class.forName(found.serviceInfo.name), intent)
+                .create().startCommand(0, 1).destroy();
+        System.out.println("(service " + found.serviceInfo.name + " ran)");
     }
 
     // ---- the device: main looper, background work, activities, system dialogs
@@ -290,6 +402,13 @@ public class StartCommand {
     boolean follow() {
         boolean busy = false;
         Application app = RuntimeEnvironment.getApplication();
+        for (Intent service; (service = shadowOf(app).getNextStartedService()) != null; busy = true) {
+            try {
+                runService(service);
+            } catch (Exception e) {
+                System.out.println("(service failed: " + e + ")");
+            }
+        }
         Intent started;
         while ((started = shadowOf(app).getNextStartedActivity()) != null) {
             ShadowActivity.IntentForResult forResult = shadowOf(app).peekNextStartedActivityForResult();
@@ -315,6 +434,21 @@ public class StartCommand {
                 busy = true;
             }
         }
+        for (View root : windows()) {
+            for (View view : visible(root, new ArrayList<>())) {
+                WebView web = view instanceof WebView ? (WebView) view : null;
+                if (web != null && web.getUrl() != null && !web.getUrl().equals(loaded.put(web, web.getUrl()))) {
+                    // the web engine loads the page: progress reaches 100 and the client hears it finished
+                    if (shadowOf(web).getWebChromeClient() != null) {
+                        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+                    }
+                    if (shadowOf(web).getWebViewClient() != null) {
+                        shadowOf(web).getWebViewClient().onPageFinished(web, web.getUrl());
+                    }
+                    busy = true;
+                }
+            }
+        }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             View custom = ShadowToast.getLatestToast().getView();
@@ -333,7 +467,12 @@ public class StartCommand {
             cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (Exception e) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                System.out.println("(no app here for " + intent + ")");
+                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
+                System.out.println("(no app here for " + shown + (shown.getData() != null ? " " + shown.getDataString() : "") + ")");
+            }
+            if (requestCode >= 0 && top() != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+                asked = new Running(top().controller, intent, requestCode);
+                System.out.println("(answer it as that app would: result ok [uri] | result cancel)");
             }
             return;
         }
@@ -378,6 +517,36 @@ public class StartCommand {
         System.out.println("(activity " + done.activity().getClass().getName() + " closed)");
     }
 
+    /** The system app's answer: ok writes a picture where it was asked for one (camera, crop), hands back the uri. */
+    void result(String arg) throws Exception {
+        String[] parts = arg.trim().split(" ", 2);
+        boolean ok = "ok".equals(parts[0]);
+        Uri output = asked.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(android.graphics.Color.BLUE);
+        if (ok && output != null) {
+            android.content.ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+            java.io.File media = null;
+            if ("media".equals(output.getAuthority())) {
+                // the media store keeps the item it made as <shared storage>/<relative path>/<name>
+                android.content.ContentValues made = shadowOf(resolver).getInsertStatements()
+                        .get(Integer.parseInt(output.getLastPathSegment()) - 1).getContentValues();
+                media = new java.io.File(android.os.Environment.getExternalStorageDirectory(),
+                        made.getAsString(android.provider.MediaStore.MediaColumns.RELATIVE_PATH) + "/"
+                                + made.getAsString(android.provider.MediaStore.MediaColumns.DISPLAY_NAME));
+                media.getParentFile().mkdirs();
+            }
+            try (java.io.OutputStream out = media != null ? new java.io.FileOutputStream(media) : resolver.openOutputStream(output)) {
+                picture.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        Intent data = ok && parts.length > 1 ? new Intent().setData(Uri.parse(parts[1])) : null;
+        Running answered = asked;
+        asked = null;
+        shadowOf(answered.activity()).callOnActivityResult(answered.requestCode, ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED, data);
+        settle();
+    }
+
     /** The window manager reports the device's notch in the window's insets. */
     void cutout(Activity activity) {
         ViewRootImpl root = (ViewRootImpl) activity.getWindow().getDecorView().getParent();
@@ -395,9 +564,13 @@ public class StartCommand {
     /** The windows a person sees, topmost first: dialogs, then the top activity. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            roots.add(popup.getContentView());
+        }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && !roots.contains(dialogs.get(i).getWindow().getDecorView())) {
+            if (seen(dialogs.get(i)) && !roots.contains(dialogs.get(i).getWindow().getDecorView())) {
                 roots.add(dialogs.get(i).getWindow().getDecorView());
             }
         }
@@ -407,17 +580,36 @@ public class StartCommand {
         return roots;
     }
 
+    /** A dialog showing and not covered: one of an activity below the top one is hidden by it. */
+    boolean seen(Dialog dialog) {
+        android.content.Context owner = dialog.getContext();
+        while (owner instanceof android.content.ContextWrapper && !(owner instanceof Activity)) {
+            owner = ((android.content.ContextWrapper) owner).getBaseContext();
+        }
+        for (int i = 0; i < stack.size() - 1; i++) {
+            if (stack.get(i).activity() == owner) {
+                return false;
+            }
+        }
+        return dialog.isShowing();
+    }
+
     // ---- the user: screen, tap, input, back
 
     void screen() {
         System.out.println("activity " + (top() == null ? "(none)" : top().activity().getClass().getName()));
         List<Dialog> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && !shown.contains(dialog)) {
+            if (seen(dialog) && !shown.contains(dialog)) {
                 shown.add(dialog);
                 System.out.println("dialog " + dialog.getClass().getName());
                 show(dialog.getWindow().getDecorView());
             }
+        }
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (popup != null && popup.isShowing()) {
+            System.out.println("popup window");
+            show(popup.getContentView());
         }
         if (top() != null) {
             System.out.println("window of " + top().activity().getClass().getSimpleName());
@@ -478,10 +670,21 @@ public class StartCommand {
     boolean tapIn(String text) {
         for (View root : windows()) {
             for (View view : visible(root, new ArrayList<>())) {
-                if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+                if (view instanceof ImageView && view.hasOnClickListeners() && text.equals(("image " + (view.getContentDescription() == null ? "" : view.getContentDescription())).trim())) {
+                    return view.performClick();
+                }
+                // an empty field shows its hint
+                CharSequence shown = view instanceof TextView && ((TextView) view).getText().length() == 0 ? ((TextView) view).getHint() : null;
+                if (view instanceof TextView && text.equals(String.valueOf(shown != null ? shown : ((TextView) view).getText()).trim())) {
                     for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                         if (v.isClickable()) {
                             return v.performClick();
+                        }
+                        if (v.getParent() instanceof android.widget.AdapterView) {
+                            // an item of a list: the list hears which one
+                            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+                            int position = list.getPositionForView(v);
+                            return list.performItemClick(v, position, list.getItemIdAtPosition(position));
                         }
                     }
                 }
@@ -527,7 +730,7 @@ public class StartCommand {
     void back() throws InterruptedException {
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing()) {
+            if (seen(dialogs.get(i))) {
                 dialogs.get(i).onBackPressed();
                 settle();
                 return;

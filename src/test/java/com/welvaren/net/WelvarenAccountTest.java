@@ -49,6 +49,8 @@ public class WelvarenAccountTest {
     public static void startServer() throws Exception {
         server = new WelvarenServer(0, "20001", "democlientkey20001");
         System.setProperty(SiteConfig.SITE_PROPERTY, server.start());
+        // the SDK takes its site once per process, and keeps the accounts it saved: start as a new process would
+        com.prirotor.xsdk.StartCommand.newProcess();
     }
 
     @AfterClass

@@ -13,6 +13,7 @@ import com.google.android.gms.tasks.Task;
 import com.welvaren.third.base.interfaces.ILogin;
 import com.welvaren.third.bean.PayResult;
 import com.welvaren.third.callback.PayCallback;
+import com.welvaren.utils.Ut;
 
 /**
  * Google sign-in for an id token of the web client id: code 0 with googleLoginToken, 1 on error,
@@ -27,6 +28,10 @@ public class GoogleLoginImpl implements ILogin {
 
     @Override
     public boolean init(Context context, PayResult extra, PayCallback callback) {
+        // the server's OAuth client (the one Play Games asks server access for) until game_ct_conf names one
+        if (webClientId.isEmpty()) {
+            webClientId = Ut.getMetaDataString(context, "com.welvaren.google.oauthclientid");
+        }
         return true;
     }
 

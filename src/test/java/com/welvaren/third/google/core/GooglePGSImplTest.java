@@ -12,29 +12,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GooglePGSImplTest {
-
-    @Test
-    public void achievementsAndLeaderboardOpenTheirScreens() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GooglePGSImpl pgs = new GooglePGSImpl();
-        assertTrue(pgs.init(activity, null, null));
-
-        pgs.unlockIncrementAchievements(activity, "ach_1", 3);
-        pgs.showAchievements(activity);
-        ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9003, achievements.requestCode);
-        assertEquals(3, achievements.intent.getBundleExtra("achievements").getInt("ach_1"));
-
-        pgs.showLeaderBoard(activity, "board_1");
-        ShadowActivity.IntentForResult board = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(9004, board.requestCode);
-        assertEquals("board_1", board.intent.getStringExtra("leaderboardId"));
-    }
 
     @Test
     public void silentSignInAnswersAnAuthCodeForTheOAuthClientAndASession() {

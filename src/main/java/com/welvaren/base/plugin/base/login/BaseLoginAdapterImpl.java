@@ -1263,6 +1263,10 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
 		mViewLoading = null;
 		mCurView = null;
 		mViewAutoLogin = null;
+		mViewLogin = null;
+		mViewWelBack = null;
+		mViewBindReg = null;
+		mViewforgotPwd = null;
 		mWelvarenDialogListener = null;
 		mDialog = null;
 		mContext = null;

@@ -54,7 +54,7 @@ import stubserver.WelvarenServer;
 /**
  * The extension rules as the SDK reaches them (SdkManager looks the BaseExtensionAdapter method up
  * by name and parameter types), against the stand-in account server. The game's routes are in
- * com.prirotor.xsdk.ExtensionRouteTest (parked until the FN route answers again).
+ * com.prirotor.xsdk.ExtensionRouteTest.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)

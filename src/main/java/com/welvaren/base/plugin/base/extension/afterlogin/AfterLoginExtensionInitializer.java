@@ -65,7 +65,7 @@ public class AfterLoginExtensionInitializer {
         HttpHelper.createDefault().executeAsync(httpInfo, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
-                ResponseParser.parse(response.getContent(), new ResponseParser.ParseCallback() {
+                ResponseParser.parse(response.getMessage(), new ResponseParser.ParseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         if (result instanceof JSONObject) {

@@ -61,7 +61,7 @@ public class HFGameCenter {
         HttpHelper.createDefault().executeAsync(httpInfo, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse httpResponse) {
-                ResponseParser.parse(httpResponse.getContent(), new ResponseParser.ParseCallback() {
+                ResponseParser.parse(httpResponse.getMessage(), new ResponseParser.ParseCallback() {
                     @Override
                     public void onSuccess(Object result) {
                         // The parser's result is taken to be the raw JSON array text of the game

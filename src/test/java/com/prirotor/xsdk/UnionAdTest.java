@@ -1,28 +1,31 @@
-package com.yh.nad;
+package com.prirotor.xsdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
+import com.yh.nad.UnionAd;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Rewarded video from the game's calls through SsjjFNSDK "fnadv_*", the ad_max plugin and the
- * AppLovin MAX stand-in, as SdkType 1 events to Unity.
+ * Rewarded video from the game's calls, after SActivity started, through SsjjFNSDK "fnadv_*", the ad_max
+ * plugin and the AppLovin MAX stand-in, as SdkType 1 events to Unity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionAdTest {
+    final StartCommand host = new StartCommand();
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
 
     private static List<String> adEvents() throws Exception {
         List<String> events = new ArrayList<>();
@@ -38,26 +41,24 @@ public class UnionAdTest {
         return events;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void showBeforeLoadThenLoadShowAndReward() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UnityPlayer.currentActivity = activity;
+        StartCommand.newProcess();
+        host.freePorts = true;
+        host.start();
+        host.tap("同意");
         UnityPlayer.messages.clear();
 
         UnionAd.init("");
-        idle();
+        host.settle();
         UnionAd.showAd("reward");
-        idle();
+        host.settle();
         assertEquals("[1:0, 11:1]", adEvents().toString());
 
         UnionAd.loadAd("reward");
-        idle();
+        host.settle();
         UnionAd.showAd("reward");
-        idle();
+        host.settle();
         assertEquals("[1:0, 11:1, 2:0, 6:0, 4:0]", adEvents().toString());
     }
 }
