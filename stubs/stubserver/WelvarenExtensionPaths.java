@@ -40,13 +40,34 @@ public class WelvarenExtensionPaths {
     /** suid -> customer-service messages not read. */
     public final Map<String, Integer> unreadMessages = new ConcurrentHashMap<>();
 
+    private static volatile WelvarenExtensionPaths sLatest;
+
     WelvarenExtensionPaths(WelvarenServer server) {
         this.server = server;
+        sLatest = this;
         JsonObject game = new JsonObject();
         game.addProperty("game_id", "1");
         game.addProperty("game_link", "/m/hfgame/1/index.html");
         game.addProperty("orientation", "portrait");
         hfGames.add(game);
+    }
+
+    /**
+     * The game config's web real-name flow (open_rns_guide) for the users of a scope ("all"), with its profile page
+     * and check on this server. For a start-command line: `stubserver.WelvarenExtensionPaths.openRealNamePages all`
+     * acts on the server started last, before login.
+     */
+    public static void openRealNamePages(String scope) {
+        WelvarenServer server = sLatest.server;
+        String page = server.baseUrl() + "rns/profile/{user_id}?os={os}";
+        server.gameConfig.put("open_rns_guide", "{\"scope\":\"" + scope + "\",\"channel\":\"funtap\",\"token\":\""
+                + sLatest.profileToken + "\",\"check_link\":\"" + server.baseUrl() + "rns/check/{user_id}\",\"open_links\":{\"login\":\""
+                + page + "\",\"resident\":\"" + page + "\"}}");
+    }
+
+    /** The user fills in the profile page of suid, as its form posts it (`stubserver.WelvarenExtensionPaths.fillProfile 100001`). */
+    public static void fillProfile(String suid) {
+        sLatest.profiles.add(suid);
     }
 
     /** Paths asked without the common parameters (an uploaded image, the web real-name pages). */

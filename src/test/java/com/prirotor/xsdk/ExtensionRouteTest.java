@@ -42,6 +42,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import stubserver.WelvarenExtensionPaths;
 import stubserver.WelvarenServer;
 
 /** The extension jobs as the game calls them (SdkAdapter → FN hw_api_* → Welvaren → SdkManager). */
@@ -305,9 +306,7 @@ public class ExtensionRouteTest {
     public void realNameWebPageIsCheckedAfterItCloses() throws Exception {
         jobs.host.start();
         WelvarenServer server = jobs.host.welvaren;
-        String page = server.baseUrl() + "rns/profile/{user_id}?os={os}";
-        server.gameConfig.put("open_rns_guide", "{\"scope\":\"all\",\"channel\":\"funtap\",\"token\":\"" + server.extension.profileToken
-                + "\",\"check_link\":\"" + server.baseUrl() + "rns/check/{user_id}\",\"open_links\":{\"login\":\"" + page + "\",\"resident\":\"" + page + "\"}}");
+        WelvarenExtensionPaths.openRealNamePages("all");
         jobs.host.tap("同意");
         SdkAdapter.init(SdkAdapterJobsTest.INIT);
         jobs.host.settle();

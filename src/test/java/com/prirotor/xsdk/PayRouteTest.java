@@ -130,7 +130,7 @@ public class PayRouteTest {
         assertEquals("false", SdkAdapterJobsTest.events(1000, 3024).get(1).getString("hw_param_show_pmt_pp"));
 
         SdkAdapter.openPurchase("{\"areaId\":\"7\",\"serverId\":\"1\",\"roleId\":\"r1\"}");
-        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         String site = browser.getDataString();
         assertTrue(site, site.startsWith(jobs.host.welvaren.baseUrl() + "pay/web?") && site.contains("area_id=7") && site.contains("role_id=r1"));

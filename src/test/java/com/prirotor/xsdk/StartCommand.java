@@ -201,6 +201,15 @@ public class StartCommand {
         }
         System.out.println("(crash report server at " + crash.url() + ", gameKey " + CRASH_GAME_KEY
                 + ": give them to CrashSdk.initCrash as url and gameKey)");
+        // the device's web browser (another app: what it is asked to open is printed)
+        ComponentName browser = new ComponentName("com.example.browser", "com.example.browser.Main");
+        shadowOf(pm).addActivityIfNotPresent(browser);
+        android.content.IntentFilter web = new android.content.IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addCategory(Intent.CATEGORY_BROWSABLE);
+        web.addDataScheme("http");
+        web.addDataScheme("https");
+        shadowOf(pm).addIntentFilterForActivity(browser, web);
         launch(pm.getLaunchIntentForPackage(app.getPackageName()), -1);
         settle();
     }
@@ -283,6 +292,9 @@ public class StartCommand {
             case "back":
                 back();
                 break;
+            case "js":
+                js(arg);
+                break;
             case "restart":
                 restart();
                 break;
@@ -326,6 +338,24 @@ public class StartCommand {
         Object result = method.getParameterCount() == 0 ? method.invoke(null) : method.invoke(null, arg);
         settle();
         return method.getReturnType() == void.class ? "(void)" : result;
+    }
+
+    /** The script of the page in the top web view calls the app's JavaScript interface: `js JsHandler.mobAppSDKexecute closeWindow {}`. */
+    void js(String arg) throws Exception {
+        String[] call = arg.trim().split(" ", 2);
+        String[] name = call[0].split("\\.", 2);
+        for (View view : visible(top().activity().getWindow().getDecorView(), new ArrayList<>())) {
+            Object bridge = view instanceof WebView ? shadowOf((WebView) view).getJavascriptInterface(name[0]) : null;
+            for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+                if (m.getName().equals(name[1])) {
+                    m.setAccessible(true);
+                    m.invoke(bridge, (Object[]) (call.length > 1 ? call[1].split(" ", m.getParameterCount()) : new String[0]));
+                    settle();
+                    return;
+                }
+            }
+        }
+        System.out.println("no page script interface " + call[0]);
     }
 
     /** The game's FN call: an hw_api_* function with the JSON object's pairs; prints what it calls back. */
@@ -468,7 +498,9 @@ public class StartCommand {
         } catch (Exception e) {
             if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
-                System.out.println("(no app here for " + shown + (shown.getData() != null ? " " + shown.getDataString() : "") + ")");
+                String what = shown + (shown.getData() != null ? " " + shown.getDataString() : "");
+                String opener = component != null ? component.getPackageName() : shown.getPackage();
+                System.out.println(opener != null ? "(" + opener + " opens " + what + ")" : "(no app here for " + what + ")");
             }
             if (requestCode >= 0 && top() != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
                 asked = new Running(top().controller, intent, requestCode);

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -178,13 +175,6 @@ public class ThirdRouteTest {
         assertEquals("facebook", answer[0]);
         assertEquals("fb share success", answer[1]);
 
-        // the device's web browser, where VK's share page opens
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "com.example.browser";
-        browser.activityInfo.name = "com.example.browser.Main";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("http://")), browser);
         hw("hw_api_fbShowShareDialog", "hw_param_fb_roleId", "r1", "hw_param_fb_serverId", "1");
         host.tap("VK");
         assertEquals("vk", answer[0]);
