@@ -16,7 +16,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -53,7 +52,7 @@ public class TLogServer {
                 fields.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
             }
         }
-        boolean ok = md5(fields.get("time") + fields.get("version") + signKey).equals(fields.get("flag"));
+        boolean ok = NSdkServer.md5(fields.get("time") + fields.get("version") + signKey).toUpperCase(Locale.ROOT).equals(fields.get("flag"));
         if (ok) {
             received.add(fields);
         }
@@ -62,18 +61,6 @@ public class TLogServer {
         ex.sendResponseHeaders(ok ? 200 : 403, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
-        }
-    }
-
-    private static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString().toUpperCase(Locale.ROOT);
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
     }
 }

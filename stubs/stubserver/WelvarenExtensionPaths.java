@@ -60,9 +60,16 @@ public class WelvarenExtensionPaths {
     public static void openRealNamePages(String scope) {
         WelvarenServer server = sLatest.server;
         String page = server.baseUrl() + "rns/profile/{user_id}?os={os}";
-        server.gameConfig.put("open_rns_guide", "{\"scope\":\"" + scope + "\",\"channel\":\"funtap\",\"token\":\""
-                + sLatest.profileToken + "\",\"check_link\":\"" + server.baseUrl() + "rns/check/{user_id}\",\"open_links\":{\"login\":\""
-                + page + "\",\"resident\":\"" + page + "\"}}");
+        JsonObject links = new JsonObject();
+        links.addProperty("login", page);
+        links.addProperty("resident", page);
+        JsonObject guide = new JsonObject();
+        guide.addProperty("scope", scope);
+        guide.addProperty("channel", "funtap");
+        guide.addProperty("token", sLatest.profileToken);
+        guide.addProperty("check_link", server.baseUrl() + "rns/check/{user_id}");
+        guide.add("open_links", links);
+        server.gameConfig.put("open_rns_guide", guide.toString());
     }
 
     /** The user fills in the profile page of suid, as its form posts it (`stubserver.WelvarenExtensionPaths.fillProfile 100001`). */
@@ -142,10 +149,10 @@ public class WelvarenExtensionPaths {
         String source = req.getOrDefault("source", "");
         String target = req.getOrDefault("target", "");
         String content = req.getOrDefault("content", "");
-        String contentMd5 = WelvarenServer.md5(content);
+        String contentMd5 = NSdkServer.md5(content);
         boolean signed = false;
         for (String ts : new String[]{req.get("time"), req.get("ssjj_open_id")}) {
-            signed |= ts != null && WelvarenServer.md5(source + target + contentMd5 + server.clientId() + ts
+            signed |= ts != null && NSdkServer.md5(source + target + contentMd5 + server.clientId() + ts
                     + server.clientKey()).equals(req.get("signature"));
         }
         if (!contentMd5.equals(req.get("content_md5")) || !signed) {

@@ -163,7 +163,7 @@ public class WelvarenPayPaths {
             data.addProperty("mid", server.clientId());
             data.addProperty("order_number", order.billingNo);
             data.addProperty("price", req.getOrDefault("get_money", ""));
-            data.addProperty("sign", encode(WelvarenServer.md5(order.billingNo + server.clientKey())));
+            data.addProperty("sign", encode(NSdkServer.md5(order.billingNo + server.clientKey())));
             data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
             server.ok(ex, data);
         } else if (PAGE_KEYS.contains(key)) {

@@ -21,15 +21,12 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.Base64;
 import java.util.HashMap;
@@ -435,7 +432,7 @@ public class WelvarenServer {
 
     /** md5(client_id + device_id + time + clientKey), the client's common-parameter sign. */
     private boolean signOk(Map<String, String> req) {
-        String sign = md5(req.getOrDefault("client_id", "") + req.getOrDefault("device_id", "")
+        String sign = NSdkServer.md5(req.getOrDefault("client_id", "") + req.getOrDefault("device_id", "")
                 + req.getOrDefault("time", "") + clientKey);
         return clientId.equals(req.get("client_id")) && sign.equals(req.get("sign"));
     }
@@ -476,8 +473,8 @@ public class WelvarenServer {
         data.addProperty("is_tmp_account", "TMP".equals(account.userType) ? "1" : "0");
         data.addProperty("is_new_game_user", account.played ? "0" : "1");
         data.addProperty("timestamp", timestamp);
-        data.addProperty("suidSignStr", md5(account.suid + timestamp + clientKey));
-        data.addProperty("signStr", md5(account.username + timestamp + clientKey));
+        data.addProperty("suidSignStr", NSdkServer.md5(account.suid + timestamp + clientKey));
+        data.addProperty("signStr", NSdkServer.md5(account.username + timestamp + clientKey));
         data.addProperty("mail_status", account.email.isEmpty() ? "0" : "1");
         data.addProperty("rns_status", "0");
         account.played = true;
@@ -548,9 +545,9 @@ public class WelvarenServer {
         parseQuery(ex.getRequestURI().getRawQuery(), params);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
-            parseQuery(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), params);
+            parseQuery(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), params);
         } else if (type.startsWith("multipart/form-data") && type.contains("boundary=")) {
-            parseMultipart(readAll(ex.getRequestBody()), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
+            parseMultipart(ex.getRequestBody().readAllBytes(), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), params);
         }
         return params;
     }
@@ -584,28 +581,6 @@ public class WelvarenServer {
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
             into.put(key, value);
         }
-    }
-
-    static String md5(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b & 0xFF));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            out.write(buf, 0, n);
-        }
-        return out.toByteArray();
     }
 
     static void reply(HttpExchange ex, int status, String type, String body) throws IOException {

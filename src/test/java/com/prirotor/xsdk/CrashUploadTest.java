@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,18 +19,22 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashUploadTest {
-    final StartCommand host = new StartCommand();
+    final SdkAdapterJobsTest jobs = new SdkAdapterJobsTest();
+    final StartCommand host = jobs.host;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs.setUp();
+    }
 
     @After
-    public void tearDown() {
-        host.stop();
+    public void tearDown() throws Exception {
+        jobs.tearDown();
     }
 
     @Test
     public void caughtCrashIsUploadedOnNextStart() throws Exception {
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });
-        StartCommand.newProcess();
-        host.freePorts = true;
         host.start();
         host.tap("同意");
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

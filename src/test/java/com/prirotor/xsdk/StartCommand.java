@@ -216,10 +216,7 @@ public class StartCommand {
 
     /** A new process of the app: the activities go, the SDKs' once-per-process statics are reset, the launcher starts. */
     void restart() throws Exception {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            stack.get(i).controller.pause().stop().destroy();
-        }
-        stack.clear();
+        closeActivities();
         newProcess();
         Application app = RuntimeEnvironment.getApplication();
         launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
@@ -262,13 +259,21 @@ public class StartCommand {
         return Uri.parse(String.valueOf(url)).getPort();
     }
 
-    void stop() {
+    /** The activities end, topmost first. */
+    void closeActivities() {
         try {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 stack.get(i).controller.pause().stop().destroy();
             }
         } finally {
             stack.clear();
+        }
+    }
+
+    void stop() {
+        try {
+            closeActivities();
+        } finally {
             for (Runnable server : servers) {
                 server.run();
             }
@@ -346,7 +351,10 @@ public class StartCommand {
         String[] name = call[0].split("\\.", 2);
         for (View view : visible(top().activity().getWindow().getDecorView(), new ArrayList<>())) {
             Object bridge = view instanceof WebView ? shadowOf((WebView) view).getJavascriptInterface(name[0]) : null;
-            for (Method m : bridge == null ? new Method[0] : bridge.getClass().getMethods()) {
+            if (bridge == null) {
+                continue;
+            }
+            for (Method m : bridge.getClass().getMethods()) {
                 if (m.getName().equals(name[1])) {
                     m.setAccessible(true);
                     m.invoke(bridge, (Object[]) (call.length > 1 ? call[1].split(" ", m.getParameterCount()) : new String[0]));
@@ -596,9 +604,8 @@ public class StartCommand {
     /** The windows a person sees, topmost first: dialogs, then the top activity. */
     List<View> windows() {
         List<View> roots = new ArrayList<>();
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
-            roots.add(popup.getContentView());
+        if (popup() != null) {
+            roots.add(popup().getContentView());
         }
         List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0; i--) {
@@ -610,6 +617,12 @@ public class StartCommand {
             roots.add(top().activity().getWindow().getDecorView());
         }
         return roots;
+    }
+
+    /** The popup window showing, or null. */
+    static android.widget.PopupWindow popup() {
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return popup != null && popup.isShowing() ? popup : null;
     }
 
     /** A dialog showing and not covered: one of an activity below the top one is hidden by it. */
@@ -638,10 +651,9 @@ public class StartCommand {
                 show(dialog.getWindow().getDecorView());
             }
         }
-        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popup() != null) {
             System.out.println("popup window");
-            show(popup.getContentView());
+            show(popup().getContentView());
         }
         if (top() != null) {
             System.out.println("window of " + top().activity().getClass().getSimpleName());

@@ -7,6 +7,7 @@ import com.yh.nad.UnionAd;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +21,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UnionAdTest {
-    final StartCommand host = new StartCommand();
+    final SdkAdapterJobsTest jobs = new SdkAdapterJobsTest();
+    final StartCommand host = jobs.host;
+
+    @Before
+    public void setUp() throws Exception {
+        jobs.setUp();
+    }
 
     @After
-    public void tearDown() {
-        host.stop();
+    public void tearDown() throws Exception {
+        jobs.tearDown();
     }
 
     private static List<String> adEvents() throws Exception {
@@ -43,11 +50,8 @@ public class UnionAdTest {
 
     @Test
     public void showBeforeLoadThenLoadShowAndReward() throws Exception {
-        StartCommand.newProcess();
-        host.freePorts = true;
         host.start();
         host.tap("同意");
-        UnityPlayer.messages.clear();
 
         UnionAd.init("");
         host.settle();
