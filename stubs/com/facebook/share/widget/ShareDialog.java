@@ -1,5 +1,5 @@
 // Stand-in for the Facebook share dialog (com.facebook.share.widget.ShareDialog): no Facebook app
-// here. A link share is posted at once under a new post id; one without a link fails.
+// here. A link share is posted at once under a new post id (logged); one without a link fails.
 package com.facebook.share.widget;
 
 import android.app.Activity;
@@ -30,6 +30,8 @@ public class ShareDialog {
             callback.onError(new FacebookException("a link is needed to share"));
             return;
         }
-        callback.onSuccess(new Sharer.Result(UUID.randomUUID().toString().replace("-", "")));
+        String postId = UUID.randomUUID().toString().replace("-", "");
+        android.util.Log.i("FacebookShare", "post " + postId + ": " + content.getContentUrl() + " \"" + content.getQuote() + "\"");
+        callback.onSuccess(new Sharer.Result(postId));
     }
 }

@@ -268,6 +268,14 @@ public class Welvaren {
         sdk().showShareDialog(activity, params, roleId, serverId, listener);
     }
 
+    public void shareToFB(Activity activity, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
+        sdk().shareToFB(activity, params, listener);
+    }
+
+    public void shareToVK(Activity activity, SsjjHaiWaiParams params, SsjjHaiWaiListener listener) {
+        sdk().shareToVK(activity, params, listener);
+    }
+
     public void showLikeDialog(Activity activity, SsjjHaiWaiParams params, String roleId, String serverId, SsjjHaiWaiListener listener) {
         sdk().showLikeDialog(activity, params, roleId, serverId, listener);
     }

@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerGlobal;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
@@ -55,6 +56,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +114,8 @@ public class StartCommand {
     ShadowActivity.PermissionsRequest seenRequest;
     ShadowActivity.PermissionsRequest pendingRequest;
     int toasts;
+    /** What the device's vibrator does, as last shown. */
+    String vibration = "off";
     /** The page each web view showing has loaded. */
     final java.util.Map<WebView, String> loaded = new java.util.WeakHashMap<>();
 
@@ -172,6 +176,10 @@ public class StartCommand {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_PICTURES).mkdirs();
         new java.io.File(android.os.Environment.getExternalStorageDirectory(), android.os.Environment.DIRECTORY_DCIM).mkdirs();
+        // the device's storage, shared and internal: 64 GB each, 8 GB of it free (blocks of 4 KB)
+        for (java.io.File volume : new java.io.File[]{android.os.Environment.getExternalStorageDirectory(), android.os.Environment.getDataDirectory()}) {
+            org.robolectric.shadows.ShadowStatFs.registerStats(volume, 16 << 20, 2 << 20, 2 << 20);
+        }
         // the manifest's content providers, which Android creates at app start
         Robolectric.setupContentProvider(com.facebook.FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         PackageManager pm = app.getPackageManager();
@@ -253,6 +261,11 @@ public class StartCommand {
                 com.welvaren.base.plugin.base.SdkManager.getInstance(), "mLoginAdapter", null);
         com.welvaren.base.plugin.base.init.data.AppInfo.getInstance().setIsCollectUserInfoByConsentMode(false);
         com.welvaren.base.plugin.base.init.data.AppInfo.getInstance().setHasShowGoogleConsentModeInInit(false);
+        // the crash SDK's init and the FN special adapter's pay logs, once per process
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.prirotor.jstgd.CrashSdk.class, "_isInit", false);
+        com.yh.crashsdk.crash_sdk.Constant.isInit = false;
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvelor.fnsdk.platform.FNSpecialAdapterHW.class, "isUseLogPaySuc", false);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.lanvelor.fnsdk.platform.FNSpecialAdapterHW.class, "isUseLogPayFinish", false);
     }
 
     static int port(Object url) {
@@ -320,7 +333,10 @@ public class StartCommand {
         }
     }
 
-    /** Calls a public static method: SdkAdapter's, or the one of the class named in full. */
+    /**
+     * Calls a public static method: SdkAdapter's, or the one of the class named in full. A method of one String
+     * parameter takes the rest of the line; one of several takes a word each (String, int, long or boolean).
+     */
     Object call(String name, String arg) throws Exception {
         int dot = name.lastIndexOf('.');
         String cls = dot < 0 ? "SdkAdapter" : name.substring(0, dot);
@@ -329,20 +345,47 @@ public class StartCommand {
         }
         String methodName = name.substring(dot + 1);
         Method method = null;
+        Object[] args = null;
         for (Method m : Class.forName(cls).getMethods()) {
-            boolean fits = m.getName().equals(methodName) && Modifier.isStatic(m.getModifiers())
-                    && (m.getParameterCount() == 0
-                    || m.getParameterCount() == 1 && m.getParameterTypes()[0] == String.class);
-            if (fits && (method == null || (m.getParameterCount() == 1) == (arg != null))) {
+            Object[] given = m.getName().equals(methodName) && Modifier.isStatic(m.getModifiers()) ? arguments(m, arg) : null;
+            if (given != null && (method == null || (given.length > 0) == (arg != null))) {
                 method = m;
+                args = given;
             }
         }
         if (method == null) {
-            throw new NoSuchMethodException(cls + "." + methodName + "(String)");
+            throw new NoSuchMethodException(cls + "." + methodName + "(" + (arg == null ? "" : arg) + ")");
         }
-        Object result = method.getParameterCount() == 0 ? method.invoke(null) : method.invoke(null, arg);
+        Object result = method.invoke(null, args);
         settle();
         return method.getReturnType() == void.class ? "(void)" : result;
+    }
+
+    /** The line's arguments for that method, or null when they don't fit it. */
+    static Object[] arguments(Method m, String arg) {
+        Class<?>[] types = m.getParameterTypes();
+        if (types.length == 0 || types.length == 1 && types[0] == String.class) {
+            return types.length == 0 ? new Object[0] : new Object[]{arg};
+        }
+        String[] words = arg == null ? new String[0] : arg.trim().split(" +");
+        if (words.length != types.length) {
+            return null;
+        }
+        Object[] args = new Object[words.length];
+        try {
+            for (int i = 0; i < words.length; i++) {
+                args[i] = types[i] == String.class ? words[i]
+                        : types[i] == int.class ? (Object) Integer.parseInt(words[i])
+                        : types[i] == long.class ? (Object) Long.parseLong(words[i])
+                        : types[i] == boolean.class && words[i].matches("true|false") ? (Object) Boolean.parseBoolean(words[i]) : null;
+                if (args[i] == null) {
+                    return null;
+                }
+            }
+        } catch (NumberFormatException e) {
+            return null;
+        }
+        return args;
     }
 
     /** The script of the page in the top web view calls the app's JavaScript interface: `js JsHandler.mobAppSDKexecute closeWindow {}`. */
@@ -487,6 +530,16 @@ public class StartCommand {
                 }
             }
         }
+        org.robolectric.shadows.ShadowVibrator vibrator = shadowOf(app.getSystemService(android.os.Vibrator.class));
+        String vibrating = vibrator.isVibrating() ? "on: pattern " + Arrays.toString(vibrator.getPattern()) + " repeat " + vibrator.getRepeat() : "off";
+        if (!vibrating.equals(vibration)) {
+            System.out.println("(vibrator " + vibrating + ")");
+            vibration = vibrating;
+        }
+        if (org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid())) {
+            org.robolectric.shadows.ShadowProcess.clearKilledProcesses();
+            System.out.println("(the app's process was killed; `restart` starts it again)");
+        }
         if (ShadowToast.shownToastCount() != toasts) {
             toasts = ShadowToast.shownToastCount();
             View custom = ShadowToast.getLatestToast().getView();
@@ -524,17 +577,13 @@ public class StartCommand {
         stack.add(new Running(controller, intent, requestCode));
         controller.create().start().postCreate(null).resume();
         if (cutoutPx > 0) {
-            // the window is added first, so that its insets carry the notch when it attaches (and
-            // again after the first layout, which resets them)
+            // the window is added first, so that its insets carry the notch when it attaches
             Activity activity = controller.get();
             ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
             shadowOf(Looper.getMainLooper()).runPaused(() -> ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible"));
             cutout(activity);
         }
         controller.visible().topActivityResumed(true).windowFocusChanged(true);
-        if (cutoutPx > 0) {
-            cutout(controller.get());
-        }
         if (below != null) {
             below.controller.windowFocusChanged(false).stop();
         }
@@ -587,10 +636,11 @@ public class StartCommand {
         settle();
     }
 
-    /** The window manager reports the device's notch in the window's insets. */
+    /** The window manager reports the device's notch in the window's insets, on every relayout. */
     void cutout(Activity activity) {
         ViewRootImpl root = (ViewRootImpl) activity.getWindow().getDecorView().getParent();
-        InsetsState state = new InsetsState(root.getInsetsController().getState(), true);
+        Map<?, ?> windows = ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "getWindowSessionDelegate"), "windows");
+        InsetsState state = ReflectionHelpers.getField(windows.get(ReflectionHelpers.getField(root, "mWindow")), "insetsState");
         int width = activity.getResources().getDisplayMetrics().widthPixels;
         state.setDisplayCutout(new DisplayCutout(Insets.of(0, cutoutPx, 0, 0), null,
                 new Rect(width / 3, 0, width - width / 3, cutoutPx), null, null));

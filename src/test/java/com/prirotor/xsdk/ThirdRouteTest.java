@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -182,5 +183,24 @@ public class ThirdRouteTest {
 
         FNSDK.invoke("hw_api_joinVKGroup", new FNParam().put("hw_param_vk_group_id", "1234"), null);
         assertEquals("https://vk.com/club1234", shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theGameSharesToTheNetworkItNamesAndHearsItsOutcome() throws Exception {
+        startLoggedIn();
+        String share = "{\"shareType\":\"link\",\"title\":\"Join me\",\"desc\":\"Epic raid tonight\",\"roleId\":\"r77\",\"serverId\":\"3\",";
+        SdkAdapter.shareTo(share + "\"shareTo\":\"facebook\"}");
+        host.settle();
+        assertEquals(-1, SdkAdapterJobsTest.only(3013).getInt("Private1"));
+
+        SdkAdapter.shareTo(share + "\"shareTo\":\"facebook\",\"link\":\"https://game.example/invite/r77\"}");
+        host.settle();
+        assertEquals(1, SdkAdapterJobsTest.events(1000, 3013).get(1).getInt("Private1"));
+        assertTrue(ShadowLog.getLogsForTag("FacebookShare").get(0).msg.endsWith("https://game.example/invite/r77 \"Epic raid tonight\""));
+
+        SdkAdapter.shareTo(share + "\"shareTo\":\"vk\",\"link\":\"https://game.example/invite/r77\"}");
+        assertEquals(1, SdkAdapterJobsTest.events(1000, 3013).get(2).getInt("Private1"));
+        assertEquals("https://vk.com/share.php?url=https%3A%2F%2Fgame.example%2Finvite%2Fr77&title=Join%20me&description=Epic%20raid%20tonight",
+                shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getDataString());
     }
 }

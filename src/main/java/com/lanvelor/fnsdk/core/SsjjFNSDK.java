@@ -656,8 +656,11 @@ public class SsjjFNSDK {
         listener.onCallback(0, "get device info succ", p);
     }
 
-    /** Opens the system share sheet with title, desc and link as text. */
+    /** The special adapter's network (shareTo), else the system share sheet with title, desc and link as text. */
     private void shareTo(Activity activity, SsjjFNParams params, SsjjFNListener listener) {
+        if (specialAdapter != null && specialAdapter.shareTo(activity, params, listener)) {
+            return;
+        }
         String title = text(params.get("title"), "");
         String link = text(params.get("link"), "");
         String desc = text(params.get("desc"), "");

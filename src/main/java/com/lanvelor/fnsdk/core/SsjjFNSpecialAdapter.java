@@ -20,4 +20,9 @@ public abstract class SsjjFNSpecialAdapter {
 
     public void invoke(Activity activity, String apiName, SsjjFNParams params, SsjjFNListener listener) {
     }
+
+    /** The game's shareTo to a network the region shares to: true when taken, else the core's share sheet opens. */
+    public boolean shareTo(Activity activity, SsjjFNParams params, SsjjFNListener listener) {
+        return false;
+    }
 }

@@ -1036,6 +1036,39 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
         }
     }
 
+    /**
+     * The game's shareTo naming Facebook or VK goes to that network with the game's link, title, text
+     * and image, and answers that share's outcome (0 shared, 1 failed, 2 cancelled).
+     */
+    @Override
+    public boolean shareTo(Activity activity, SsjjFNParams params, final SsjjFNListener listener) {
+        String network = params.get("shareTo");
+        boolean facebook = "facebook".equalsIgnoreCase(network);
+        if (!facebook && !"vk".equalsIgnoreCase(network)) {
+            return false;
+        }
+        SsjjHaiWaiParams shared = new SsjjHaiWaiParams();
+        shared.add("fbShareLink", params.get("link"));
+        shared.add("fbShareImageUrl", params.get("imagePath"));
+        shared.add("fbShareText", params.get("desc"));
+        shared.add("vkShareLink", params.get("link"));
+        shared.add("vkShareTitle", params.get("title"));
+        shared.add("vkShareDescription", params.get("desc"));
+        shared.add("vkShareImageUrl", params.get("imagePath"));
+        SsjjHaiWaiListener outcome = new SsjjHaiWaiListener() {
+            @Override
+            public void onCallback(int code, String msg, SsjjHaiWaiParams result) {
+                listener.onCallback(code, msg, new SsjjFNParams());
+            }
+        };
+        if (facebook) {
+            Welvaren.getInstance().shareToFB(activity, shared, outcome);
+        } else {
+            Welvaren.getInstance().shareToVK(activity, shared, outcome);
+        }
+        return true;
+    }
+
  /**
      *  @deprecated
      * 支付成功接口。

@@ -83,6 +83,7 @@ public class ExtensionInitializer {
     public static void shareToFacebook(Activity activity, SsjjHaiWaiParams params, final SsjjHaiWaiListener listener) {
         ThirdShareContent content = new ThirdShareContent()
                 .setLink(params == null ? "" : params.get("fbShareLink"))
+                .setText(params == null ? "" : params.get("fbShareText"))
                 .setImagePath(params == null ? "" : params.get("fbShareImageUrl"));
         FacebookEntry.getInstance().shareToFB(activity, content, new PayCallback() {
             @Override
