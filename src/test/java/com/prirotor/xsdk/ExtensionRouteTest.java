@@ -30,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
@@ -230,10 +229,11 @@ public class ExtensionRouteTest {
     @Test
     public void cameraPictureIsHandedBackAndAnImageIsSaved() throws Exception {
         jobs.startAgreed();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         SdkAdapter.commonAction("{\"_common_event_\":\"CAMERA_EVENT\",\"_not_has_cb\":\"false\",\"zSid\":\"4\","
                 + "\"outputPath\":\"/sdcard/DCIM/shot.jpg\",\"fileType\":\"1\"}");
         jobs.host.settle();
+        jobs.host.tap("Deny"); // the app's notification request at the start, then the camera, both asked by fragments
+        jobs.host.tap("Allow");
         jobs.host.command("result ok");
         JSONObject shot = SdkAdapterJobsTest.only(1101);
         assertEquals(1, shot.getInt("Status"));

@@ -144,6 +144,7 @@ public class SdkAdapterJobsTest {
     @Test
     public void permissionsAreAskedAndAnswered() throws Exception {
         startAgreed();
+        host.tap("Deny"); // the app's own notification request, made by its fragment at the start
         String phone = Manifest.permission.READ_PHONE_STATE;
         assertEquals(PackageManager.PERMISSION_DENIED, SdkAdapter.hasPermission(phone));
         SdkAdapter.requestPermission("{\"Code\":7,\"Permission\":\"" + phone + "\"}");

@@ -87,6 +87,8 @@ public class StartCommand {
         final ActivityController<? extends Activity> controller;
         final Intent intent;
         final int requestCode;
+        /** A permission request's: the activity's or its fragment's name that the answer goes to. */
+        String who;
 
         Running(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
             this.controller = controller;
@@ -111,8 +113,11 @@ public class StartCommand {
     boolean freePorts = Boolean.getBoolean("start.freePorts");
     /** The device's notch height in pixels (-Dstart.cutout=px), 0 for none. */
     int cutoutPx = Integer.getInteger("start.cutout", 0);
-    ShadowActivity.PermissionsRequest seenRequest;
-    ShadowActivity.PermissionsRequest pendingRequest;
+    /**
+     * The permission requests the system dialog holds (an activity's or a fragment's), in turn: the first shows
+     * over the activity that asked, which an activity started later covers.
+     */
+    final List<Running> permissionRequests = new ArrayList<>();
     int toasts;
     /** What the device's vibrator does, as last shown. */
     String vibration = "off";
@@ -280,6 +285,7 @@ public class StartCommand {
             }
         } finally {
             stack.clear();
+            permissionRequests.clear();
         }
     }
 
@@ -505,16 +511,6 @@ public class StartCommand {
             finish(top);
             busy = true;
         }
-        top = top();
-        if (top != null) {
-            ShadowActivity.PermissionsRequest request = shadowOf(top.activity()).getLastRequestedPermission();
-            if (request != null && request != seenRequest) {
-                seenRequest = request;
-                pendingRequest = request;
-                System.out.println("(system asks: allow " + Arrays.toString(request.requestedPermissions) + "? [Allow] [Deny])");
-                busy = true;
-            }
-        }
         for (View root : windows()) {
             for (View view : visible(root, new ArrayList<>())) {
                 WebView web = view instanceof WebView ? (WebView) view : null;
@@ -557,13 +553,23 @@ public class StartCommand {
             app.getPackageManager().getActivityInfo(component, 0);
             cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (Exception e) {
-            if (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
-                Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
-                String what = shown + (shown.getData() != null ? " " + shown.getDataString() : "");
-                String opener = component != null ? component.getPackageName() : shown.getPackage();
-                System.out.println(opener != null ? "(" + opener + " opens " + what + ")" : "(no app here for " + what + ")");
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                // the answer goes where the request was started from: the activity or one of its fragments
+                Object target = ReflectionHelpers.callInstanceMethod(shadowOf((android.app.Instrumentation) ReflectionHelpers.getField(top().activity(), "mInstrumentation")),
+                        "getTargetAndRequestCodeForIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+                Running request = new Running(top().controller, intent, ReflectionHelpers.<Integer>getField(target, "requestCode"));
+                request.who = ReflectionHelpers.getField(target, "target");
+                permissionRequests.add(request);
+                if (permissionRequests.size() == 1) {
+                    System.out.println("(system asks: " + permissionQuestion() + ")");
+                }
+                return;
             }
-            if (requestCode >= 0 && top() != null && !"android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction())) {
+            Intent shown = Intent.ACTION_CHOOSER.equals(intent.getAction()) ? intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class) : intent;
+            String what = shown + (shown.getData() != null ? " " + shown.getDataString() : "");
+            String opener = component != null ? component.getPackageName() : shown.getPackage();
+            System.out.println(opener != null ? "(" + opener + " opens " + what + ")" : "(no app here for " + what + ")");
+            if (requestCode >= 0 && top() != null) {
                 asked = new Running(top().controller, intent, requestCode);
                 System.out.println("(answer it as that app would: result ok [uri] | result cancel)");
             }
@@ -709,8 +715,8 @@ public class StartCommand {
             System.out.println("window of " + top().activity().getClass().getSimpleName());
             show(top().activity().getWindow().getDecorView());
         }
-        if (pendingRequest != null) {
-            System.out.println("system dialog: allow " + Arrays.toString(pendingRequest.requestedPermissions) + "? [Allow] [Deny]");
+        if (asking()) {
+            System.out.println("system dialog: " + permissionQuestion());
         }
     }
 
@@ -752,7 +758,7 @@ public class StartCommand {
     }
 
     void tap(String text) throws InterruptedException {
-        if (pendingRequest != null && ("Allow".equals(text) || "Deny".equals(text))) {
+        if (asking() && ("Allow".equals(text) || "Deny".equals(text))) {
             answerPermission("Allow".equals(text));
         } else if (!tapIn(text)) {
             System.out.println("nothing shows \"" + text + "\"");
@@ -830,7 +836,7 @@ public class StartCommand {
                 return;
             }
         }
-        if (pendingRequest != null) {
+        if (asking()) {
             answerPermission(false);
         } else if (top() != null) {
             top().activity().onBackPressed();
@@ -838,16 +844,34 @@ public class StartCommand {
         settle();
     }
 
-    /** The system's permission dialog: grants or denies, then hands the result to the activity. */
+    /**
+     * The system's permission dialog: grants or denies, then returns its result to the activity, whose
+     * dispatch ends its request and hands the result to it or to the fragment that asked; the next request shows.
+     */
     void answerPermission(boolean allow) {
-        ShadowActivity.PermissionsRequest request = pendingRequest;
-        pendingRequest = null;
+        Running request = permissionRequests.remove(0);
+        String[] permissions = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         if (allow) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
         }
-        int[] results = new int[request.requestedPermissions.length];
+        int[] results = new int[permissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        top().activity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        shadowOf(request.activity()).internalCallDispatchActivityResult(request.who, request.requestCode, Activity.RESULT_OK,
+                new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, permissions)
+                        .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+        if (!permissionRequests.isEmpty()) {
+            System.out.println("(system asks: " + permissionQuestion() + ")");
+        }
+    }
+
+    /** The permission dialog shows: a request is held and the activity that asked is on top. */
+    boolean asking() {
+        return !permissionRequests.isEmpty() && top() != null && top().controller == permissionRequests.get(0).controller;
+    }
+
+    String permissionQuestion() {
+        return "allow " + Arrays.toString(permissionRequests.get(0).intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)) + "? [Allow] [Deny]";
     }
 
     static List<View> visible(View view, List<View> out) {

@@ -473,6 +473,7 @@ public class SsjjFNSDK {
     private static class PendingPermissions {
         SsjjFNParams params;
         SsjjFNListener listener;
+        List<String> missing;
     }
 
     /**
@@ -507,6 +508,7 @@ public class SsjjFNSDK {
                 PendingPermissions pending = new PendingPermissions();
                 pending.params = params;
                 pending.listener = listener;
+                pending.missing = missing;
                 pendingPermissions = pending;
                 activity.requestPermissions(missing.toArray(new String[0]), PERMISSION_REQUEST_CODE);
             }
@@ -552,6 +554,10 @@ public class SsjjFNSDK {
             if (grants == null || i >= grants.length || grants[i] != 0) {
                 deniedList.add(permissions[i]);
             }
+        }
+        if (permissions == null || permissions.length == 0) {
+            // an interrupted request: none of them was granted
+            deniedList.addAll(pending.missing);
         }
         if (deniedList.isEmpty()) {
             pending.listener.onCallback(0, "permissions granted", new SsjjFNParams().put("permissions", pending.params.get("permissions")));

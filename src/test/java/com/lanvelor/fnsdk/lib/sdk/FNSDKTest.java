@@ -173,6 +173,17 @@ public class FNSDKTest {
     }
 
     @Test
+    public void interruptedPermissionRequestGrantsNothing() {
+        Back interrupted = call("checkPermissions", new FNParam().put("permissions", Manifest.permission.RECORD_AUDIO));
+        FNParam result = new FNParam().put("requestCode", String.valueOf(0x4e46));
+        result.putObj("permissions", new String[0]);
+        result.putObj("grantResults", new int[0]);
+        FNSDK.invoke("onRequestPermissionsResult", result, null);
+        assertEquals(Integer.valueOf(-1), interrupted.code);
+        assertEquals(Manifest.permission.RECORD_AUDIO, interrupted.param.get("permissions"));
+    }
+
+    @Test
     public void cfgDataAndDeviceInfo() throws Exception {
         Back cfg = call("getCfgData", null);
         assertEquals(Integer.valueOf(1), cfg.code);
