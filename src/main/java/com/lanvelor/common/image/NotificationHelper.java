@@ -77,6 +77,7 @@ public class NotificationHelper {
         String clickEventValue = params.getString("clickEventValue");
         try {
             Intent i = new Intent(action);
+            i.setPackage(context.getPackageName());
             i.putExtra("clickEventType", clickEventType);
             i.putExtra("clickEventValue", clickEventValue);
             i.putExtra("contentTitle", contentTitle);
