@@ -258,7 +258,7 @@ public class SsjjFNSDK {
     }
 
     private void invokePlatform(Activity activity, String funcName, SsjjFNParams params, final SsjjFNListener listener) {
-        boolean isLog = funcName.startsWith("log");
+        boolean isLog = funcName.startsWith("log") && !"login".equals(funcName) && !"logout".equals(funcName);
         if (isLog) {
             SsjjFNLogManager.getInstance().update(params);
         }

@@ -82,6 +82,11 @@ public class SsjjFNSDKDispatchTest {
         }
 
         @Override
+        public void login(Activity activity) {
+            calls.add("tool:login");
+        }
+
+        @Override
         public void logEnterGame(String roleId, String roleName, String roleLevel, String serverId, String serverName) {
             calls.add("tool:logEnterGame");
         }
