@@ -218,6 +218,14 @@ public class ScreenshotObserver
 			return;
 		}
 
+		// A collection URI names no single image, so the recent additions are scanned instead.
+		String lastSegment = uri.getLastPathSegment();
+		if (lastSegment == null || !TextUtils.isDigitsOnly(lastSegment)) 
+		{
+			checkForScreenshot();
+			return;
+		}
+
 		// 查询该URI对应的图片信息
 		Cursor cursor = null;
 		try 
@@ -304,9 +312,8 @@ public class ScreenshotObserver
 
 			String selection = MediaStore.Images.Media.DATE_ADDED + " >= ?";
 			String[] selectionArgs = { String.valueOf(tenSecondsAgo) };
-			// The limit rides on the sort clause because the query call takes no separate limit
-			// argument; at most the ten newest rows are examined.
-			String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC LIMIT 10";
+			// Newest rows come first; the ten-second selection keeps the scanned set small.
+			String sortOrder = MediaStore.Images.Media.DATE_ADDED + " DESC";
 
 			cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs,
 					sortOrder);
@@ -460,8 +467,8 @@ public class ScreenshotObserver
 	{
 		public void run() 
 		{
-			// With no change event recorded yet, the whole external images collection is queried;
-			// moveToFirst then yields an arbitrary first row, not necessarily the newest image.
+			// With no change event recorded yet, the whole external images collection is passed;
+			// a collection URI is handled by scanning the recent additions.
 			checkScreenshotUri(lastUri != null ? lastUri : MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		}
 	}
