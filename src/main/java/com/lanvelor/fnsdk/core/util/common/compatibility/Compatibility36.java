@@ -10,6 +10,7 @@ import android.view.Window;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 public final class Compatibility36 {
@@ -25,9 +26,10 @@ public final class Compatibility36 {
 
     private static void unregisterViewCallback(View view) {
         BackCallbackRecord record = records.remove(view);
-        if (record != null && record.viewListener != null) {
-            record.viewListener.unregisterDispatcherCallback(view);
-            view.removeOnAttachStateChangeListener(record.viewListener);
+        ViewBackCallbackListener listener = record != null ? record.viewListener.get() : null;
+        if (listener != null) {
+            listener.unregisterDispatcherCallback(view);
+            view.removeOnAttachStateChangeListener(listener);
         }
     }
 
@@ -173,9 +175,10 @@ public final class Compatibility36 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackCallbackRecord record = records.remove(activity);
-            if (record != null && record.backCallback != null) {
+            OnBackInvokedCallback callback = record != null ? record.backCallback.get() : null;
+            if (callback != null) {
                 OnBackInvokedDispatcher dispatcher = activity.getOnBackInvokedDispatcher();
-                dispatcher.unregisterOnBackInvokedCallback(record.backCallback);
+                dispatcher.unregisterOnBackInvokedCallback(callback);
             }
         }
     }
@@ -185,29 +188,31 @@ public final class Compatibility36 {
 
         BackCallbackRecord record = records.remove(dialog);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (record != null && record.backCallback != null) {
+            OnBackInvokedCallback callback = record != null ? record.backCallback.get() : null;
+            if (callback != null) {
                 Window window = dialog.getWindow();
                 if (window != null) {
                     OnBackInvokedDispatcher dispatcher = window.getOnBackInvokedDispatcher();
-                    dispatcher.unregisterOnBackInvokedCallback(record.backCallback);
+                    dispatcher.unregisterOnBackInvokedCallback(callback);
                 }
             }
         } else {
             // Clears the key listener only if this class set it, so a record from the other branch
             // leaves the dialog alone.
-            if (record != null && record.keyListener != null) dialog.setOnKeyListener(null);
+            if (record != null && record.keyListener.get() != null) dialog.setOnKeyListener(null);
         }
     }
 
     private final static class BackCallbackRecord {
-        private final OnBackInvokedCallback backCallback;
-        private final DialogInterface.OnKeyListener keyListener;
-        private final ViewBackCallbackListener viewListener;
+        // Held weakly: the dispatcher, dialog or view that owns each one keeps it alive while registered.
+        private final WeakReference<OnBackInvokedCallback> backCallback;
+        private final WeakReference<DialogInterface.OnKeyListener> keyListener;
+        private final WeakReference<ViewBackCallbackListener> viewListener;
 
         private BackCallbackRecord(OnBackInvokedCallback backCallback, DialogInterface.OnKeyListener keyListener, ViewBackCallbackListener viewListener) {
-            this.backCallback = backCallback;
-            this.keyListener = keyListener;
-            this.viewListener = viewListener;
+            this.backCallback = new WeakReference<>(backCallback);
+            this.keyListener = new WeakReference<>(keyListener);
+            this.viewListener = new WeakReference<>(viewListener);
         }
 
         private static BackCallbackRecord of(DialogInterface.OnKeyListener listener) {
