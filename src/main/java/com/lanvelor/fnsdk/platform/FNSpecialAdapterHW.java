@@ -280,6 +280,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
                     FNSpecialAdapterHW.this.getSdkConfig(activity,params,listener);
                 }else if("checkPermissionsHW".equals(funcName)){
                     FNSpecialAdapterHW.this.checkPermissions(activity, params,listener);
+                }else if("checkUpdateHW".equals(funcName)){
+                    FNSpecialAdapterHW.this.checkUpdate(activity, params,listener);
                 }else if("hw_api_getPurchaseProductCurrencyCode".equals(funcName)){
                     FNSpecialAdapterHW.this.getPurchaseProductCurrencyCode(activity, params,listener);
                 }else if ("hw_api_requestGoogleConsentModelDialog".equals(funcName)){
@@ -1003,7 +1005,7 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
             @Override
             public void onCallback(int invoke, String msg, SsjjHaiWaiParams ssjjHaiWaiParams) {
                 // type_shared and msg are copied only when the SDK sends data. The message passed
-                // to onCallback still reads ssjjHaiWaiParams directly.
+                // to onCallback is read from the copied data.
                 if (listener != null){
                     SsjjFNParams data = new SsjjFNParams();
                     if (ssjjHaiWaiParams != null) {
@@ -1012,16 +1014,16 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
                     }
                     if (invoke == 0) {
                         if (FNPlatInternalMgr.getBooleanFnConfig("isTransformSpecialApiResultCode",false)) {
-                            listener.onCallback(0, ssjjHaiWaiParams.get("msg"), data);
+                            listener.onCallback(0, data.get("msg"), data);
                         } else {
-                            listener.onCallback(1, ssjjHaiWaiParams.get("msg"), data);
+                            listener.onCallback(1, data.get("msg"), data);
                         }
                         LogUtil.i( "show share and like successful");
                     } else {
                         if (FNPlatInternalMgr.getBooleanFnConfig("isTransformSpecialApiResultCode",false)) {
-                            listener.onCallback(1, ssjjHaiWaiParams.get("msg"), data);
+                            listener.onCallback(1, data.get("msg"), data);
                         } else {
-                            listener.onCallback(0, ssjjHaiWaiParams.get("msg"), data);
+                            listener.onCallback(0, data.get("msg"), data);
                         }
                         LogUtil.e("show share and like failed");
                     }
