@@ -27,7 +27,7 @@ public class FNAdvMAXApplication extends FNCatappultApplication {
             // multidex
             String cls = "android.support.multidex.MultiDex";
             String method = "install";
-            RefUtil.invokeStatic(Class.forName(cls), method, null, null);
+            RefUtil.invokeStatic(Class.forName(cls), method, new Class[]{Context.class}, new Object[]{this});
 
             LogUtil.i("MultiDex install");
         } catch (Throwable e) {
