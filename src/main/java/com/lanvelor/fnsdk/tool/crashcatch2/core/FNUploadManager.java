@@ -324,9 +324,9 @@ public class FNUploadManager {
                             CrashUtil.writeDs(ds, filePath);
                         } else {
                             // The crash file is rewritten in place before it is sent. With
-                            // encryption on, a later attempt finds only the {"data","et"} wrapper,
-                            // the "baseInfo" lookup throws, and the file goes out as it already
-                            // is.
+                            // encryption on, an object report is written back in plain form after
+                            // sending, so later attempts still find its "baseInfo".
+                            JSONObject plainHeader = null;
                             try {
                                 String json = CrashUtil.getJsonStringFromPath(path);
                                 Object jsonObj = new JSONTokener(json).nextValue();
@@ -337,6 +337,7 @@ public class FNUploadManager {
                                     oldBaseInfo.put("retryMsg", mRetryMsg[0]);
 
                                     if (FNToolConfig.encrypt) {
+                                        plainHeader = header;
                                         header = encryptPayload(header.toString());
                                     }
                                     CrashUtil.writeJsonToPath(header, path);
@@ -357,7 +358,13 @@ public class FNUploadManager {
 
                             // Parse or rewrite errors above are swallowed, so the file content is
                             // still sent in whatever state it is in.
-                            CrashUtil.writeDs(ds, path);                        }
+                            try {
+                                CrashUtil.writeDs(ds, path);
+                            } finally {
+                                if (plainHeader != null) {
+                                    CrashUtil.writeJsonToPath(plainHeader, path);
+                                }
+                            }                        }
 
                         //获取返回值
                         InputStream is = conn.getInputStream();
