@@ -267,6 +267,11 @@ public class InvokeYDLogManager {
 	public void init(Context context){
 		this.context = context;
 		try{
+			// overseaId is read before the steps below, so the restore uses the same device key
+			// choice as the saved snapshot.
+			this.overseaId = CrashUtil.getValue(context, "fn_oversea_id", 0);
+		}catch(Throwable e){}
+		try{
 			initChannelGetter(); //(1)
 
 			initLogManager(); //(2)
@@ -286,12 +291,6 @@ public class InvokeYDLogManager {
 			e.printStackTrace();
 			return;
 		}
-		
-		try{
-			// overseaId is read only here, after the steps above. Those steps therefore still use
-			// its earlier value, which is 0 on first start.
-			this.overseaId = CrashUtil.getValue(context, "fn_oversea_id", 0);
-		}catch(Throwable e){}
 	}
 
 	/**
@@ -307,7 +306,8 @@ public class InvokeYDLogManager {
 			if (TextUtils.isEmpty(projectId)) {
 				Class logChannelEnvClass = Class.forName("com.lanvelor.fnsdk.core.log2.ChannelEnv");
 				Field field = logChannelEnvClass.getField("projectId");
-				field.set(null, "YOUR_PROJECT_ID");
+				if (TextUtils.isEmpty(getFieldString(field)))
+					field.set(null, "YOUR_PROJECT_ID");
 
 			}
 			// Calls initStart again so the log manager picks up the projectId. It relies on
