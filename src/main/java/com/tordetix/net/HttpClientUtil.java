@@ -87,7 +87,7 @@ public class HttpClientUtil {
     }
 
     // A null map builds an empty object, so the body is "{}" rather than an error.
-    JSONObject jsonObject = new JSONObject(map);
+    JSONObject jsonObject = map == null ? new JSONObject() : new JSONObject(map);
     HttpRequest request = new HttpRequest(url, isAsync, callback, activity, false, noRetry);
     request.send(jsonObject.toString());
   }
