@@ -24,18 +24,22 @@ class InitListener implements NSdkListener {
         switch (code) {
             case 69:
 
-                // The channel plugin is created once; a creation failure reports code 11 but
-                // execution continues.
+                // The channel plugin is created once; a creation failure reports code 11 and
+                // initialisation stops there.
                 if (sdk.sdkComponent == null) {
                     try {
                         sdk.sdkComponent = (ChannelApi) sdk.componentFactory.createPlugin(SdkType.sdk.toString().toLowerCase(Locale.getDefault()));
                     } catch (NSdkException e) {
-                        NSdk.getInstance().onInitCallback(11, "初始化失败", SDKState.Default);
                         e.printStackTrace();
                     }
+                    // createPlugin also returns null (no such plugin or class) without throwing.
+                    if (sdk.sdkComponent == null) {
+                        NSdk.getInstance().onInitCallback(11, "初始化失败", SDKState.Default);
+                        return;
+                    }
                 }
-                // If plugin creation failed, sdkComponent is still null and InitRunnable will
-                // throw on the UI thread.
+                // Past this point the plugin has been created, so InitRunnable can use
+                // sdkComponent on the UI thread.
                 sdk.activityDelegate.initComponent();
                 activity.runOnUiThread(new InitRunnable(this));
                 break;

@@ -301,6 +301,15 @@ public class NSdkJobsTest {
     }
 
     @Test
+    public void missingChannelEndsInitWith11() throws Exception {
+        startInit(APP_KEY);
+        PluginManager.getInstance().pluginClassNames.put("sdk", "no.such.Channel");
+        find(waitForPrivacyDialog().getWindow().getDecorView(), "同意").performClick();
+        waitFor(() -> initCodes.contains(11));
+        assertFalse(initCodes.contains(10));
+    }
+
+    @Test
     public void loginIsCheckedWithTheServer() throws Exception {
         initAgreed();
         final List<NSLoginResult> results = new ArrayList<>();
