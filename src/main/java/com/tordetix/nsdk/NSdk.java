@@ -1159,7 +1159,8 @@ public final class NSdk {
     }
 
     public void onLoginCallback(int responseCode, final NSLoginResult result, SDKState state) {
-        logger.infoRouted(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), responseCode, result.sid, result.uid, result.msg));
+        logger.infoRouted(String.format("[login] state:%s, code:%s, sid:%s, uid:%s, msg:%s", state.toString(), responseCode,
+                result == null ? null : result.sid, result == null ? null : result.uid, result == null ? null : result.msg));
         actionInProgress = false;
         HashMap<String, String> paramMap = new HashMap<>();
         if (loginCallback != null) {
@@ -1169,7 +1170,7 @@ public final class NSdk {
             } else {
                 loginCallback.callback(responseCode, result);
                 paramMap.put("result", "1");
-                paramMap.put("detail", result.msg);
+                paramMap.put("detail", result == null ? null : result.msg);
                 StepTrackApi.channelLoginFail(currentActivity, paramMap);
             }
         }
