@@ -95,14 +95,14 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions,
 			int[] paramArrayOfInt) {
-		// The first denied entry ends the activity with PERMISSIONS_DENIED; any granted entry
+		// The first denied entry ends the activity with PERMISSIONS_DENIED; a granted last entry
 		// calls allPermissionsGranted, which already sets PERMISSIONS_GRANTED and finishes.
 		for(int i=0; i<permissions.length; i++){
 			if(paramArrayOfInt[i] == PackageManager.PERMISSION_DENIED){
 				setResult(PERMISSIONS_DENIED);
 				finish();
 				return;
-			}else{
+			}else if(i == permissions.length - 1){
 				isRequireCheck = true;
 				allPermissionsGranted();
 			}
