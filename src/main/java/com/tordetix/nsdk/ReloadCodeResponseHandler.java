@@ -34,6 +34,8 @@ class ReloadCodeResponseHandler implements HttpCallback {
         } catch (Exception e) {
             e.printStackTrace();
             EventReporter.reportException(null, e);
+            this.sdk.appConfig.dismiss();
+            this.sdk.loginCallback.callback(21, new NSLoginResult(null, null, null, "登陆失败", false));
         }
     }
 
