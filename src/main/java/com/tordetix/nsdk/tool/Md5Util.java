@@ -16,12 +16,13 @@ public final class Md5Util {
     public static String md5File(String absoluteFilePath){
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream inputStream = new FileInputStream(absoluteFilePath);
-            byte[] buffer = new byte[8192];
-            int len = 0;
-            // A read of 0 also ends the loop. Any failure, such as a missing file, returns "".
-            while ((len = inputStream.read(buffer)) > 0) {
-                digest.update(buffer, 0, len);
+            try (InputStream inputStream = new FileInputStream(absoluteFilePath)) {
+                byte[] buffer = new byte[8192];
+                int len = 0;
+                // A read of 0 also ends the loop. Any failure, such as a missing file, returns "".
+                while ((len = inputStream.read(buffer)) > 0) {
+                    digest.update(buffer, 0, len);
+                }
             }
             byte[] bytes = digest.digest();
             StringBuffer sb = new StringBuffer();
