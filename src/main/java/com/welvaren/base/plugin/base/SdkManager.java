@@ -328,9 +328,14 @@ public class SdkManager {
      */
     public void setServerId(String serverId) {
         // AppInfo changes only when the game supplies an accepted value. The server login record
-        // below is written on every call, whatever the id.
+        // below is written whenever user info is available, whatever the id.
         if (Ut.isStringValueFromGame(serverId)) {
             AppInfo.getInstance().setServerId(serverId);
+        }
+
+        UserInfo userInfo = getUserInfo();
+        if (userInfo == null) {
+            return;
         }
 
         // Add to the local cache record of the server.
@@ -338,8 +343,8 @@ public class SdkManager {
         // The record ties the current user and client id to this server id in the local account
         // cache.
         ServerLoginRecord loginRecord = new ServerLoginRecord();
-        loginRecord.suid = getUserInfo().suid;
-        loginRecord.username = getUserInfo().username;
+        loginRecord.suid = userInfo.suid;
+        loginRecord.username = userInfo.username;
         loginRecord.clientId = AppInfo.getInstance().getClientId();
         loginRecord.serverId = serverId;
         AccountCache.saveServerLoginRecord(database, loginRecord);
@@ -1427,8 +1432,12 @@ public class SdkManager {
         // The comparison is numeric, not textual. For example, level "12" against "level_10" gives
         // 12 >= 10 and shows the assistant, while level "9" does not.
         if (Integer.parseInt(level) >= Integer.parseInt(minLevel)) {
+            UserInfo userInfo = getUserInfo();
+            if (userInfo == null) {
+                return;
+            }
             Bundle info = new Bundle();
-            String common = getCommonParamsForAssi(getUserInfo(), AppInfo.getInstance());
+            String common = getCommonParamsForAssi(userInfo, AppInfo.getInstance());
             // The fixed sdk_version pair is appended after the query string built from the user
             // and app data.
             info.putString("common", common + "&sdk_version=4.2.5.0");
