@@ -10,8 +10,9 @@ import android.provider.MediaStore;
 import com.welvaren.utils.Ut;
 
 /**
- * Picks one file with the system's photo picker (API 33+) or document chooser and returns its
- * Uri through the result intent's data. Extra "type"="image" limits the pick to images.
+ * Picks one file with the system's photo picker (API 33+, images and videos) or document chooser and
+ * returns its Uri through the result intent's data. Below API 33, extra "type"="image" limits the
+ * pick to images.
  */
 public class SelMIMEActivity extends Activity {
 
@@ -26,10 +27,8 @@ public class SelMIMEActivity extends Activity {
         boolean imageOnly = "image".equals(getIntent().getStringExtra("type"));
         Intent pick;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // The photo picker takes no "*/*" type; with none it offers images and videos.
             pick = new Intent(MediaStore.ACTION_PICK_IMAGES);
-            if (!imageOnly) {
-                pick.setType("*/*");
-            }
         } else {
             pick = new Intent(Intent.ACTION_GET_CONTENT);
             pick.addCategory(Intent.CATEGORY_OPENABLE);
