@@ -198,7 +198,7 @@ public class SmartEventManager {
                 // Only the first event carries currency, value and price. The repeats are sent
                 // with an empty payload under the same event name.
                 if (i == 0) {
-                    payResult.put("currency", AppsFlyerEntry.getInstance().getAppsflyerCurrencyCode());
+                    payResult.put("currency", currency);
                     payResult.put("value", purchaseAmount);
                     payResult.put("price", purchaseAmount);
                     GoogleEntry.getInstance().logEvent(context, config.getEventName(), payResult);
