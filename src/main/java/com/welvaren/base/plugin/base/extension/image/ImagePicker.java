@@ -72,6 +72,8 @@ public class ImagePicker {
     private boolean autoCrop = false;
     private SsjjHaiWaiParams pendingParams = null;
     private boolean cropping = false;
+    /** True when the crop input is a file this class created (camera capture or pick copy). */
+    private boolean cropInputIsTemp = false;
     /** Where uploadImageResized sends the image; empty means NetUrls.sUploadImgUrl. */
     private String uploadUrl;
     /**
@@ -137,7 +139,7 @@ public class ImagePicker {
 
         // On API 33+ (both target and device) the in-app MIME picker is used and no storage
         // permission is asked; below that, image read permission must be granted first. On denial
-        // no callback is made here.
+        // the listener gets "permission deny".
         if (Ut.getTargetVersion(activity) >= 33 && Ut.getOsVersion() >= 33) {
             startMimePicker(activity);
         } else {
@@ -149,6 +151,10 @@ public class ImagePicker {
                         // Request code 439910001 is shared with startMimePicker, so
                         // onActivityResult handles both gallery routes the same way.
                         ImagePicker.this.activity.startActivityForResult(intent, 439910001);
+                    } else {
+                        if (ImagePicker.this.listener != null) {
+                            ImagePicker.this.listener.onCallback(1, "permission deny", new SsjjHaiWaiParams());
+                        }
                     }
                 }
             });
@@ -363,6 +369,7 @@ public class ImagePicker {
         this.autoCrop = false;
         this.pendingParams = null;
         this.cropping = true;
+        this.cropInputIsTemp = false;
 
         // Under scoped storage an app-private output path is moved to the public Pictures
         // directory, keeping only the file name, presumably because the external crop app cannot
@@ -559,6 +566,7 @@ public class ImagePicker {
                         SsjjHaiWaiParams cropParams = pendingParams;
                         pendingParams = null;
                         pickAndCrop(activity, cropParams, listener);
+                        cropInputIsTemp = true;
                         break;
                     }
                     if (listener != null) {
@@ -578,6 +586,7 @@ public class ImagePicker {
                 }
                 case 439910001 :{
                     String path = "";
+                    boolean copied = false;
                     if (data != null) {
                         pickedUri = data.getData();
                         if(pickedUri != null){
@@ -598,6 +607,7 @@ public class ImagePicker {
                             FileExistenceChecker.copyFile(path, file.getPath());
                             Ut.logBaseI("cloneFile:" + file.getAbsolutePath());
                             path = file.getPath();
+                            copied = true;
                         }catch(Exception ex){
                             Ut.logBaseException(ex);
                         }
@@ -615,6 +625,7 @@ public class ImagePicker {
                         SsjjHaiWaiParams cropParams = pendingParams;
                         pendingParams = null;
                         pickAndCrop(activity, cropParams, listener);
+                        cropInputIsTemp = copied;
                         break;
                     }
                     if (listener != null) {
@@ -677,9 +688,11 @@ public class ImagePicker {
                     cropping = false;
                     notifyCancel(); //无论选择图片还是图库或相机，都用这个回调
 
-                    // Both the input and the prepared output are deleted on crop cancel, so a
-                    // cancelled auto-crop also removes the photo taken or copied for it.
-                    FileExistenceChecker.deleteByUri(activity, cropInputUri);
+                    // The prepared output is deleted on crop cancel; the input is deleted only
+                    // when it is the photo taken or copied for a cancelled auto-crop.
+                    if (cropInputIsTemp) {
+                        FileExistenceChecker.deleteByUri(activity, cropInputUri);
+                    }
                     FileExistenceChecker.deleteByUri(activity, cropOutputUri);
                     break;
                 }
