@@ -154,9 +154,10 @@ class RealNameConfig {
 
     public String getCheckLink() {
         if (!Ut.isStringEmpty(checkLink)) {
-            // Unlike resolveUrl, this does not guard against a null user info, and no token or
+            // Like resolveUrl, a null user info gives an empty user id, but no token or
             // {os} substitution is applied.
-            return checkLink.replace("{user_id}", SdkManager.getInstance().getUserInfo().suid);
+            return checkLink.replace("{user_id}",
+                    SdkManager.getInstance().getUserInfo() != null ? SdkManager.getInstance().getUserInfo().suid : "");
         }
         return checkLink;
     }
