@@ -87,12 +87,15 @@ public class RealNameActivity extends ActivityProxy {
 
     /**
      * Back is always consumed; when the dialog is not closeable it does nothing, and when it
-     * closes this way the caller's onCancel is not called.
+     * closes this way the caller's onCancel is called first.
      */
     @Override
     public boolean onBackPressed() {
         if (closeable) {
             FNSDKUtils.logFNCustomLogEvent(getActivity(), "hw_realname", "rn_click_close_btn", "");
+            if (listener != null) {
+                listener.onCancel();
+            }
             finishActivity();
             return true;
         } else {
