@@ -141,12 +141,15 @@ public class RealNameWebViewActivity extends ActivityProxy {
                 handler.removeCallbacksAndMessages(null);
             }
 
-            // Called for any HTTP error response, including subresources, so one failed image
+            // Called for any HTTP error response, including subresources; only a main-frame error
             // closes the whole dialog with onRealNameLoadError.
             @Override
             public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                 super.onReceivedHttpError(view, request, errorResponse);
                 Ut.logBaseE("RealNameWebViewActivity", "onReceivedHttpError：" + errorResponse.getStatusCode());
+                if (request == null || !request.isForMainFrame()) {
+                    return;
+                }
                 if (listener != null) {
                     listener.onRealNameLoadError();
                 }
@@ -271,6 +274,9 @@ public class RealNameWebViewActivity extends ActivityProxy {
         View topBar = createTopBar(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (finished) {
+                    return;
+                }
                 if (isCloseButtonMode()) {
                     FNSDKUtils.logFNCustomLogEvent(getActivity(), "hw_realname", "rn_click_close_btn", "");
                 } else if (skipButtonMode) {
@@ -365,13 +371,13 @@ public class RealNameWebViewActivity extends ActivityProxy {
     }
 
     /**
-     * The pressed state is matched first; the second entry matches only disabled views, so an
-     * enabled, unpressed button matches no state and draws nothing.
+     * The pressed state is matched first; the second entry matches any other state, so an
+     * enabled, unpressed button draws the normal image.
      */
     private static Drawable createStateDrawable(Drawable normalDrawable, Drawable pressedDrawable) {
         StateListDrawable stateDrawable = new StateListDrawable();
         stateDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
-        stateDrawable.addState(new int[]{-android.R.attr.state_enabled}, normalDrawable);
+        stateDrawable.addState(new int[]{}, normalDrawable);
         return stateDrawable;
     }
 
@@ -403,7 +409,7 @@ public class RealNameWebViewActivity extends ActivityProxy {
      */
     @Override
     public boolean onBackPressed() {
-        if (closeButtonMode) {
+        if (closeButtonMode && !finished) {
             Ut.logBaseI("RealNameWebViewActivity", "用户取消实名制()");
             FNSDKUtils.logFNCustomLogEvent(getActivity(), "hw_realname", "rn_click_close_btn", "");
             if (listener != null) {
