@@ -75,6 +75,12 @@ public class ExtensionInitializer {
                                 answer(listener, 2, "", "share cancel");
                             }
                         })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                answer(listener, 2, "", "share cancel");
+                            }
+                        })
                         .show();
             }
         });
