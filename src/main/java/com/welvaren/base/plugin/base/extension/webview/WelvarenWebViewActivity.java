@@ -531,7 +531,9 @@ public class WelvarenWebViewActivity extends ActivityProxy {
                             uploadMessageFailed();
                             return;
                         }
-                        pendingUris.add(uri);
+                        if (!uri.equals(data.getData())) {
+                            pendingUris.add(uri);
+                        }
                         // 将文件路径传递给回调
                         Uri[] results = new Uri[]{uri};
                         if (filePathCallback != null) {
@@ -553,7 +555,8 @@ public class WelvarenWebViewActivity extends ActivityProxy {
                     uploadMessageFailed();
                 }
             } catch (Throwable e) {
-
+                Ut.logBaseException(e);
+                uploadMessageFailed();
             }
         }
     }
@@ -791,6 +794,8 @@ public class WelvarenWebViewActivity extends ActivityProxy {
         stateListDrawable.addState(new int[]{android.R.attr.state_pressed}, pressedDrawable);
         // 添加未启用状态的Drawable
         stateListDrawable.addState(new int[]{-android.R.attr.state_enabled}, normalDrawable);
+        // 添加默认状态的Drawable
+        stateListDrawable.addState(new int[]{}, normalDrawable);
         return stateListDrawable;
     }
 
@@ -798,8 +803,9 @@ public class WelvarenWebViewActivity extends ActivityProxy {
         if (urlStr.startsWith("sms")) {
             String smsUrl = Uri.decode(urlStr);
             // 编辑短信内容
-            String number = smsUrl.substring(smsUrl.indexOf(":") + 1, smsUrl.indexOf("?"));
-            String body = smsUrl.substring(smsUrl.indexOf("=") + 1, smsUrl.length());
+            int queryIndex = smsUrl.indexOf("?");
+            String number = smsUrl.substring(smsUrl.indexOf(":") + 1, queryIndex < 0 ? smsUrl.length() : queryIndex);
+            String body = queryIndex < 0 ? "" : smsUrl.substring(smsUrl.indexOf("=") + 1, smsUrl.length());
             Uri uri = Uri.parse("smsto:" + number);
             Intent it = new Intent(Intent.ACTION_SENDTO, uri);
             it.putExtra("sms_body", body);
@@ -948,6 +954,8 @@ public class WelvarenWebViewActivity extends ActivityProxy {
     }
 
     private class adDownLoadListener implements DownloadListener {
+        private String lastLoadedUrl = null;
+
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition,
                                     String mimetype, long contentLength) {
@@ -958,9 +966,10 @@ public class WelvarenWebViewActivity extends ActivityProxy {
                     Ut.logBaseI("43_welvarenWebActivity", "Ignore non-page download callback for url: " + url);
                     return;
                 }
-                if (shouldLoadInCurrentWebView(url, mimetype, contentDisposition)) {
+                if (shouldLoadInCurrentWebView(url, mimetype, contentDisposition) && !url.equals(lastLoadedUrl)) {
                     WebView currentWebView = getCurrentWebView();
                     if (currentWebView != null) {
+                        lastLoadedUrl = url;
                         currentWebView.loadUrl(url);
                         return;
                     }
