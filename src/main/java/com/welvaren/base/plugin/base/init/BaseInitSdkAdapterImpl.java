@@ -61,6 +61,7 @@ import org.json.JSONObject;
  */
 public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 	private static final String TAG = "BaseInitSdkAdapterImpl";
+	private static volatile Boolean sServerProtocolChecked;
 
 	@Override
 	public void init(final Context context, SsjjHaiWaiParams params) {
@@ -256,9 +257,11 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 						if ("yes".equalsIgnoreCase(Ut.getJsonString(result, "open_checked_guide",
 								WelvarenLocalConfig.sDefaultProtocolChecked ? "yes" : "no"))) {
 							ConfigManager.getInstance().setOpenCheckedGuide(true);
+							sServerProtocolChecked = true;
 							CustomUiManager.addData("is_default_protocol_checked", true);
 						} else {
 							ConfigManager.getInstance().setOpenCheckedGuide(false);
+							sServerProtocolChecked = false;
 							CustomUiManager.addData("is_default_protocol_checked", false);
 						}
 
@@ -348,7 +351,8 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 	
 	/**
 	 * Downloads the version file first and fetches the global and mail configs only when the
-	 * remote version is higher than the stored one. The local version is written in both branches.
+	 * remote version is higher than the stored one. In that branch the local version is written
+	 * only when both configs were downloaded; otherwise it is always written.
 	 */
 	protected static void getEmailConfig(final Context context) {
 		BackgroundTaskRunner.getInstance().execute(new Runnable() {
@@ -375,9 +379,8 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 				boolean isBiger = capabilityStore.compareVersion(version, localVersion) > 0;
 				
 				if(isBiger) {
-					// The new version is saved before the two configs are downloaded, so a failed
-					// download is not retried on the next run.
-					capabilityStore.putString(context, VERSION_CONFIG, version);
+					// The new version is saved only after the two configs are downloaded, so a failed
+					// download is retried on the next run.
 					//获取全球配置
 					InputStream globalConfigStream = new UrlStreamDownloader().openStream(NetUrls.sEmailConfigGlobalUrl);
 					//获取邮件配置
@@ -386,8 +389,11 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 					String mailJson = capabilityStore.readString(mailConfigStream);
 					System.out.println("globalJson"+globalJson);
 					System.out.println("emailJson"+mailJson);
-					capabilityStore.putString(context, GLOBAL_CONFIG, globalJson);
-					capabilityStore.putString(context, EMAIL_CONFIG, mailJson);
+					if (!Ut.isStringEmpty(globalJson) && !Ut.isStringEmpty(mailJson)) {
+						capabilityStore.putString(context, GLOBAL_CONFIG, globalJson);
+						capabilityStore.putString(context, EMAIL_CONFIG, mailJson);
+						capabilityStore.putString(context, VERSION_CONFIG, version);
+					}
 				} else {
 					//更新本地的版本号
 					System.out.println("没有更新");
@@ -473,6 +479,7 @@ public class BaseInitSdkAdapterImpl extends CoreInitSdkAdapterImpl {
 		CustomUiManager.addData("cancel_user_protocol_url", cancelUserProtocolUrl);
 		CustomUiManager.addData("department", WelvarenLocalConfig.sDepartment);
 		CustomUiManager.addData("sdk_type", SdkTypeProvider.getSdkType());
-		CustomUiManager.addData("is_default_protocol_checked", true);
+		CustomUiManager.addData("is_default_protocol_checked", sServerProtocolChecked != null
+				? sServerProtocolChecked : WelvarenLocalConfig.sDefaultProtocolChecked);
 	}
 }
