@@ -693,7 +693,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                 // onFailure, so no fallback path leaves the spinner up.
                 hideLoading();
                 String result = response.getMessage();
-                Ut.logBaseI("BaseLoginAdapterImpl", "PGS auto login result success: " + result);
+                Ut.logBaseI("BaseLoginAdapterImpl", "PGS auto login result success, length: " + (result == null ? 0 : result.length()));
                 
                 // 检查返回是否为HTML（表示需要降级）
                 if (Ut.isHtml(result)) {
@@ -2007,7 +2007,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                 // spinner. A fallback to guest login then shows its own spinner again.
                 hideLoading();
                 String result = response.getMessage();
-                Ut.logBaseI("BaseLoginAdapterImpl", "PGS auto login result success: " + result);
+                Ut.logBaseI("BaseLoginAdapterImpl", "PGS auto login result success, length: " + (result == null ? 0 : result.length()));
                 // An HTML body means an intermediate page answered instead of the API, so it is
                 // treated like a network error and the flow falls back to guest login.
                 if (Ut.isHtml(result)) {
@@ -2168,6 +2168,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                     Ut.logBaseI("onLoadErr:" + s);
                     ReportManager.getInstance().ydLoginEventLog(context, "event_logintemp_fail",
                             ReportManager.getKV("msg", "onLoadErr: " + s));
+                    onTempLoginFail(null, "-1");
                 }
 
                 @Override
@@ -2182,6 +2183,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                     Ut.logBaseI("onVerifyFail:" + type + "json:" + json);
                     ReportManager.getInstance().ydLoginEventLog(context, "event_logintemp_fail",
                             ReportManager.getKV("msg", "onVerifyFail: " + type + "json:" + json));
+                    onTempLoginFail(null, "-1");
                 }
 
                 @Override
@@ -2189,6 +2191,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                     Ut.logBaseI("onVerifyCancel:" + s);
                     ReportManager.getInstance().ydLoginEventLog(context, "event_logintemp_fail",
                             ReportManager.getKV("msg", "onVerifyCancel: " + s));
+                    onTempLoginFail(null, "-1", false);
                 }
 
                 @Override
@@ -4445,7 +4448,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
         @Override
         public void onSuccess(HttpResponse response) {
             String result = response.getMessage();
-            Ut.logBaseI("BaseLoginAdapterImpl", "result success: " + result);
+            Ut.logBaseI("BaseLoginAdapterImpl", "result success, length: " + (result == null ? 0 : result.length()));
             // An HTML body counts as a failure before any JSON parsing. This path hides loading
             // itself because it returns early and skips the cleanup at the end of the method.
             if (Ut.isHtml(result)) {
