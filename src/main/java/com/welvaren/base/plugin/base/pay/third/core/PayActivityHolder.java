@@ -20,6 +20,7 @@ public class PayActivityHolder {
 
     private Context context;
     private String platformCoin;
+    private JSONObject platformCoinConfig;
     private DialogInterface.OnDismissListener onDismissListener;
 
     public static PayActivityHolder getInstance() {
@@ -40,7 +41,8 @@ public class PayActivityHolder {
 
     /** The balance given by the pay config, until a coin purchase changes it. */
     public double getPlatformCoin() {
-        String coin = platformCoin != null ? platformCoin : Ut.getJsonString(config(), "plat_money", "0");
+        boolean cached = platformCoin != null && platformCoinConfig == PayConfigCenter.getInstance().getConfig();
+        String coin = cached ? platformCoin : Ut.getJsonString(config(), "plat_money", "0");
         try {
             return Double.parseDouble(coin);
         } catch (NumberFormatException e) {
@@ -50,6 +52,7 @@ public class PayActivityHolder {
 
     public void setPlatformCoin(String platformCoin) {
         this.platformCoin = platformCoin;
+        this.platformCoinConfig = PayConfigCenter.getInstance().getConfig();
     }
 
     /** The pay ways the server offers, as reported with each purchase. */
