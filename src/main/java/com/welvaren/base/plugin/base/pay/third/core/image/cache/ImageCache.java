@@ -29,7 +29,7 @@ import java.util.List;
 
 class ImageCache {
     /**
-     * Result of loadBitmap. Every callback waiting on a URL gets exactly one of these calls, then
+     * Result of loadBitmap. Every callback waiting on a URL gets exactly one of these calls, and
      * the URL's pending entry is cleared.
      */
     interface ImageCallback {
@@ -40,8 +40,8 @@ class ImageCache {
     private HashMap<String, List<ImageView>> pendingViews = new HashMap<>();
     /**
      * Keyed by URL. A present key means a download is in flight. Later requests for the same URL
-     * join the list instead of starting another download. Nothing here synchronizes access to
-     * these maps.
+     * join the list instead of starting another download. Access to each map is synchronized on
+     * the map itself.
      */
     private HashMap<String, List<ImageCallback>> pendingCallbacks = new HashMap<>();
 
@@ -49,6 +49,18 @@ class ImageCache {
 
     public ImageCache(BitmapMemoryCache memoryCache) {
         this.memoryCache = memoryCache;
+    }
+
+    private List<ImageCallback> takeCallbacks(String url) {
+        synchronized (pendingCallbacks) {
+            return pendingCallbacks.remove(url);
+        }
+    }
+
+    private List<ImageView> takeViews(String url) {
+        synchronized (pendingViews) {
+            return pendingViews.remove(url);
+        }
     }
 
     /**
@@ -256,6 +268,7 @@ class ImageCache {
         }
 
         // 防止重复加载
+        synchronized (pendingCallbacks) {
         if (pendingCallbacks.containsKey(url)) {
             Ut.logBaseI("LocalCacheUtil", "存在重复url，加入回调列表");
             List<ImageCallback> pendingList = pendingCallbacks.get(url);
@@ -269,6 +282,7 @@ class ImageCache {
             List<ImageCallback> dataList = new ArrayList<>();
             dataList.add(callback);
             pendingCallbacks.put(url, dataList);
+        }
         }
         Ut.logBaseI("LocalCacheUtil", "图片保存路径：" + filePath);
         // The request is sent as POST to the image URL, with the file written as md5(url) into
@@ -285,7 +299,7 @@ class ImageCache {
                         String errorMessage = validateDownload(response, filePath);
                         if (errorMessage != null) {
                             // 下载失败或文件无效，触发错误回调
-                            List<ImageCallback> pendingList = pendingCallbacks.get(url);
+                            List<ImageCallback> pendingList = takeCallbacks(url);
                             if (pendingList != null && !pendingList.isEmpty()) {
                                 for (ImageCallback pendingCallback : pendingList) {
                                     if (pendingCallback != null) {
@@ -293,11 +307,10 @@ class ImageCache {
                                     }
                                 }
                             }
-                            pendingCallbacks.remove(url);
                             return;
                         }
                         
-                        List<ImageCallback> pendingList = pendingCallbacks.get(url);
+                        List<ImageCallback> pendingList = takeCallbacks(url);
                         if (pendingList != null && !pendingList.isEmpty()) {
                             // The file is decoded once and the same Bitmap is handed to every
                             // waiter and to the memory cache.
@@ -319,15 +332,13 @@ class ImageCache {
                                 }
                             }
                         }
-                        // 清除回调工作
-                        pendingCallbacks.remove(url);
                     }
 
                     @Override
                     public void onFailure(ErrorCodeException error) {
                         Ut.logBaseE("LocalCacheUtil", "图片下载失败：" + error.getMessage());
                         // 触发所有等待回调的错误回调
-                        List<ImageCallback> pendingList = pendingCallbacks.get(url);
+                        List<ImageCallback> pendingList = takeCallbacks(url);
                         if (pendingList != null && !pendingList.isEmpty()) {
                             String errorMsg = error.getMessage();
                             if (errorMsg == null) {
@@ -339,8 +350,6 @@ class ImageCache {
                                 }
                             }
                         }
-                        // 清除回调工作
-                        pendingCallbacks.remove(url);
                     }
                 })
                 .build();
@@ -360,6 +369,7 @@ class ImageCache {
         final String filePath = saveDir + fileName;
 
         // 防止重复加载
+        synchronized (pendingViews) {
         if (pendingViews.containsKey(url)) {
             // When a download is already pending and the file exists, the file is decoded into the
             // view directly and the view is not queued.
@@ -378,6 +388,7 @@ class ImageCache {
             dataList.add(imageView);
             pendingViews.put(url, dataList);
         }
+        }
         Ut.logBaseI("LocalCacheUtil", "图片保存路径：" + filePath);
         HttpInfo downloadHttpInfo = new HttpInfo.Builder()
                 .method(HttpInfo.HttpMethod.POST)
@@ -391,7 +402,7 @@ class ImageCache {
                         String errorMessage = validateDownload(response, filePath);
                         if (errorMessage != null) {
                             // 下载失败或文件无效，显示默认图片
-                            List<ImageView> pendingList = pendingViews.get(url);
+                            List<ImageView> pendingList = takeViews(url);
                             if (pendingList != null && !pendingList.isEmpty()) {
                                 for (final ImageView view : pendingList) {
                                     if (view != null) {
@@ -404,12 +415,11 @@ class ImageCache {
                                     }
                                 }
                             }
-                            pendingViews.remove(url);
                             return;
                         }
                         
                         // 下载成功，显示图片
-                        List<ImageView> pendingList = pendingViews.get(url);
+                        List<ImageView> pendingList = takeViews(url);
                         if (pendingList != null && !pendingList.isEmpty()) {
                             final Bitmap bitmap = BitmapFactory.decodeFile(filePath);
                             for (final ImageView view : pendingList) {
@@ -426,10 +436,6 @@ class ImageCache {
                                                 view.setImageBitmap(bitmap);
                                             } else {
                                                 view.setImageDrawable(defaultDrawable);
-                                                // The pending entry is removed only when decoding
-                                                // fails. When a bitmap is shown, the URL's entry
-                                                // stays in pendingViews.
-                                                pendingViews.remove(url);
                                             }
                                         }
                                     });
@@ -444,14 +450,21 @@ class ImageCache {
                     public void onFailure(ErrorCodeException error) {
                         Ut.logBaseE("LocalCacheUtil", "图片下载失败：" + error.getMessage());
                         // 下载失败，显示默认图片
-                        if (imageView != null) {
-                            // Only the first requesting view gets the channel default image, not
-                            // defaultDrawable, and the call runs on the callback's thread. Queued
-                            // views are left unchanged.
-                            imageView.setImageDrawable(BaseResourceUtils.getDrawable("pay_logo_default_channel.png"));
+                        List<ImageView> pendingList = takeViews(url);
+                        if (pendingList != null) {
+                            // Every waiting view gets the channel default image, not
+                            // defaultDrawable, set on the main thread.
+                            for (final ImageView view : pendingList) {
+                                if (view != null) {
+                                    BusinessExecutor.runOnMainThread(context, new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            view.setImageDrawable(BaseResourceUtils.getDrawable("pay_logo_default_channel.png"));
+                                        }
+                                    });
+                                }
+                            }
                         }
-                        // 清除回调工作
-                        pendingViews.remove(url);
                     }
                 })
                 .build();
