@@ -432,8 +432,9 @@ public class PayWebView extends BasePayView {
             Ut.logBaseI("PayWebView","url = " + url);
             if (url.startsWith("sms")) {
                 String mUrl = Uri.decode(url);
-                String number = mUrl.substring(mUrl.indexOf(":") + 1, mUrl.indexOf("?"));
-                String msg = mUrl.substring(mUrl.indexOf("=") + 1, mUrl.length());
+                int queryIndex = mUrl.indexOf("?");
+                String number = queryIndex < 0 ? mUrl.substring(mUrl.indexOf(":") + 1) : mUrl.substring(mUrl.indexOf(":") + 1, queryIndex);
+                String msg = queryIndex < 0 ? "" : mUrl.substring(mUrl.indexOf("=") + 1, mUrl.length());
                 Uri uri = Uri.parse("smsto:" + number);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 intent.putExtra("sms_body", msg);
@@ -480,6 +481,8 @@ public class PayWebView extends BasePayView {
     }
 
     private class PayDownloadListener implements DownloadListener {
+        private String lastLoadedUrl = null;
+
         @Override
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
             try {
@@ -490,7 +493,9 @@ public class PayWebView extends BasePayView {
                     return;
                 }
 
-                if (shouldLoadInWebView(url, mimeType, contentDisposition) && webView != null) {
+                if (shouldLoadInWebView(url, mimeType, contentDisposition) && webView != null
+                        && !url.equals(lastLoadedUrl)) {
+                    lastLoadedUrl = url;
                     webView.loadUrl(url);
                     return;
                 }
