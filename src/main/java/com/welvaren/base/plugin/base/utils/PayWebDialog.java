@@ -298,6 +298,7 @@ public class PayWebDialog {
     }
 	
 	private class WebDownloadListener implements DownloadListener {
+		private String lastLoadedUrl = null;
 
 		@Override
 		public void onDownloadStart(String url, String userAgent,
@@ -316,7 +317,9 @@ public class PayWebDialog {
 				}
 
 				// 对可在 WebView 内继续加载的页面地址按页面处理
-				if (isLoadableInView(url, mimetype, contentDisposition) && webView != null) {
+				if (isLoadableInView(url, mimetype, contentDisposition) && webView != null
+						&& !url.equals(lastLoadedUrl)) {
+					lastLoadedUrl = url;
 					webView.loadUrl(url);
 					return;
 				}
