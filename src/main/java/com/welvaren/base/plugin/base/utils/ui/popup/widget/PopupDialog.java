@@ -30,7 +30,12 @@ public class PopupDialog {
         window.setTouchInterceptor(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_OUTSIDE && PopupDialog.this.touchOutsideListener != null) {
+                // A focusable popup gets outside touches as ACTION_DOWN outside its bounds, not
+                // as ACTION_OUTSIDE.
+                boolean outside = event.getAction() == MotionEvent.ACTION_OUTSIDE
+                        || event.getAction() == MotionEvent.ACTION_DOWN && (event.getX() < 0 || event.getX() >= v.getWidth()
+                        || event.getY() < 0 || event.getY() >= v.getHeight());
+                if (outside && PopupDialog.this.touchOutsideListener != null) {
                     PopupDialog.this.touchOutsideListener.onTouchOutside();
                     return true;
                 }
