@@ -46,8 +46,12 @@ public class MyFcmListenerService extends FirebaseMessagingService {
 
         //进行旧版本的推送通知构建
         if (data.containsKey("trigger_operation")) {
-            // Only trigger_operation is checked, so a payload missing title, description or
-            // message_id makes these calls throw NullPointerException.
+            // The branch checks only trigger_operation, so a payload missing title, description or
+            // message_id is skipped here.
+            if (data.get("title") == null || data.get("description") == null || data.get("message_id") == null) {
+                Log.i(TAG, "onMessageReceived: data 缺少 title、description 或 message_id，不构建通知");
+                return;
+            }
             String title = data.get("title").toString();
             String description = data.get("description").toString();
             String messageId = data.get("message_id").toString();

@@ -40,5 +40,10 @@ public class MyFcmListenerServiceTest {
         Robolectric.buildService(MyFcmListenerService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
                 .putExtra("message_id", "m2").putExtra("title", "no trigger")).create().startCommand(0, 2);
         assertTrue(shadowOf(manager).size() == 1);
+
+        // a trigger without its title builds nothing
+        Robolectric.buildService(MyFcmListenerService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("message_id", "m3").putExtra("trigger_operation", "open_app")).create().startCommand(0, 3);
+        assertTrue(shadowOf(manager).size() == 1);
     }
 }
