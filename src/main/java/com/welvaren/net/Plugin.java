@@ -49,8 +49,17 @@ public class Plugin implements Observer {
         mShowContext = context;
         send("requestUser");
         send("requestAppInfo");
-        if (!(context instanceof Activity) || mEntry != null) {
+        if (!(context instanceof Activity)) {
             return;
+        }
+        if (mEntry != null) {
+            if (mEntry.getContext() == context) {
+                return;
+            }
+            if (mEntry.getParent() instanceof ViewGroup) {
+                ((ViewGroup) mEntry.getParent()).removeView(mEntry);
+            }
+            mEntry = null;
         }
         Activity activity = (Activity) context;
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
