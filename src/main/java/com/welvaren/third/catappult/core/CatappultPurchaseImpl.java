@@ -229,6 +229,14 @@ public class CatappultPurchaseImpl implements IPurchase {
                             }
                         }
                     });
+                } else {
+                    Ut.logBaseE("CatappultPay", "下单失败，不进行消费: http response not success");
+                    if (transformCallback != null) {
+                        transformCallback.onCallback(1, "pay failed: http response not success", new FNThirdSdkParams());
+                    }
+                    if (payCallback != null) {
+                        payCallback.onCallback(1, "pay failed: http response not success", new PayResult());
+                    }
                 }
             }
 
