@@ -317,7 +317,12 @@ public class GooglePGSImpl implements IPurchase
 			@Override
 			public void onComplete(Task<AuthResponse> task) 
 			{
-				// getResult throws if the task failed, because success is not checked first.
+				// A failed or cancelled task is only logged; getResult is reached only on success.
+				if (!task.isSuccessful())
+				{
+					Ut.logBaseE("signInPGS failed: " + (task.getException() != null ? task.getException().getMessage() : "cancelled"));
+					return;
+				}
 				AuthResponse response = task.getResult();
 				String serverAuthCode = response.getAuthCode();
 				Ut.logBaseI("code received:" + !Ut.isStringEmpty(serverAuthCode));
