@@ -40,8 +40,8 @@ public class IronsourceEntry extends ThirdSdkBase {
 
     @Override
     public void init(Context context) {
-        // A missing sdkInfo is only logged here. isAdReady still dereferences sdkInfo once adImpl
-        // exists, so it must be set before any ad call.
+        // A missing sdkInfo is only logged here. isAdReady treats ads as off while sdkInfo is
+        // missing.
         if (sdkInfo == null) {
             Ut.logCommonE("IronsourceEntry", "请检查第三方SDK清单是否有加入IronSource SDK");
         }
@@ -147,7 +147,7 @@ public class IronsourceEntry extends ThirdSdkBase {
     private boolean isAdReady() {
         // All three must hold: library present, SDK switched on, and the advertise function
         // enabled. The cast assumes sdkInfo is an IronsourceSdkState.
-        return adImpl != null && sdkInfo.useSdk &&
+        return adImpl != null && sdkInfo != null && sdkInfo.useSdk &&
                 ((IronsourceSdkState) sdkInfo).advertiseEnabled;
     }
 }
