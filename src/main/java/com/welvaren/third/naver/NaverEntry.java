@@ -109,11 +109,11 @@ public class NaverEntry extends ThirdSdkBase {
     }
 
     /**
-     * All three conditions must hold; sdkInfo must be non-null here, because it is read without a
-     * null check.
+     * All three conditions must hold; without sdkInfo the ads stay off.
      */
     private boolean isAdvertiseEnabled() {
         return hasAdLibs &&
+                sdkInfo != null &&
                 sdkInfo.useSdk &&
                 ((NaverAdvertiseState) sdkInfo).useAdvertise;
     }
