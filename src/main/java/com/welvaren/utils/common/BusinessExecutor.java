@@ -2,6 +2,7 @@ package com.welvaren.utils.common;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -111,6 +112,8 @@ public class BusinessExecutor {
             task.run();
         } else if (context instanceof Activity) {
             ((Activity) context).runOnUiThread(task);
+        } else {
+            new Handler(Looper.getMainLooper()).post(task);
         }
     }
     
