@@ -9,6 +9,7 @@ import android.view.View;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -56,8 +57,9 @@ public final class Compatibility36 {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             BackCallbackRecord record = callbackRecords.remove(activity);
-            if (record != null && record.callback != null) {
-                activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(record.callback);
+            OnBackInvokedCallback callback = record != null && record.callback != null ? record.callback.get() : null;
+            if (callback != null) {
+                activity.getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
             }
         }
     }
@@ -119,8 +121,9 @@ public final class Compatibility36 {
         // and nothing can be unregistered.
         BackCallbackRecord record = callbackRecords.remove(dialog);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            if (record != null && record.callback != null && dialog.getWindow() != null) {
-                dialog.getWindow().getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(record.callback);
+            OnBackInvokedCallback callback = record != null && record.callback != null ? record.callback.get() : null;
+            if (callback != null && dialog.getWindow() != null) {
+                dialog.getWindow().getOnBackInvokedDispatcher().unregisterOnBackInvokedCallback(callback);
             }
         } else {
             if (record != null && record.keyListener != null) {
@@ -156,9 +159,10 @@ public final class Compatibility36 {
         // Unregisters from the current dispatcher and detaches the listener so neither outlives
         // the record.
         BackCallbackRecord record = callbackRecords.remove(view);
-        if (record != null && record.viewListener != null) {
-            record.viewListener.unregisterCallback(view);
-            view.removeOnAttachStateChangeListener(record.viewListener);
+        ViewBackCallbackListener listener = record != null && record.viewListener != null ? record.viewListener.get() : null;
+        if (listener != null) {
+            listener.unregisterCallback(view);
+            view.removeOnAttachStateChangeListener(listener);
         }
     }
 
@@ -175,14 +179,14 @@ public final class Compatibility36 {
      */
     private static final class BackCallbackRecord {
 
-        private final OnBackInvokedCallback callback;
-        private final DialogInterface.OnKeyListener keyListener;
-        private final ViewBackCallbackListener viewListener;
+        private final WeakReference<OnBackInvokedCallback> callback;
+        private final WeakReference<DialogInterface.OnKeyListener> keyListener;
+        private final WeakReference<ViewBackCallbackListener> viewListener;
 
         private BackCallbackRecord(OnBackInvokedCallback callback, DialogInterface.OnKeyListener keyListener, ViewBackCallbackListener viewListener) {
-            this.callback = callback;
-            this.keyListener = keyListener;
-            this.viewListener = viewListener;
+            this.callback = callback != null ? new WeakReference<>(callback) : null;
+            this.keyListener = keyListener != null ? new WeakReference<>(keyListener) : null;
+            this.viewListener = viewListener != null ? new WeakReference<>(viewListener) : null;
         }
 
         private static BackCallbackRecord fromCallback(OnBackInvokedCallback callback) {
