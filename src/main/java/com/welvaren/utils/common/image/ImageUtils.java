@@ -160,12 +160,12 @@ public class ImageUtils {
         Ut.logCommonI("ImageUtils","图片压缩前内存大小："+getBitmapMemorySize(bitmap, 3)+"MB");
 
         //不断循环，按照一定规则改变压缩质量，直到图片文件大小不超过指定大小
-        while ((baos.toByteArray().length / 1024) > maxKb)
+        while ((baos.toByteArray().length / 1024) > maxKb && options > 0)
         {
             //重置baos
             baos.reset();
-            // Below 10 the quality drops by one per pass; at -1 or lower compress rejects the
-            // value and the loop ends by exception, not by reaching maxKb.
+            // Below 10 the quality drops by one per pass; the loop stops after quality zero even
+            // if maxKb has not been reached.
             if(options<=10){
                 options --;
             }else {
