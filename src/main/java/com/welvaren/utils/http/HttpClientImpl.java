@@ -179,7 +179,7 @@ public class HttpClientImpl extends BaseRequestManager {
                 return new HttpResponse.Builder().setContent("request error").setException(err).setCode(okResponse.code()).build();
             }
             long size = okResponseBody.contentLength();
-            String encoding = okResponseBody.contentType().type();
+            String encoding = okResponseBody.contentType() != null ? okResponseBody.contentType().type() : null;
             if (okResponse.isSuccessful()) {
                 return new HttpResponse.Builder().setCode(okResponse.code())
                         .setEncoding(httpInfo.getReqUrl())
@@ -379,8 +379,8 @@ public class HttpClientImpl extends BaseRequestManager {
                 for (String key : httpParams.getParams().keySet()) {
                     if (builder != null) {
                         try {
-                            builder.addFormDataPart(URLEncoder.encode(key, "UTF-8"), URLEncoder.encode(httpParams
-                                    .getParams().get(key), "UTF-8"));
+                            String value = httpParams.getParams().get(key);
+                            builder.addFormDataPart(key, value == null ? "" : value);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -465,6 +465,7 @@ public class HttpClientImpl extends BaseRequestManager {
                     .build();
         }
         if (downloadResponse == null) {
+            finishDownload(downloadFile.getUrl());
             return new HttpResponse.Builder().setCode(2).setContent("下载信息异常").setMessage((String) null)
                     .setException(new ErrorCodeException("downinfo info is empty"))
                     .build();
@@ -474,6 +475,14 @@ public class HttpClientImpl extends BaseRequestManager {
         try {
             //进度监听
             ResponseBody tempBody = downloadResponse.body();
+            if (!downloadResponse.isSuccessful()) {
+                if (tempBody != null)
+                    tempBody.close();
+                return new HttpResponse.Builder().setCode(downloadResponse.code()).setEncoding(downloadFile.getUrl())
+                        .setContent("下载失败").setMessage((String) null)
+                        .setException(new ErrorCodeException("download failed"))
+                        .build();
+            }
             long start = downloadFile.getLength();
             outRaf = new RandomAccessFile(path, "rwd");
             if (TextUtils.isEmpty(downloadResponse.header("Content-Range"))) {

@@ -2,6 +2,7 @@ package com.welvaren.utils.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -179,6 +180,18 @@ public class HttpHelperTest {
         byte[] bytes = Files.readAllBytes(file.toPath());
         assertEquals(5000, bytes.length);
         assertEquals((byte) 4999, bytes[4999]);
+
+        // an error reply is no file
+        Result missing = new Result();
+        HttpHelper.createDefault().downloadFiles(new HttpInfo.Builder()
+                .addDownLoadFile(base + "/missing", dir.getPath(), "gone.bin", missing).build());
+        for (int i = 0; i < 1000 && !missing.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(missing.response);
+        assertEquals(404, missing.error.getHttpStatus());
+        assertFalse(new File(dir, "gone.bin").exists());
     }
 
     @Test
