@@ -25,6 +25,8 @@ import com.welvaren.utils.http.core.message.ResultHandler;
 import com.welvaren.utils.http.utils.BgpUtils;
 import com.welvaren.utils.http.utils.HttpLog;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;
@@ -70,8 +72,8 @@ public class HttpHelper {
         //是否是支持https
         private String httpCertificate;
 
-        //https证书输入流
-        private InputStream httpCertificateStream;
+        //https证书内容（读一次，每个配置各得一个新流）
+        private byte[] httpCertificateBytes;
 
         //是否信任所有证书
         private boolean trustAllCertificate;
@@ -103,6 +105,7 @@ public class HttpHelper {
 
             this.setCookieJar(builder.cookieJar);
             this.setIsGzip(builder.isGzip);
+            this.setIsDataEncrypt(builder.dataEncrypt);
 
             this.setTrustAllCertificate(builder.trustAllCertificate);
 
@@ -110,8 +113,8 @@ public class HttpHelper {
                 this.setHttpCertificate(builder.httpCertificate);
             }
 
-            if(builder.httpCertificateStream!=null){
-                this.setHttpCertificate(builder.httpCertificateStream);
+            if(builder.httpCertificateBytes!=null){
+                this.httpCertificateBytes = builder.httpCertificateBytes;
             }
         }
 
@@ -223,7 +226,19 @@ public class HttpHelper {
          * @return
          */
         public Builder setHttpCertificate(InputStream stream){
-            this.httpCertificateStream = stream;
+            this.httpCertificateBytes = null;
+            if(stream!=null){
+                try {
+                    ByteArrayOutputStream out = new ByteArrayOutputStream();
+                    byte[] buf = new byte[4096];
+                    for(int n; (n = stream.read(buf)) != -1; ){
+                        out.write(buf, 0, n);
+                    }
+                    this.httpCertificateBytes = out.toByteArray();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             return this;
         }
 
@@ -790,6 +805,8 @@ public class HttpHelper {
                     Ut.logCommonE("Https证书不存在:" + builder.httpCertificate);
                 }
                 config.setStream(inputStream);
+            }else if(builder.httpCertificateBytes!=null){
+                config.setStream(new ByteArrayInputStream(builder.httpCertificateBytes));
             }
             return config;
         }
