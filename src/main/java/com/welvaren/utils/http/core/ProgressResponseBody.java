@@ -95,7 +95,7 @@ public class ProgressResponseBody extends ResponseBody {
                 if (callback != null) {
                     // Messages are posted only when the whole percent changes, so there are at
                     // most about 101 per download.
-                    int p = (int) (100 * bytesDone / totalBytes);
+                    int p = 0 == totalBytes ? 100 : (int) (100 * bytesDone / totalBytes);
                     if (p != percent) {
                         percent = p;
                         // 消息类型：进度
