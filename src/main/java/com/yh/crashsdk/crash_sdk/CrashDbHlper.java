@@ -330,6 +330,9 @@ public class CrashDbHlper extends SQLiteOpenHelper {
             infoMap.put("timestamp", cursor.getString(32));
             infoMap.put("batchNo", cursor.getString(33));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return infoMap;
     }
 
