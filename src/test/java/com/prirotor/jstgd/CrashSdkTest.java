@@ -96,7 +96,7 @@ public class CrashSdkTest {
         int active = server.reports("/active/log").size();
         int function = server.reports("/function/log").size();
         int error = server.reports("/error/log").size();
-        CrashSdk.updateGameInfo("{\"serverName\":\"s9\"}");
+        CrashSdk.updateGameInfo("{\"serverName\":\"s9\",\"cpuCore\":8}"); // a number too
         CrashSdk.activeUpload("{\"uid\":\"u1\",\"ulv\":\"3\"}");
         CrashSdk.functionUpload("{\"uid\":\"u1\",\"function\":\"shop\"}");
         CrashSdk.errorUpload("{\"uid\":\"u1\",\"name\":\"NullRef\",\"message\":\"m\",\"stackTrace\":\"at A.b\"}");
@@ -107,6 +107,7 @@ public class CrashSdkTest {
         assertSigned(server.reports("/error/log"));
         assertEquals("g1", last("/active/log").get("gameId"));
         assertEquals("s9", last("/active/log").get("serverName"));
+        assertEquals("8", last("/active/log").get("cpuCore"));
         assertEquals("shop", last("/function/log").get("function"));
         assertEquals("NullRef", last("/error/log").get("name"));
 

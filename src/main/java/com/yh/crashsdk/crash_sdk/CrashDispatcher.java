@@ -496,31 +496,31 @@ public class CrashDispatcher {
         }
 
         // 根据字段需求，如果 publicMap 中缺少某些便于后台使用的字段，我们需要为其赋默认值。
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("platform"))) {
+        if (isEmptyValue(publicMap.get("platform"))) {
             publicMap.put("platform", "andr");
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("version"))) {
+        if (isEmptyValue(publicMap.get("version"))) {
             publicMap.put("version", version);
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("cpuCore"))) {
+        if (isEmptyValue(publicMap.get("cpuCore"))) {
             publicMap.put("cpuCore", String.valueOf(SystemUtil.getNumCores()));
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("cpuType"))) {
+        if (isEmptyValue(publicMap.get("cpuType"))) {
             publicMap.put("cpuType", cpuType);
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("memSize"))) {
+        if (isEmptyValue(publicMap.get("memSize"))) {
             publicMap.put("memSize", SystemUtil.getMemoryInfo(mContext));
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("os"))) {
+        if (isEmptyValue(publicMap.get("os"))) {
             publicMap.put("os", os);
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("brand"))) {
+        if (isEmptyValue(publicMap.get("brand"))) {
             publicMap.put("brand", brand);
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("model"))) {
+        if (isEmptyValue(publicMap.get("model"))) {
             publicMap.put("model", model);
         }
-        if (TextUtils.isEmpty((CharSequence) publicMap.get("wifi"))) {
+        if (isEmptyValue(publicMap.get("wifi"))) {
             publicMap.put("wifi", InternetUtil.getWifi(mContext));
         }
 
@@ -534,6 +534,10 @@ public class CrashDispatcher {
         YLog.d("updateGameInfo入库数据: " + publicMap.toString());
         //将上面组装好的publicMap的数据进行一个本地的存储，供下面进行使用
         SharePreferenceUtil.keepData(mContext, publicMap);
+    }
+
+    private boolean isEmptyValue(Object value) {
+        return value == null || TextUtils.isEmpty(value.toString());
     }
 
     private void mergeJsonIntoPublicMap(String rawJson, Map<String, Object> target) {
