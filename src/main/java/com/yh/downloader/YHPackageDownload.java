@@ -210,6 +210,7 @@ public class YHPackageDownload {
         {
             _currentCount = 0;
             _currentSize = 0;
+            _totalSize = 0;
             _totalCount = downLoadItems.size();
             for(int i=downLoadItems.size()-1;i>=0;i--)
             {
@@ -367,17 +368,19 @@ public class YHPackageDownload {
             return;
         }
         _isBeginTask = true;
+        _isThreadRunning = true;
 
         if(isAllLoaded()) {
             allLoadOverHandler();
             return;
         }
-        // When space is short, the method returns before the Wi-Fi timer is started, so no polling
-        // thread will later resume downloads.
+        // When space is short, the Wi-Fi timer is still started so that the polling thread can
+        // resume downloads once space is freed.
         _isSizeEnough = YHPackageUtil.isExternalMemorySizeEnough(_minMemorySize);
         if(!_isSizeEnough)
         {
             showNotEnoughSizeTips();
+            checkWifiOnTimer();
             return;
         }
         for(int i=0;i<max_download_task&&i<downLoadItems.size();i++)
@@ -396,6 +399,7 @@ public class YHPackageDownload {
      */
     private static void checkWifiOnTimer()
     {
+        final Activity context = _context;
         Thread thread = new Thread(()->
         {
             while (_isThreadRunning) {
@@ -404,18 +408,21 @@ public class YHPackageDownload {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                _isWifiNow = YHPackageUtil.isWifi(_context);
+                if (!_isThreadRunning) {
+                    break;
+                }
+                _isWifiNow = YHPackageUtil.isWifi(context);
                 _isSizeEnough = YHPackageUtil.isExternalMemorySizeEnough(_minMemorySize);
                 if(_isSizeEnough == false && _isNotEnoughSizeTipsShowAlready == false)
                 {
-                    _context.runOnUiThread(()->
+                    context.runOnUiThread(()->
                     {
                         showNotEnoughSizeTips();
                     });
                 }
                 else if(_isSizeEnough == true && _isNotEnoughSizeTipsShowAlready == true)
                 {
-                    _context.runOnUiThread(()-> {
+                    context.runOnUiThread(()-> {
                         continueToNextTask();
                     });
                 }
@@ -423,7 +430,7 @@ public class YHPackageDownload {
                 // off.
                 if (_isWifiNow && _waitWifi) {
                     _waitWifi = false;
-                    _context.runOnUiThread(()-> {
+                    context.runOnUiThread(()-> {
                         continueToNextTask();
                     });
                 }
@@ -645,9 +652,11 @@ public class YHPackageDownload {
         allTaskList.clear();
         failTaskList.clear();
         downLoadItems.clear();
+        serverUrlList.clear();
         _context = null;
         _client = null;
         _isThreadRunning = false;
+        _isBeginTask = false;
     }
 
 }
