@@ -116,8 +116,8 @@ public class YHPackageOkHttpDownloadItem {
                     unityActivity.runOnUiThread(() -> onDoneCallBack(false, "response fail"));
                     return;
                 }
-                // contentLength is -1 when the length is unknown, which makes the check below true
-                // after the first chunk.
+                // contentLength is -1 when the length is unknown; the finish step then waits for
+                // the end of the stream.
                 long size = response.body().contentLength();
                 // Any I/O or hashing exception reports failure; the caller decides whether to
                 // retry.
@@ -126,12 +126,15 @@ public class YHPackageOkHttpDownloadItem {
                     byte[] buf = new byte[100 * 1024];
                     int ch = -1;
                     int progress = 0;
-                    while ((ch = is.read(buf)) != -1) {
-                        fos.write(buf, 0, ch);
-                        progress += ch;
+                    while (true) {
+                        ch = is.read(buf);
+                        if (ch != -1) {
+                            fos.write(buf, 0, ch);
+                            progress += ch;
+                        }
                         // The finish step runs inside the read loop once the received bytes reach
                         // the declared size, while the output stream is still open.
-                        if (progress * 1f >= size) {
+                        if (size < 0 ? ch == -1 : ch != -1 && progress * 1f >= size) {
                             // If the final file is already present, it is reported as success
                             // without renaming or hashing.
                             if (!item.isDownloaded()) {
@@ -161,6 +164,9 @@ public class YHPackageOkHttpDownloadItem {
                             } else {
                                 unityActivity.runOnUiThread(() -> onDoneCallBack(true, null));
                             }
+                        }
+                        if (ch == -1) {
+                            break;
                         }
                     }
                 } catch (Exception e) {

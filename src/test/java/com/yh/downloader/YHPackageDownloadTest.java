@@ -30,8 +30,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The downloader against a loopback file server. The downloader keeps its run state in statics
- * and runs once per process, so one run covers the job and its rules.
+ * The downloader against a loopback file server. The downloader keeps its run state in statics,
+ * so one test covers the job, its rules and a second run.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YHPackageDownloadTest {
@@ -72,12 +72,26 @@ public class YHPackageDownloadTest {
         byte[] a = "file a".getBytes(StandardCharsets.UTF_8);
         byte[] b = "file b".getBytes(StandardCharsets.UTF_8);
         byte[] c = "file c, a little longer".getBytes(StandardCharsets.UTF_8);
+        byte[] d = "file d, sent in two parts of unknown length".getBytes(StandardCharsets.UTF_8);
         List<String> requests = new ArrayList<>();
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();
             synchronized (requests) {
                 requests.add(path);
+            }
+            if (path.equals("/good/sub/d.bin")) {
+                ex.sendResponseHeaders(200, 0); // chunked
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(d, 0, 10);
+                    os.flush();
+                    Thread.sleep(200);
+                    os.write(d, 10, d.length - 10);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                ex.close();
+                return;
             }
             byte[] body = path.equals("/good/sub/a.bin") ? a : path.equals("/good/sub/b.bin") ? b
                     : path.equals("/good/sub/c.bin") ? c : null;
@@ -141,6 +155,22 @@ public class YHPackageDownloadTest {
             assertTrue(requests.indexOf("/bad/sub/b.bin") < requests.indexOf("/good/sub/b.bin"));
             assertTrue(requests.indexOf("/bad/sub/c.bin") >= 0);
             assertTrue(requests.indexOf("/bad/sub/c.bin") < requests.indexOf("/good/sub/c.bin"));
+
+            // A second run in the same process; d's length is unknown until its stream ends.
+            UnityPlayer.messages.clear();
+            Files.write(list.toPath(), ("d.bin," + md5(d) + "," + d.length + "\n").getBytes());
+            YHPackageDownload.init(new JSONObject().put("res_dir", dir.getPath()).put("res_file", list.getPath())
+                    .put("sub_path", "sub").put("url_count", 1).put("url0", base + "/good")
+                    .put("thread_count", 1).put("check_md5", 1).put("wifi_download", 0).put("min_size", 0).toString());
+            waitFor(() -> {
+                try {
+                    JSONObject p = event(1003);
+                    return p != null && p.getString("completed").equals("1");
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
+                }
+            });
+            assertArrayEquals(d, Files.readAllBytes(new File(dir, "d.bin").toPath()));
         } finally {
             server.stop(0);
         }
