@@ -250,6 +250,13 @@ public class RuStorePurchaseImpl implements IPurchase {
                                    }
                               }
                          });
+                    } else {
+                         if (consume_listener != null) {
+                              consume_listener.onCallback(1, "pay failed: http response not success", new FNThirdSdkParams());
+                         }
+                         if(payCallback != null) {
+                              payCallback.onCallback(1, "pay failed: http response not success", new PayResult());
+                         }
                     }
                }
 

@@ -180,8 +180,6 @@ public class SamsungPurchaseImpl implements IPurchase {
         HttpHelper.createShortTimeout().executeAsync(httpInfo, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse response) {
-                // A non-success HTTP response reaches neither callback branch, so the game
-                // callback is never called in that case.
                 if (response.isSuccess()) {
                     ResponseParser.parse(response.getMessage(), new ResponseParser.ParseCallback<String>() {
                         @Override
@@ -228,6 +226,8 @@ public class SamsungPurchaseImpl implements IPurchase {
                             }
                         }
                     });
+                } else if (callback != null) {
+                    callback.onCallback(1, "pay failed: http response not success", new PayResult());
                 }
             }
 
