@@ -47,6 +47,7 @@ public class NotificationFactory {
 
         try {
             Intent clickEventIntent = new Intent(action);
+            clickEventIntent.setPackage(mContext.getPackageName());
             clickEventIntent.putExtra("clickEventType", clickEventType);
             clickEventIntent.putExtra("clickEventValue", clickEventValue);
             clickEventIntent.putExtra("contentTitle", contentTitle);
