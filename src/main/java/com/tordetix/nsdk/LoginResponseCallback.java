@@ -44,8 +44,9 @@ class LoginResponseCallback implements HttpCallback {
         } catch (Exception e) {
             /**错误上报*/
             EventReporter.reportException(sdk.currentActivity, e);
-            // A parse failure is reported but neither the listener nor the dialog is told.
             e.printStackTrace();
+            sdk.appConfig.dismiss();
+            sdk.loginCallback.callback(21, new NSLoginResult(null, null,null, "登陆失败", false));
         }
     }
 
