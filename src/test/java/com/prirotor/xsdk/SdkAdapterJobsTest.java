@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-/** The issue-3 jobs as the game and the user run them, from the launcher activity on. */
+/** The start, permission, notch, getter, account and exit jobs as the game and the user run them, from the launcher activity on. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkAdapterJobsTest {
     static final String INIT = "{\"appId\":\"10001\",\"appKey\":\"demoappkey10001\"}";

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** The third-party jobs (issue 7) as the game and the user run them: SdkAdapter, FN hw_api_*, the login screen. */
+/** The third-party jobs as the game and the user run them: SdkAdapter, FN hw_api_*, the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdRouteTest {
     final SdkAdapterJobsTest jobs = new SdkAdapterJobsTest();
