@@ -46,8 +46,8 @@ class PolicyInfoCallback implements HttpCallback {
                     intent.putExtra("name", name);
                     intent.putExtra("url", url);
                     intent.putExtra("returnIcon", returnIcon);
-                    // Started from the application context, so the intent carries no
-                    // FLAG_ACTIVITY_NEW_TASK set here.
+                    // mContext is the Activity given to init, so the intent needs no
+                    // FLAG_ACTIVITY_NEW_TASK.
                     sdk.mContext.startActivity(intent);
                     sdk.directoryListener.callback(69, "数据请求成功");
                 }
