@@ -23,7 +23,7 @@ implements UrlCallback {
             this.sdk.privacyEditor.putString("version", this.sdk.policyVersion);
             int i = 0;
             while (i < this.sdk.PrivacyBeanList.size()) {
-                PolicyBean policyBean = (PolicyBean)this.sdk.PrivacyBeanList.get(i);
+                PolicyBean policyBean = this.sdk.PrivacyBeanList.get(i);
                 this.sdk.privacyEditor.putString(String.valueOf(policyBean.getId()), policyBean.getVersion());
                 this.sdk.privacyEditor.commit();
                 ++i;

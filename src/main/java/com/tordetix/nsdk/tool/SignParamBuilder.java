@@ -27,7 +27,7 @@ public class SignParamBuilder {
             Log.i("uploadImage","formatUrlMap: "+entryList);
             for (Map.Entry<String, Object> param : entryList) {
                 if (!TextUtils.isEmpty(param.getKey())) {
-                    builtParams.append((String) param.getKey() + param.getValue());
+                    builtParams.append(param.getKey() + param.getValue());
                 }
             }
             String mapString = builtParams.toString();

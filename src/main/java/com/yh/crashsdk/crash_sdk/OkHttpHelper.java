@@ -9,7 +9,6 @@ import com.yh.crashsdk.util.YLog;
 
 import java.io.File;
 import java.io.IOException;
-import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -93,7 +92,7 @@ public class OkHttpHelper {
                         callbackSuccess(response, result, callback);
                     }else {
                         try {
-                            Object o = mGson.fromJson(result, (Type) callback.mType);
+                            Object o = mGson.fromJson(result, callback.mType);
                             callbackSuccess(response, o, callback);
                         } catch (JsonParseException e) {
                             e.printStackTrace();

@@ -39,7 +39,7 @@ public class DeviceUtil {
             int scale = batteryIntent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
             // Converts the reading to a percentage, e.g. level 45 at scale 50 gives 90.
             // Multiplying first keeps integer division from truncating to 0.
-            batteryLevel = (int) ((level * 100) / scale);
+            batteryLevel = (level * 100) / scale;
         }
         params.put("isCharging", isCharging + "");
         params.put("batteryLevel", batteryLevel + "");

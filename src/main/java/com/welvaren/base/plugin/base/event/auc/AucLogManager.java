@@ -152,7 +152,7 @@ public final class AucLogManager {
             // event keeps only its per-event fields.
             Iterator<String> iter = common.keys();
             while (iter.hasNext()) {
-                copyJson.remove((String) iter.next());
+                copyJson.remove(iter.next());
             }
             events.put(copyJson);
             data2.put(eventId, events);
