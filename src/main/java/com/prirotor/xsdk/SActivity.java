@@ -82,7 +82,7 @@ public class SActivity extends NotchActivity {
 
                     // The event is fired only on failure, with status 0 and the raw state in
                     // private1.
-                    _evtData.reset(1001, 1, "");
+                    _evtData.reset(SdkAdapter.EvtInit, 1, "");
                     if (isSucc) {
                         extParam.put("result", "0");
                         StepTrackApi.activityInitSuccess(SActivity.this, extParam);

@@ -582,12 +582,12 @@ public final class NSdk {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             activity.startActivity(intent);
         }
-        if (requestCode == 100 && resultCode == 200) {
+        if (requestCode == 100 && resultCode == PermissionsActivity.PERMISSIONS_DENIED) {
             sdkInit(activity);
             logger.infoRouted("=====拒绝权限=====");
             new ImeiPrefsStore(activity).setPermissionRequestTime(System.currentTimeMillis());
             permissionStatus(activity);
-        } else if (requestCode == 100 && resultCode == 0) {
+        } else if (requestCode == 100 && resultCode == PermissionsActivity.PERMISSIONS_GRANTED) {
             logger.infoRouted("=====授权权限=====");
             sdkInit(activity);
             permissionStatus(activity);

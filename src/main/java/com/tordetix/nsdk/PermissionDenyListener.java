@@ -11,7 +11,7 @@ class PermissionDenyListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface di, int i) {
-        activity.setResult(200);
+        activity.setResult(PermissionsActivity.PERMISSIONS_DENIED);
         activity.application.exit();
     }
 }

@@ -6,6 +6,7 @@ import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
 import com.lanvelor.fnsdk.core.SsjjFNSDK;
 import com.unity3d.player.UnityPlayer;
+import com.yh.commonutil.AdDefine;
 import com.yh.commonutil.EvtData;
 
 /**
@@ -18,7 +19,7 @@ public class UnionAd {
     /**
      * One shared event object is reset and fired per event, so events must be fired one at a time.
      */
-    private static EvtData _eventData = new EvtData(1);
+    private static EvtData _eventData = new EvtData(AdDefine.SdkTypeAd);
 
     public static void unInit() {
 
@@ -35,17 +36,17 @@ public class UnionAd {
                 @Override
                 public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
                     if (i == 0) {
-                        UnionAd.fireEvent(1);
+                        UnionAd.fireEvent(AdDefine.EventAdInit);
                     } else {
-                        UnionAd.fireEvent(1, i, s);
+                        UnionAd.fireEvent(AdDefine.EventAdInit, i, s);
                     }
                 }
             });
         } else {
 
-            // An unsupported init still fires event 1, with code 0 and a message, so the caller
+            // An unsupported init still fires EventAdInit, with code 0 and a message, so the caller
             // gets an answer.
-            fireEvent(1, 0, "fnadv_initAD not support");
+            fireEvent(AdDefine.EventAdInit, 0, "fnadv_initAD not support");
             Log.i(AdLogTag, "fnadv_initAD not support");
         }
     }
@@ -75,13 +76,13 @@ public class UnionAd {
                 public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
                     if (i == 0) {
                         Log.i(AdLogTag, "OnAdRewarded :" + s);
-                        // A successful show fires event 6 with the SDK message, then event 4.
-                        UnionAd.fireEvent(6, 0, s);
-                        UnionAd.fireEvent(4);
+                        // A successful show fires EventAdRewarded with the SDK message, then EventAdHide.
+                        UnionAd.fireEvent(AdDefine.EventAdRewarded, 0, s);
+                        UnionAd.fireEvent(AdDefine.EventAdHide);
                     } else {
                         Log.i(AdLogTag, "OnShowAdError:" + i + ",msg:" + s);
-                        // Show errors fire event 9 with the SDK code and message.
-                        UnionAd.fireEvent(9, i, s);
+                        // Show errors fire EventAdVideoError with the SDK code and message.
+                        UnionAd.fireEvent(AdDefine.EventAdVideoError, i, s);
                     }
                 }
             });
@@ -96,7 +97,7 @@ public class UnionAd {
      */
     public static void showAd(String type) {
         Log.i(AdLogTag, "ShowAd config:" + type);
-        // Only shows after the SDK confirms a loaded video; otherwise it fires event 11.
+        // Only shows after the SDK confirms a loaded video; otherwise it fires EventNotReady.
         boolean succ = SsjjFNSDK.getInstance().isSurportFunc("fnadv_hasLoadedVideo");
         if (succ) {
             SsjjFNParams params = new SsjjFNParams();
@@ -108,7 +109,7 @@ public class UnionAd {
                     } else {
 
                         Log.i(AdLogTag, "fnadv_hasLoadedVideo false : " + i + ", msg:" + s);
-                        UnionAd.fireEvent(11, i, s);
+                        UnionAd.fireEvent(AdDefine.EventNotReady, i, s);
                     }
                 }
             });
@@ -129,11 +130,11 @@ public class UnionAd {
                 @Override
                 public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
                     if (i == 0) {
-                        // Load results fire event 2: with no code on success, or with the SDK code
+                        // Load results fire EventAdLoad: with no code on success, or with the SDK code
                         // and message on failure.
-                        UnionAd.fireEvent(2);
+                        UnionAd.fireEvent(AdDefine.EventAdLoad);
                     } else {
-                        UnionAd.fireEvent(2, i, s);
+                        UnionAd.fireEvent(AdDefine.EventAdLoad, i, s);
                     }
                 }
             });

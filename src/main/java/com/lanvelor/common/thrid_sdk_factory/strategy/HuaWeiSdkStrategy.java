@@ -8,6 +8,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkProduct;
 import com.lanvelor.common.thrid_sdk_factory.utils.ThirdSdkStrategyUtils;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
+import com.lanvelor.fnsdk.lib.sdk.FNCode;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 
@@ -43,7 +44,7 @@ public class HuaWeiSdkStrategy implements IThirdSdkStrategy {
                     final FNThirdSdkParams sdkParams = FNThirdSdkParams.transformFromFNParams(fnParam);
                     // The underlying SDK reports success as 1. This is translated to CODE_SUCCEED
                     // (0), and every other code becomes CODE_FAILED.
-                    if (code == 1) {
+                    if (code == FNCode.SUCC) {
                         if (callback != null) {
                             callback.onCallback(FNThirdSdkCode.CODE_SUCCEED, "login success", sdkParams);
                         }
@@ -91,7 +92,7 @@ public class HuaWeiSdkStrategy implements IThirdSdkStrategy {
             FNSDK.invoke(action, FNThirdSdkParams.transformToFNParams(params), new FNBack() {
                 @Override
                 public void onBack(int code, String msg, FNParam fnParam) {
-                    if (code == 1) {
+                    if (code == FNCode.SUCC) {
                         if (callback != null) {
                             // Results are passed with null params, so the callback must not assume
                             // params are non-null. The success message says "consume" whatever the

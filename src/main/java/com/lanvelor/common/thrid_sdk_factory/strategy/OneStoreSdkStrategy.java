@@ -8,6 +8,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkProduct;
 import com.lanvelor.common.thrid_sdk_factory.utils.ThirdSdkStrategyUtils;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
+import com.lanvelor.fnsdk.lib.sdk.FNCode;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 
@@ -69,9 +70,9 @@ public class OneStoreSdkStrategy implements IThirdSdkStrategy {
             FNSDK.invoke(action, FNThirdSdkParams.transformToFNParams(params), new FNBack() {
                 @Override
                 public void onBack(int code, String msg, FNParam fnParam) {
-                    // SDK code 1 maps to CODE_SUCCEED, and any other code to CODE_FAILED with a
+                    // SDK code SUCC maps to CODE_SUCCEED, and any other code to CODE_FAILED with a
                     // null params object.
-                    if (code == 1) {
+                    if (code == FNCode.SUCC) {
                         if (callback != null) {
                             callback.onCallback(FNThirdSdkCode.CODE_SUCCEED, "consume success", null);
                         }

@@ -8,6 +8,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkProduct;
 import com.lanvelor.common.thrid_sdk_factory.utils.ThirdSdkStrategyUtils;
 import com.lanvelor.fnsdk.lib.sdk.FNBack;
+import com.lanvelor.fnsdk.lib.sdk.FNCode;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 
@@ -74,9 +75,9 @@ public class RuStoreSdkStrategy implements IThirdSdkStrategy {
                 public void onBack(int code, String msg, FNParam fnParam) {
 
                     if (callback != null) {
-                        // SDK code 1 maps to CODE_SUCCEED, and the SDK's own message is passed on
+                        // SDK code SUCC maps to CODE_SUCCEED, and the SDK's own message is passed on
                         // in both cases.
-                        if (code == 1) {
+                        if (code == FNCode.SUCC) {
                             callback.onCallback(FNThirdSdkCode.CODE_SUCCEED, msg, null);
                         } else {
                             callback.onCallback(FNThirdSdkCode.CODE_FAILED, msg, null);

@@ -5,6 +5,7 @@ import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkCode;
 import com.lanvelor.common.thrid_sdk_factory.FNThirdSdkParams;
 import com.lanvelor.fnsdk.core.SsjjFNListener;
 import com.lanvelor.fnsdk.core.SsjjFNParams;
+import com.lanvelor.fnsdk.lib.sdk.FNCode;
 import com.lanvelor.fnsdk.lib.sdk.FNParam;
 
 /**
@@ -14,7 +15,7 @@ public class ThirdSdkStrategyUtils {
     private static final String KEY_CONSUME_LISTENER = "consume_listener";
 
     /**
-     * 1 -> CODE_SUCCEED, -1 -> CODE_FAILED, -2 -> CODE_CANCEL, other codes unchanged. The plugin's
+     * SUCC -> CODE_SUCCEED, FAIL -> CODE_FAILED, CANCEL -> CODE_CANCEL, other codes unchanged. The plugin's
      * "consume_listener" is handed on as a TransformCallback that passes its code straight back.
      */
     public static void fnPayCallbackToSdk(FNThirdSdkCallback callback, int code, String msg, FNParam fnParam) {
@@ -35,11 +36,11 @@ public class ThirdSdkStrategyUtils {
             });
         }
         int sdkCode;
-        if (code == 1) {
+        if (code == FNCode.SUCC) {
             sdkCode = FNThirdSdkCode.CODE_SUCCEED;
-        } else if (code == -1) {
+        } else if (code == FNCode.FAIL) {
             sdkCode = FNThirdSdkCode.CODE_FAILED;
-        } else if (code == -2) {
+        } else if (code == FNCode.CANCEL) {
             sdkCode = FNThirdSdkCode.CODE_CANCEL;
         } else {
             sdkCode = code;

@@ -815,7 +815,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
             }
         } else {
             if (userInfo.isTempAccount()
-                    && mCallType == 1
+                    && mCallType == CALL_LOGIN
                     && (WelvarenLocalConfig.sShowWelBackViewWhenFirstLogin)) {
                 // 游客账号首次登录，进入welback环节
                 mIsSilentLogin = false;
@@ -930,7 +930,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
             return;
         }
 
-        // Marks the switch-account call: the static login type becomes 1 and mCallType becomes 2,
+        // Marks the switch-account call: the static login type becomes 1 and mCallType becomes CALL_SWITCH_USER,
         // and silent login is turned off so the switch always shows UI.
         sCurrentLoginType = 1;
 
@@ -946,7 +946,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
 
         Ut.logBaseI("BaseLoginAdapterImpl", "调用切换账号接口");
 
-        mCallType = 2;
+        mCallType = CALL_SWITCH_USER;
         // The caller's listener is wrapped so that afterLogin's onComplete and error paths reach
         // it.
         mWelvarenDialogListener = new WelvarenLoginListenerImpl(context, listener);
@@ -989,9 +989,9 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
             }
             return;
         }
-        // Call type 3 marks the bind flow, and the listener below replaces any previous login
+        // Call type CALL_BIND_TEMP marks the bind flow, and the listener below replaces any previous login
         // listener.
-        mCallType = 3;
+        mCallType = CALL_BIND_TEMP;
         mWelvarenDialogListener = new WelvarenDialogListener() {
             @Override
             public void onWelvarenException(WelvarenException e) {
@@ -2341,7 +2341,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
     protected void handleAutoLogin(UserInfo info, Bundle callback) {
         // 判断是否需要显示欢迎回来弹窗
         if (info.isTempAccount() && WelvarenLocalConfig.sAutoShowTempWelBackView
-                && mCallType == 1 && isTempLoginOver24Hours(mContext)) {
+                && mCallType == CALL_LOGIN && isTempLoginOver24Hours(mContext)) {
             // Showing the welcome view counts as user interaction, so later failures are no longer
             // silent.
             mIsSilentLogin = false;
