@@ -104,8 +104,8 @@ public class NaverEntry extends ThirdSdkBase {
         if (!isAdvertiseEnabled()) {
             return;
         }
-        BlockCipherState.init(activity);
-        BlockCipherState.start(activity);
+        NaverAdvStarter.init(activity);
+        NaverAdvStarter.start(activity);
     }
 
     /**

@@ -61,7 +61,7 @@ public class RealNameCore {
     }
 
     /**
-     * Whatever it gets, XorState receives the refreshed config; a null callback skips the request
+     * Whatever it gets, RefreshConfigCallback receives the refreshed config; a null callback skips the request
      * entirely.
      */
     public void refreshConfig(Context context, ResultCallback<RealnameBase> callback) {
@@ -70,7 +70,7 @@ public class RealNameCore {
         }
         callback.onStart();
 
-        loginInit(context, new XorState(this, callback));
+        loginInit(context, new RefreshConfigCallback(this, callback));
     }
 
     /**

@@ -28,7 +28,7 @@ import com.welvaren.utils.business.report.ReportManager;
 import com.welvaren.utils.business.request.CommonRequestInfo;
 import com.welvaren.utils.common.exception.file.ValidationException;
 import com.welvaren.utils.common.file.FileExistenceChecker;
-import com.welvaren.utils.common.file.media.CommonSdkInitializer;
+import com.welvaren.utils.common.file.media.MediaDirNames;
 import com.welvaren.utils.common.file.media.FileCreator;
 import com.welvaren.utils.common.file.media.FileResult;
 import com.welvaren.utils.common.storage.dirs.StorageDirNames;
@@ -223,9 +223,9 @@ public class ImagePicker {
                         fileType = StorageDirNames.getPicturesDir();
                     } else {
                         String cameraFileType = params.get("hw_param_camera_fileType");
-                        fileType = Ut.isStringEmpty(CommonSdkInitializer.toDirName(cameraFileType))
+                        fileType = Ut.isStringEmpty(MediaDirNames.toDirName(cameraFileType))
                                 ? StorageDirNames.getPicturesDir()
-                                : CommonSdkInitializer.toDirName(cameraFileType);
+                                : MediaDirNames.toDirName(cameraFileType);
                     }
                     try {
                         // FileCreator may rewrite the path (for example into a scoped-storage
@@ -806,9 +806,9 @@ public class ImagePicker {
                 fileType = StorageDirNames.getPicturesDir();
             } else {
                 String cropFileType = params.get("hw_param_crop_fileType");
-                fileType = Ut.isStringEmpty(CommonSdkInitializer.toDirName(cropFileType))
+                fileType = Ut.isStringEmpty(MediaDirNames.toDirName(cropFileType))
                         ? StorageDirNames.getPicturesDir()
-                        : CommonSdkInitializer.toDirName(cropFileType);
+                        : MediaDirNames.toDirName(cropFileType);
             }
             try {
                 FileResult fileResult = FileCreator.of(activity, cropOutputPath, fileType).create();

@@ -21,7 +21,7 @@ class RealNameConfig {
     private String checkLink;//验证入口
     private String token;//拼接到链接上的token
 
-    private RealNameConfig2 window = new RealNameConfig2();//视窗信息
+    private RealNameWindowConfig window = new RealNameWindowConfig();//视窗信息
 
     public RealNameConfig() {
     }
@@ -39,7 +39,7 @@ class RealNameConfig {
         location = Ut.getJsonString(jsonObject, "location", "");
         // The window is rebuilt on every parse, so an absent "window" object never leaves data
         // from an earlier parse.
-        window = new RealNameConfig2().parse(Ut.getJsonObject(jsonObject, "window"));
+        window = new RealNameWindowConfig().parse(Ut.getJsonObject(jsonObject, "window"));
         // Only "yes" in any case counts; a missing or other value stores the string "false", so
         // rnsEntry is always "true" or "false" after parsing.
         rnsEntry = ("yes".equalsIgnoreCase(Ut.getJsonString(jsonObject, "rns_entry", "no")) ?
@@ -166,11 +166,11 @@ class RealNameConfig {
         return token;
     }
 
-    public RealNameConfig2 getWindow() {
-        // Guards against a null window from RealNameConfig2.parse, so callers always get a
+    public RealNameWindowConfig getWindow() {
+        // Guards against a null window from RealNameWindowConfig.parse, so callers always get a
         // non-null object.
         if (window == null) {
-            window = new RealNameConfig2();
+            window = new RealNameWindowConfig();
         }
         return window;
     }

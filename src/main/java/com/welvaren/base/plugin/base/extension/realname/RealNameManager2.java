@@ -519,7 +519,7 @@ public class RealNameManager2 {
         if (realNameInfo == null) {
             return defaultMaxRetryTime;
         }
-        RealNameConfig2 window = realNameInfo.getWindow();
+        RealNameWindowConfig window = realNameInfo.getWindow();
         if (window != null && window.getSkipEnabled()) {
             // This value can be 0 or negative when skip shows immediately. In that case the first
             // failed check already exceeds the limit and ends the flow.
@@ -546,7 +546,7 @@ public class RealNameManager2 {
             Ut.logBaseI("RealName", "Funtap跳过按钮阈值检查跳过：realNameInfo或context为空");
             return false;
         }
-        RealNameConfig2 window = realNameInfo.getWindow();
+        RealNameWindowConfig window = realNameInfo.getWindow();
         if (window == null || !window.getSkipEnabled()) {
             Ut.logBaseI("RealName", "Funtap跳过按钮阈值检查跳过：skip_button未开启");
             return false;
@@ -609,7 +609,7 @@ public class RealNameManager2 {
     /**
      * 递增计数并保存到SharedPreferences（按日期自动重置）
      */
-    private void recordCount(Context context, RealNameConfig2 window, String label) {
+    private void recordCount(Context context, RealNameWindowConfig window, String label) {
         // The counter is written only when the skip button is enabled with a positive threshold.
         // With threshold <= 0 the button shows at once through isImmediateSkip, so no count is
         // needed.
@@ -688,7 +688,7 @@ public class RealNameManager2 {
         if (realNameInfo == null) {
             return false;
         }
-        RealNameConfig2 window = realNameInfo.getWindow();
+        RealNameWindowConfig window = realNameInfo.getWindow();
         return window != null && window.getSkipEnabled() && window.getSkipThreshold() <= 0;
     }
 

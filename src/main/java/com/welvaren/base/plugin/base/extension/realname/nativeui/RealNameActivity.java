@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
-import com.welvaren.base.plugin.base.extension.realname.RealNameConfig2;
+import com.welvaren.base.plugin.base.extension.realname.RealNameWindowConfig;
 import com.welvaren.base.plugin.base.proxy.ActivityProxy;
 import com.welvaren.utils.Ut;
 import com.welvaren.utils.business.FNSDKUtils;
@@ -24,7 +24,7 @@ public class RealNameActivity extends ActivityProxy {
      */
     private static boolean closeable = false;
     private static RealNameListener listener;
-    private static RealNameConfig2 config = new RealNameConfig2();
+    private static RealNameWindowConfig config = new RealNameWindowConfig();
 
     /**
      * 打开实名制原生弹窗 Activity
@@ -34,7 +34,7 @@ public class RealNameActivity extends ActivityProxy {
      * @param realNameConfig 实名制配置（可为 null）
      * @param rListener      实名制回调监听器（可为 null）
      */
-    public static void start(Activity activity, boolean closeable, RealNameConfig2 realNameConfig, RealNameListener rListener) {
+    public static void start(Activity activity, boolean closeable, RealNameWindowConfig realNameConfig, RealNameListener rListener) {
         if (activity == null) {
             Ut.logBaseI("RealNameActivity", "activity为空，无法打开实名制弹窗");
             return;
@@ -42,7 +42,7 @@ public class RealNameActivity extends ActivityProxy {
         listener = rListener;
         RealNameActivity.closeable = closeable;
         // A null config is swapped for defaults so onCreate never hands null to RealNameView.
-        config = (realNameConfig != null) ? realNameConfig : new RealNameConfig2();
+        config = (realNameConfig != null) ? realNameConfig : new RealNameWindowConfig();
         openSdkActivity(activity, new Intent(), "RealNameActivity");
     }
 

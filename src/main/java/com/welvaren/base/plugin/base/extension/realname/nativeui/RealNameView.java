@@ -22,7 +22,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.welvaren.base.plugin.base.SdkManager;
-import com.welvaren.base.plugin.base.extension.realname.RealNameConfig2;
+import com.welvaren.base.plugin.base.extension.realname.RealNameWindowConfig;
 import com.welvaren.base.plugin.base.extension.realname.RealNameManager2;
 import com.welvaren.base.plugin.base.init.config.ColorConfig;
 import com.welvaren.base.plugin.base.init.data.AppInfo;
@@ -139,7 +139,7 @@ public class RealNameView extends RelativeLayout {
     private CountDownTimer emailCountDown;
     private Button submitButton;
     private boolean cancelable;
-    private RealNameConfig2 windowConfig;
+    private RealNameWindowConfig windowConfig;
 
     RealNameActivity.RealNameListener listener;
 
@@ -151,10 +151,10 @@ public class RealNameView extends RelativeLayout {
     private boolean emailValid = false;
     private boolean emailCodeValid = false;
 
-    public RealNameView(Context context, boolean cancelable, RealNameConfig2 windowConfig, RealNameActivity.RealNameListener listener) {
+    public RealNameView(Context context, boolean cancelable, RealNameWindowConfig windowConfig, RealNameActivity.RealNameListener listener) {
         super(context);
         this.cancelable = cancelable;
-        this.windowConfig = windowConfig != null ? windowConfig : new RealNameConfig2();
+        this.windowConfig = windowConfig != null ? windowConfig : new RealNameWindowConfig();
         this.listener = listener;
 
         // Without email verification the email rows are never built, so both email flags start

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * absent, so an empty or null JSON leaves skip off, threshold 0, email verify on and both tips
  * empty.
  */
-public class RealNameConfig2 {
+public class RealNameWindowConfig {
 
     private boolean skipEnabled = false;
     private int skipThreshold = 0;
@@ -17,7 +17,7 @@ public class RealNameConfig2 {
     private String topTips = "";
     private String bottomTips = "";
 
-    public RealNameConfig2 parse(JSONObject json) {
+    public RealNameWindowConfig parse(JSONObject json) {
         if (json == null) {
             return this;
         }
@@ -46,7 +46,7 @@ public class RealNameConfig2 {
             bottomTips = Ut.getJsonString(texts, "bottom_tips", "");
         }
 
-        // Returns itself so callers can chain new RealNameConfig2().parse(json).
+        // Returns itself so callers can chain new RealNameWindowConfig().parse(json).
         return this;
     }
 

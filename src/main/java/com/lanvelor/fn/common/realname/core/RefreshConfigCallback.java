@@ -3,11 +3,11 @@ package com.lanvelor.fn.common.realname.core;
 /**
  * refreshConfig's end of loginInit: keeps the refreshed config on the core and hands it on.
  */
-class XorState implements ResultCallback<RealnameBase> {
+class RefreshConfigCallback implements ResultCallback<RealnameBase> {
     final RealNameCore owner;
     final ResultCallback<RealnameBase> callback;
 
-    XorState(RealNameCore owner, ResultCallback<RealnameBase> callback) {
+    RefreshConfigCallback(RealNameCore owner, ResultCallback<RealnameBase> callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -8,7 +8,7 @@ import com.lanvelor.fnsdk.lib.sdk.FNSDK;
 /**
  * Starts the Naver ad plugin: its functions HwNaverAdvInit, then HwNaverAdvStart.
  */
-class BlockCipherState {
+class NaverAdvStarter {
     private static final String FUNC_INIT = "HwNaverAdvInit";
     private static final String FUNC_START = "HwNaverAdvStart";
 

@@ -5,7 +5,7 @@ import com.welvaren.utils.common.storage.dirs.StorageDirNames;
 /**
  * 文件类型参数对应的存储目录名，不认识的类型返回""
  */
-public class CommonSdkInitializer {
+public class MediaDirNames {
 
     public static String toDirName(String fileType) {
         if (fileType == null) return "";
