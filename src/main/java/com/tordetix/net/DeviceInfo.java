@@ -86,7 +86,7 @@ public class DeviceInfo {
             if (!TextUtils.isEmpty(deviceId)) {
                 return deviceId;
             }
-            String savedDeviceId = PreferenceUtil.getString2(context, Constants.DEVICE_ID_KEY);
+            String savedDeviceId = PreferenceUtil.getString(context, Constants.DEVICE_ID_KEY);
             if (!TextUtils.isEmpty(savedDeviceId)) {
                 deviceId = savedDeviceId;
                 return deviceId;

@@ -19,15 +19,15 @@ public class PreferenceUtil {
          return;
      }
 
-     SharedPreferences db1 = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
-     SharedPreferences.Editor editor = db1.edit();
+     SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
+     SharedPreferences.Editor editor = preferences.edit();
      editor.putString(key,value);
      // apply writes in the background, so a read right after returns the new value only from the
      // same process.
      editor.apply();
   }
   
-  public  static String getString2(Context context,String key){
+  public  static String getString(Context context,String key){
        // Empty string is the default, so callers cannot tell a missing key from an empty value.
        return  getStringFromDb(context,"nsdk.db",key,"");
   }
@@ -39,9 +39,9 @@ public class PreferenceUtil {
           return  defalutValue;
       }
 
-      SharedPreferences db1 = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
+      SharedPreferences preferences = context.getSharedPreferences(dbName,Context.MODE_PRIVATE);
 
-      return db1.getString(key, defalutValue);
+      return preferences.getString(key, defalutValue);
   }
   
 }

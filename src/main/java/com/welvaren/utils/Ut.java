@@ -729,7 +729,7 @@ public class Ut {
     }
 
     public static void executeOnBusinessThread(Runnable runnable) {
-        BusinessExecutor.execute2(runnable);
+        BusinessExecutor.execute(runnable);
     }
 
     public static void toastMsg(final Context context, final String msg) {

@@ -35,7 +35,7 @@ public class YHDownloadItem {
      * Returns true only when the file exists and its MD5 matches expectedMd5, case ignored. A
      * mismatching file is deleted so it will be fetched again.
      */
-    public boolean isDownloaded2(String expectedMd5) throws Exception {
+    public boolean isDownloaded(String expectedMd5) throws Exception {
         if(!(new File(fileName)).exists()) {
             return  false;
         }

@@ -218,7 +218,7 @@ public class YHPackageDownload {
                 _totalSize += item.size;
                 if(item.resType==1) {
                     try {
-                        if (item.isDownloaded2(item.md5)) {
+                        if (item.isDownloaded(item.md5)) {
                             _currentSize += item.size;
                             downLoadItems.remove(i);
 
@@ -230,7 +230,7 @@ public class YHPackageDownload {
                 }
                 if(item.resType==2) {
                     try {
-                        if (item.isDownloaded2(item.md5)) {
+                        if (item.isDownloaded(item.md5)) {
                             _currentSize += item.size;
                             downLoadItems.remove(i);
                             _currentCount++;
@@ -581,7 +581,7 @@ public class YHPackageDownload {
         for(int i=downLoadItems.size()-1;i>=0;i--) {
             YHDownloadItem item = downLoadItems.get(i);
             try {
-                if(item.isDownloaded2(item.md5)) {
+                if(item.isDownloaded(item.md5)) {
                     downLoadItems.remove(i);
                     _currentCount += 1;
                     _currentSize += item.size;

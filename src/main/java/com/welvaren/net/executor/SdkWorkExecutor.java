@@ -7,6 +7,6 @@ import com.welvaren.utils.common.BusinessExecutor;
  */
 public class SdkWorkExecutor {
     public static void execute(Runnable runnable) {
-        BusinessExecutor.execute2(runnable);
+        BusinessExecutor.execute(runnable);
     }
 }

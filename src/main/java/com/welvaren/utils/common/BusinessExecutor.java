@@ -71,7 +71,7 @@ public class BusinessExecutor {
     /**
      * 执行耗时任务
      */
-    public static void execute2(Runnable task) {
+    public static void execute(Runnable task) {
         if (task != null) {
             getExecutor().execute(task);
         }

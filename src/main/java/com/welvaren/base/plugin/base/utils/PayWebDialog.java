@@ -258,7 +258,7 @@ public class PayWebDialog {
 		titleBar.addView(closeButton);
 	}
 	
-	public void show2(String title) {
+	public void show(String title) {
 		showWithListener(title,null);
 	}
 	

@@ -370,7 +370,7 @@ public class RealNameManager2 {
                                     }
 
                                     @Override
-                                    public void onException2(String msg) {
+                                    public void onException(String msg) {
                                         // realNameVerified 异常 - 重新提交
                                         Ut.logBaseI("RealName", "实名制异常，重新实名制" + ", msg: " + msg);
                                         FNSDKUtils.logFNCustomLogEvent(context, "hw_realname", "rn_verify_exception_after_submit", msg);
@@ -751,7 +751,7 @@ public class RealNameManager2 {
                     public void onFailed(String code, JSONObject json) {
                         Ut.logBaseI("RealName", "验证报错：" + code);
                         if (realNameVerifyCallback != null) {
-                            realNameVerifyCallback.onException2(code);
+                            realNameVerifyCallback.onException(code);
                         }
                     }
 
@@ -759,7 +759,7 @@ public class RealNameManager2 {
                     public void onException(Exception e) {
                         Ut.logBaseException("RealName", e);
                         if (realNameVerifyCallback != null) {
-                            realNameVerifyCallback.onException2(e.getMessage());
+                            realNameVerifyCallback.onException(e.getMessage());
                         }
                     }
                 });
@@ -771,7 +771,7 @@ public class RealNameManager2 {
                 if (realNameVerifyCallback != null) {
                     // A transport failure is reported the same way as a server error, so it
                     // triggers a submit retry rather than ending the flow.
-                    realNameVerifyCallback.onException2(
+                    realNameVerifyCallback.onException(
                             "code: " + e.getErrorCode() + ", msg: " + e.getMessage());
                 }
             }
@@ -785,7 +785,7 @@ public class RealNameManager2 {
     interface RealNameVerifyCallback {
         void onVerified(String msg);      // 验证通过
         void onUnverified(String msg);    // 验证不通过，需要重新实名制
-        void onException2(String msg);     // 异常
+        void onException(String msg);     // 异常
     }
 
     /**
