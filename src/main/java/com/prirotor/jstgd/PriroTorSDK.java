@@ -83,19 +83,19 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
                 try {
                     NSdk.getInstance().init(activity, appInfo, new NSdkListener<String>() {
                         @Override
-                        public void callback(int i, String s) {
+                        public void callback(int code, String data) {
                             // Only code 10 counts as a successful init; Unity then gets code 0,
                             // and any other code is passed through unchanged and shown as a toast.
                             // The account-switch listener is registered only after a successful
                             // init, so switching before init never reaches Unity.
-                            if(i == 10){
-                                SDKResult result = new SDKResult(ActionInit,0,s,"");
+                            if(code == 10){
+                                SDKResult result = new SDKResult(ActionInit,0,data,"");
                                 setAccountSwitchListener();
                                 SendMessage(result);
                             }else {
-                                SDKResult result = new SDKResult(ActionInit,i,s,"");
+                                SDKResult result = new SDKResult(ActionInit,code,data,"");
                                 SendMessage(result);
-                                showMessage(s);
+                                showMessage(data);
                             }
                         }
                     });
@@ -109,13 +109,13 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
     public static void setAccountSwitchListener() {
         NSdk.getInstance().setAccountSwitchListener(new NSdkListener<String>() {
             @Override
-            public void callback(int i, String s) {
+            public void callback(int code, String data) {
                 // Code 60 forwards the switch to Unity as ActionAccountSwitch with code 0. Code 61
                 // only shows a toast, and any other code is dropped without notice.
-                if(i == 60){
-                    SendMessage(new SDKResult(ActionAccountSwitch,0,s,""));
-                }else if(i == 61){
-                    showMessage(s);
+                if(code == 60){
+                    SendMessage(new SDKResult(ActionAccountSwitch,0,data,""));
+                }else if(code == 61){
+                    showMessage(data);
                 }
             }
         });
@@ -128,10 +128,10 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
                 try {
                     NSdk.getInstance().login(activity, new NSdkListener<NSLoginResult>() {
                         @Override
-                        public void callback(int i, NSLoginResult nsLoginResult) {
+                        public void callback(int code, NSLoginResult nsLoginResult) {
                             // Only code 20 reaches Unity. On failure or cancel the game never gets
                             // an ActionLogin result, so the script must not wait for one forever.
-                            if(i == 20){
+                            if(code == 20){
                                 SendMessage(new SDKResult(ActionLogin,0,nsLoginResult.sid,nsLoginResult.uid));
                             }
                         }
@@ -402,14 +402,14 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
 
                     NSdk.getInstance().pay(activity, payInfo, new NSdkListener<String>() {
                         @Override
-                        public void callback(int i, String s) {
+                        public void callback(int code, String data) {
                             // Code 30 is success and maps to 0. Any other code is passed to Unity
                             // unchanged, and the SDK's text is shown as a toast.
-                            if(i == 30){
+                            if(code == 30){
                                 SendMessage(new SDKResult(ActionPay,0,"",""));
                             }else {
-                                SendMessage(new SDKResult(ActionPay,i,"",""));
-                                showMessage(s);
+                                SendMessage(new SDKResult(ActionPay,code,"",""));
+                                showMessage(data);
                             }
                         }
                     });
@@ -597,16 +597,16 @@ public class PriroTorSDK extends com.prirotor.notch.NotchActivity {
             }
 
             @Override
-            public void onFailed(String s) {
+            public void onFailed(String msg) {
                 // Failure of setting the anti-addiction type is sent as code 1 with the reason in
                 // ext. Success is sent as code 0 with an empty ext.
                 SDKResult result = new SDKResult(ActionSetAntiAddiction,1,"","");
-                result.ext = s;
+                result.ext = msg;
                 SendMessage(result);
             }
 
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String msg) {
                 SDKResult result = new SDKResult(ActionSetAntiAddiction,0,"","");
                 SendMessage(result);
             }

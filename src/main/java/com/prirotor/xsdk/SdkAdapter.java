@@ -96,9 +96,9 @@ public class SdkAdapter {
                     log("enter account Switch Listener");
                     NSdk.getInstance().setAccountSwitchListener(new NSdkListener<String>() {
                         @Override
-                        public void callback(int code, String s) {
-                            log("Set Account Switch Listener Result:" + code + ",msg:" + s);
-                            sendResponse(EvtAccountSwitch, code, 60 == code, s);
+                        public void callback(int code, String data) {
+                            log("Set Account Switch Listener Result:" + code + ",msg:" + data);
+                            sendResponse(EvtAccountSwitch, code, 60 == code, data);
                         }
                     });
                 } catch (Exception e) {
@@ -159,8 +159,8 @@ public class SdkAdapter {
                             "AppId:" + appInfo.appId);
                     NSdk.getInstance().init(UnityPlayer.currentActivity, appInfo, new NSdkListener<String>() {
                         @Override
-                        public void callback(int code, String s) {
-                            log("On Init Sdk2 Result:" + code + ",msg:" + s);
+                        public void callback(int code, String data) {
+                            log("On Init Sdk2 Result:" + code + ",msg:" + data);
                             if (10 == code) {
                                 extParam.put("result", "0");
                                 StepTrackApi.adapterInitSuccess(UnityPlayer.currentActivity, extParam);
@@ -168,7 +168,7 @@ public class SdkAdapter {
                                 InitStatus = 2;
                             } else {
                                 extParam.put("result", "1");
-                                extParam.put("detail", s);
+                                extParam.put("detail", data);
                                 InitStatus = 3;
                                 StepTrackApi.adapterInitFail(UnityPlayer.currentActivity, extParam);
                                 fireInitEvent(0, 11);
@@ -302,9 +302,9 @@ public class SdkAdapter {
                 try {
                     NSdk.getInstance().exit(UnityPlayer.currentActivity, new NSdkListener<Void>() {
                         @Override
-                        public void callback(int i, Void unused) {
-                            log("Exit Game Result:" + i + ",msg: ");
-                            sendResponse(EvtQuit, i, 50 == i, "");
+                        public void callback(int code, Void unused) {
+                            log("Exit Game Result:" + code + ",msg: ");
+                            sendResponse(EvtQuit, code, 50 == code, "");
                         }
                     });
                 } catch (NSdkException e) {
@@ -587,19 +587,19 @@ public class SdkAdapter {
 
         FNSDK.invoke("shareTo", params, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
-                log("OnBack Share To " + Integer.toString(i) + "  msg: " + s);
-                if (i == 1) {
+            public void onBack(int code, String msg, FNParam param) {
+                log("OnBack Share To " + Integer.toString(code) + "  msg: " + msg);
+                if (code == 1) {
                     _evtData.reset(EvtSdkShareTo, 1, "");
-                    _evtData.setPrivate1(i);
+                    _evtData.setPrivate1(code);
                     _evtData.fire();
-                } else if (i == -2) {
+                } else if (code == -2) {
                     _evtData.reset(EvtSdkShareTo, 2, "");
-                    _evtData.setPrivate1(i);
+                    _evtData.setPrivate1(code);
                     _evtData.fire();
-                } else if (i == -1) {
+                } else if (code == -1) {
                     _evtData.reset(EvtSdkShareTo, 3, "");
-                    _evtData.setPrivate1(i);
+                    _evtData.setPrivate1(code);
                     _evtData.fire();
                 }
             }
@@ -713,7 +713,7 @@ public class SdkAdapter {
         params.put("hw_param_orientation", "1");
         FNSDK.invoke("hw_api_openSdkWebview", params, new FNBack() {
             @Override
-            public void onBack(int code, String s, FNParam params) {
+            public void onBack(int code, String msg, FNParam params) {
                 log("OnBack WebView " + Integer.toString(code));
                 _evtData.reset(EvtWebview, 1, "");
                 _evtData.setPrivate1(code);
@@ -848,11 +848,11 @@ public class SdkAdapter {
             params.put("tlogGamePlat", json.optString("gamePlat"));
             FNSDK.invoke("initLogCustomEvent", params, new FNBack() {
                 @Override
-                public void onBack(int i, String s, FNParam fnParam) {
-                    if (i == 1) {
-                        _evtData.reset(EvtTLogInit, 1, s);
+                public void onBack(int code, String msg, FNParam param) {
+                    if (code == 1) {
+                        _evtData.reset(EvtTLogInit, 1, msg);
                     } else {
-                        _evtData.reset(EvtTLogInit, 0, s);
+                        _evtData.reset(EvtTLogInit, 0, msg);
                     }
                     _evtData.fire();
                 }
@@ -872,11 +872,11 @@ public class SdkAdapter {
             params.put("eventName", json.optString("eventName"));
             FNSDK.invoke("tlogEvent", params, new FNBack() {
                 @Override
-                public void onBack(int i, String s, FNParam fnParam) {
-                    if (i == 1) {
-                        _evtData.reset(EvtTLogEvent, 1, s);
+                public void onBack(int code, String msg, FNParam param) {
+                    if (code == 1) {
+                        _evtData.reset(EvtTLogEvent, 1, msg);
                     } else {
-                        _evtData.reset(EvtTLogEvent, 0, s);
+                        _evtData.reset(EvtTLogEvent, 0, msg);
                     }
                     _evtData.fire();
                 }
@@ -1023,17 +1023,17 @@ public class SdkAdapter {
             params.put("hw_param_show_rns_entry", "");
             FNSDK.invoke("hw_api_getSdkConfig", params, new FNBack() {
                 @Override
-                public void onBack(int i, String s, FNParam fnParam) {
-                    if (i == 1) {
-                        if (fnParam != null) {
-                            String pmtState = fnParam.get("hw_param_show_pmt_pp");
-                            _evtData.reset(EvtPurchaseState, 1, s);
+                public void onBack(int code, String msg, FNParam param) {
+                    if (code == 1) {
+                        if (param != null) {
+                            String pmtState = param.get("hw_param_show_pmt_pp");
+                            _evtData.reset(EvtPurchaseState, 1, msg);
                             _evtData.putString("hw_param_show_pmt_pp", pmtState);
                         } else {
                             _evtData.reset(EvtPurchaseState, 0, "data == null");
                         }
                     } else {
-                        _evtData.reset(EvtPurchaseState, 0, s);
+                        _evtData.reset(EvtPurchaseState, 0, msg);
                     }
                     _evtData.fire();
                 }

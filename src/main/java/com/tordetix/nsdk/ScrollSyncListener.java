@@ -10,7 +10,7 @@ class ScrollSyncListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public void onScrollChange(View view, int i, int i1, int i2, int i3) {
-        activity.webView.scrollTo(0,i1);
+    public void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        activity.webView.scrollTo(0,scrollY);
     }
 }

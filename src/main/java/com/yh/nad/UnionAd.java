@@ -34,11 +34,11 @@ public class UnionAd {
             SsjjFNParams params = new SsjjFNParams();
             SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "fnadv_initAD", params, new SsjjFNListener() {
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (i == 0) {
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (code == 0) {
                         UnionAd.fireEvent(AdDefine.EventAdInit);
                     } else {
-                        UnionAd.fireEvent(AdDefine.EventAdInit, i, s);
+                        UnionAd.fireEvent(AdDefine.EventAdInit, code, msg);
                     }
                 }
             });
@@ -73,16 +73,16 @@ public class UnionAd {
             SsjjFNParams params = new SsjjFNParams();
             SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "fnadv_showVideoAD", params, new SsjjFNListener() {
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (i == 0) {
-                        Log.i(AdLogTag, "OnAdRewarded :" + s);
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (code == 0) {
+                        Log.i(AdLogTag, "OnAdRewarded :" + msg);
                         // A successful show fires EventAdRewarded with the SDK message, then EventAdHide.
-                        UnionAd.fireEvent(AdDefine.EventAdRewarded, 0, s);
+                        UnionAd.fireEvent(AdDefine.EventAdRewarded, 0, msg);
                         UnionAd.fireEvent(AdDefine.EventAdHide);
                     } else {
-                        Log.i(AdLogTag, "OnShowAdError:" + i + ",msg:" + s);
+                        Log.i(AdLogTag, "OnShowAdError:" + code + ",msg:" + msg);
                         // Show errors fire EventAdVideoError with the SDK code and message.
-                        UnionAd.fireEvent(AdDefine.EventAdVideoError, i, s);
+                        UnionAd.fireEvent(AdDefine.EventAdVideoError, code, msg);
                     }
                 }
             });
@@ -103,13 +103,13 @@ public class UnionAd {
             SsjjFNParams params = new SsjjFNParams();
             SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "fnadv_hasLoadedVideo", params, new SsjjFNListener() {
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (i == 0) {
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (code == 0) {
                         UnionAd.doShowAd();
                     } else {
 
-                        Log.i(AdLogTag, "fnadv_hasLoadedVideo false : " + i + ", msg:" + s);
-                        UnionAd.fireEvent(AdDefine.EventNotReady, i, s);
+                        Log.i(AdLogTag, "fnadv_hasLoadedVideo false : " + code + ", msg:" + msg);
+                        UnionAd.fireEvent(AdDefine.EventNotReady, code, msg);
                     }
                 }
             });
@@ -128,13 +128,13 @@ public class UnionAd {
             SsjjFNParams params = new SsjjFNParams();
             SsjjFNSDK.getInstance().invoke(UnityPlayer.currentActivity, "fnadv_loadVideoAD", params, new SsjjFNListener() {
                 @Override
-                public void onCallback(int i, String s, SsjjFNParams ssjjFNParams) {
-                    if (i == 0) {
+                public void onCallback(int code, String msg, SsjjFNParams ssjjFNParams) {
+                    if (code == 0) {
                         // Load results fire EventAdLoad: with no code on success, or with the SDK code
                         // and message on failure.
                         UnionAd.fireEvent(AdDefine.EventAdLoad);
                     } else {
-                        UnionAd.fireEvent(AdDefine.EventAdLoad, i, s);
+                        UnionAd.fireEvent(AdDefine.EventAdLoad, code, msg);
                     }
                 }
             });

@@ -180,8 +180,8 @@ public class NotificationHelper {
 
             // New intents are always created, replacing the old ones even when no click parameters
             // changed.
-            PendingIntent i1 = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.contentIntent");
-            PendingIntent i2 = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.deleteIntent");
+            PendingIntent contentIntent = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.contentIntent");
+            PendingIntent deleteIntent = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.deleteIntent");
             return (new NotificationInfo()).newBuilder()
                     .setContentText(contentText)
                     .setContentTitle(contentTitle)
@@ -193,8 +193,8 @@ public class NotificationHelper {
                     .setProgress(progress)
                     .setProgressBarStyle(progressBarStyle)
                     .setChannelId(oldInfo.getChannelId())
-                    .setContentIntent(i1)
-                    .setDeleteIntent(i2)
+                    .setContentIntent(contentIntent)
+                    .setDeleteIntent(deleteIntent)
                     .build();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -222,8 +222,8 @@ public class NotificationHelper {
             boolean isSingle = params.get("isSingle", true);
             boolean canSwipeCancel = params.get("canSwipeCancel", true);
 
-            PendingIntent i1 = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.contentIntent");
-            PendingIntent i2 = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.deleteIntent");
+            PendingIntent contentIntent = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.contentIntent");
+            PendingIntent deleteIntent = createPendingIntent(params, contentTitle, contentText, context, "com.lanvelor.deleteIntent");
 
             return (new NotificationInfo()).newBuilder()
                     .setContentText(contentText)
@@ -236,8 +236,8 @@ public class NotificationHelper {
                     .setProgress(progress)
                     .setProgressBarStyle(progressBarStyle)
                     .setChannelId(channelId)
-                    .setContentIntent(i1)
-                    .setDeleteIntent(i2)
+                    .setContentIntent(contentIntent)
+                    .setDeleteIntent(deleteIntent)
                     .build();
         } catch (Throwable e) {
             e.printStackTrace();

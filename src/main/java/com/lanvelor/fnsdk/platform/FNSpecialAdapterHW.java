@@ -377,8 +377,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
      // the SDK data is dropped.
      Welvaren.getInstance().showRequestConsentModeDialog(activity, new SsjjHaiWaiListener() {
          @Override
-         public void onCallback(int i, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
-             if(i==0){
+         public void onCallback(int code, String msg, SsjjHaiWaiParams params) {
+             if(code==0){
                  if(listener!=null){
                      listener.onCallback(0,"同意",new SsjjFNParams());
                  }
@@ -406,8 +406,8 @@ public abstract class FNSpecialAdapterHW extends SsjjFNSpecialAdapter{
         }
      Welvaren.getInstance().getPurchaseProductCurrencyCode(activity, productId, new SsjjHaiWaiListener() {
          @Override
-         public void onCallback(int i, String s, SsjjHaiWaiParams ssjjHaiWaiParams) {
-             if(i==0){
+         public void onCallback(int code, String msg, SsjjHaiWaiParams ssjjHaiWaiParams) {
+             if(code==0){
                  // On success, only "price_currency_code" is passed back, renamed to
                  // hw_param_product_currency_code. Any other SDK data is dropped.
                  String currencyType=ssjjHaiWaiParams.get("price_currency_code");

@@ -20,8 +20,8 @@ public class AgreeSpan extends DialogSpan {
      * Kept separately because the parent's fields are private and onClick is fully overridden
      * here.
      */
-    private Activity activity2;
-    private String title2, content2;
+    private Activity activity;
+    private String title, content;
 
     public AgreeSpan(Activity activity ,String title,String content, String key, String value, ConfirmListener listener) {
         super(activity,title, content);
@@ -29,9 +29,9 @@ public class AgreeSpan extends DialogSpan {
         this.key = key;
         this.value = value;
         this.listener = listener;
-        this.activity2=activity;
-        this.title2=title;
-        this.content2=content;
+        this.activity=activity;
+        this.title=title;
+        this.content=content;
     }
 
     public String getValue() {
@@ -52,7 +52,7 @@ public class AgreeSpan extends DialogSpan {
 
         NSdkConfig.isFinish=false;
         //得到WebViewDialog的一实例
-        WebViewDialog mWebViewDialog = new WebViewDialog(activity2, title2, content2);
+        WebViewDialog mWebViewDialog = new WebViewDialog(activity, title, content);
         //设置背景透明
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
@@ -60,8 +60,8 @@ public class AgreeSpan extends DialogSpan {
         mWebViewDialog.getWindow().setBackgroundDrawable(drawable);
         mWebViewDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Same "versionfile" store that SelectionHandler writes its "stats" entry to.
-        SharedPreferences.Editor editor = activity2.getSharedPreferences("versionfile",
-                activity2.MODE_PRIVATE).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("versionfile",
+                activity.MODE_PRIVATE).edit();
         editor.putString(getKey(), getValue());
         // commit() writes synchronously, so the value is stored before the listener runs.
         editor.commit();

@@ -22,7 +22,7 @@ public class SsjjApplication implements ApplicationLifecycleListener {
         // ignores whatever it gets.
         FNSDK.invoke("initLogCustomEvent", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam param) {
+            public void onBack(int code, String msg, FNParam param) {
             }
         });
     }

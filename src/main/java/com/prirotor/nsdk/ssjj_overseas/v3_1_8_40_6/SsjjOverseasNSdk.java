@@ -71,8 +71,8 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         // without waiting for the init callback.
         FNSDK.invoke("setCallbackLoginState", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
-                switch (i) {
+            public void onBack(int code, String msg, FNParam fnParam) {
+                switch (code) {
                     case 1:
                         Log.i(logTag, "登录成功");
                         state = SDKState.Logined;
@@ -118,12 +118,11 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
 
                         Log.i(logTag, "切换账号成功");
                         state = SDKState.Logined;
-                        String uid1 = fnParam.get("uid");
-                        String name1 = fnParam.get("name");
-                        String pwd1 = fnParam.get("ext");
+                        String switchedUid = fnParam.get("uid");
+                        String switchedExt = fnParam.get("ext");
                         nsdk.onAccountSwitchCallBack(60, "Switch Account successful");
 
-                        nsdk.onLoginCallback(20, new NSLoginResult(uid1, pwd1, null, "Login successful", true), state);
+                        nsdk.onLoginCallback(20, new NSLoginResult(switchedUid, switchedExt, null, "Login successful", true), state);
 
                         break;
                     default:
@@ -270,8 +269,8 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
 
     @Override
     public void onConfigurationChanged(Activity activity, Configuration newConfig) {
-        boolean isSupport1 = FNSDK.isSupport("onConfigurationChanged");
-        if (isSupport1) {
+        boolean isSupport = FNSDK.isSupport("onConfigurationChanged");
+        if (isSupport) {
             FNParam param = new FNParam();
             param.putObj("configuration", newConfig);
             FNSDK.invoke("onConfigurationChanged", param);
@@ -280,34 +279,34 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
 
     @Override
     public void onSaveInstanceState(Activity activity, Bundle outState) {
-        boolean isSupport2 = FNSDK.isSupport("onSaveInstanceState");
-        if (isSupport2) {
-            FNParam param2 = new FNParam();
-            param2.putObj("bundle", outState);
-            FNSDK.invoke("onSaveInstanceState", param2);
+        boolean isSupport = FNSDK.isSupport("onSaveInstanceState");
+        if (isSupport) {
+            FNParam param = new FNParam();
+            param.putObj("bundle", outState);
+            FNSDK.invoke("onSaveInstanceState", param);
         }
     }
 
     @Override
     public void onRestoreInstanceState(Activity activity, Bundle savedInstanceState) {
-        boolean isSupport3 = FNSDK.isSupport("onRestoreInstanceState");
-        if (isSupport3) {
-            FNParam param3 = new FNParam();
-            param3.putObj("bundle", savedInstanceState);
-            FNSDK.invoke("onRestoreInstanceState", param3);
+        boolean isSupport = FNSDK.isSupport("onRestoreInstanceState");
+        if (isSupport) {
+            FNParam param = new FNParam();
+            param.putObj("bundle", savedInstanceState);
+            FNSDK.invoke("onRestoreInstanceState", param);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
-        boolean isSupport4 = FNSDK.isSupport("onRequestPermissionsResult");
-        if (isSupport4) {
-            FNParam param4 = new FNParam();
-            param4.put("requestCode", requestCode + "");
-            param4.putObj("permissions", permissions);
-            param4.putObj("grantResults", grantResults);
+        boolean isSupport = FNSDK.isSupport("onRequestPermissionsResult");
+        if (isSupport) {
+            FNParam param = new FNParam();
+            param.put("requestCode", requestCode + "");
+            param.putObj("permissions", permissions);
+            param.putObj("grantResults", grantResults);
             // The request code is sent as a string, while the arrays are passed as objects.
-            FNSDK.invoke("onRequestPermissionsResult", param4, null);
+            FNSDK.invoke("onRequestPermissionsResult", param, null);
         }
     }
 
@@ -377,38 +376,38 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
             if (info.uid.contains("_")) {
                 uidEnterGame = info.uid.split("_")[1];
             }
-            FNParam param1 = new FNParam();
-            param1.put("hw_param_log_roleName", info.roleName);
-            param1.put("hw_param_log_roleId", info.roleId);
-            FNSDK.invoke("hw_api_logRoleLoginLog", param1);
+            FNParam roleLoginLogParam = new FNParam();
+            roleLoginLogParam.put("hw_param_log_roleName", info.roleName);
+            roleLoginLogParam.put("hw_param_log_roleId", info.roleId);
+            FNSDK.invoke("hw_api_logRoleLoginLog", roleLoginLogParam);
             // 进入游戏（登录后选择区服）
-            FNParam param2 = new FNParam();
-            param2.put("uid", uidEnterGame);
-            param2.put("roleId", info.roleId);
-            param2.put("roleName", info.roleName);
-            param2.put("roleLevel", info.roleLevel);
-            param2.put("serverId", info.zoneId);
-            param2.put("serverName", info.zoneName);
-            FNSDK.invoke("logEnterGame", param2);
+            FNParam enterGameParam = new FNParam();
+            enterGameParam.put("uid", uidEnterGame);
+            enterGameParam.put("roleId", info.roleId);
+            enterGameParam.put("roleName", info.roleName);
+            enterGameParam.put("roleLevel", info.roleLevel);
+            enterGameParam.put("serverId", info.zoneId);
+            enterGameParam.put("serverName", info.zoneName);
+            FNSDK.invoke("logEnterGame", enterGameParam);
 
         } else if ("2".equals(info.dataType)) {
-            FNParam param3 = new FNParam();
-            param3.put("roleId", info.roleId);
-            param3.put("roleName", info.roleName);
-            param3.put("serverId", info.zoneId);
-            param3.put("serverName", info.zoneName);
-            FNSDK.invoke("logCreateRole", param3);
+            FNParam createRoleParam = new FNParam();
+            createRoleParam.put("roleId", info.roleId);
+            createRoleParam.put("roleName", info.roleName);
+            createRoleParam.put("serverId", info.zoneId);
+            createRoleParam.put("serverName", info.zoneName);
+            FNSDK.invoke("logCreateRole", createRoleParam);
 
-            FNParam param5 = new FNParam();
-            param5.put("hw_param_log_roleName", info.roleName);
-            param5.put("hw_param_log_roleId", info.roleId);
-            FNSDK.invoke("hw_api_logRoleLoginLog", param5);
+            FNParam roleLoginLogParam = new FNParam();
+            roleLoginLogParam.put("hw_param_log_roleName", info.roleName);
+            roleLoginLogParam.put("hw_param_log_roleId", info.roleId);
+            FNSDK.invoke("hw_api_logRoleLoginLog", roleLoginLogParam);
 
         } else if ("3".equals(info.dataType)) {
-            FNParam param4 = new FNParam();
-            param4.put("roleLevel", info.roleLevel);
-            param4.put("serverId", info.zoneId);
-            FNSDK.invoke("logRoleLevel", param4);
+            FNParam roleLevelParam = new FNParam();
+            roleLevelParam.put("roleLevel", info.roleLevel);
+            roleLevelParam.put("serverId", info.zoneId);
+            FNSDK.invoke("logRoleLevel", roleLevelParam);
         }
     }
 
@@ -523,7 +522,7 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
             fnParam.put("eventName", Objects.requireNonNull(param.get("eventName")).toString());
             FNSDK.invoke("tlogEvent", fnParam, new FNBack() {
                 @Override
-                public void onBack(int i, String varMsg, FNParam fnParam) {
+                public void onBack(int code, String msg, FNParam fnParam) {
 
                 }
             });
@@ -538,13 +537,13 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
     private void getFirebaseToken() {
         FNSDK.invoke("hw_api_getFirebaseToken", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam param) {
                 // The raw code is converted first, so the success test below checks the swapped
                 // value. A raw -1 from the firebase token call is treated as success.
                 int code = specialApiCodeToFNCode(i);
                 HashMap<String, Object> map = new HashMap<>();
                 if (code == 1) {
-                    map.put("firebaseToken", fnParam.get("hw_param_firebaseToken"));
+                    map.put("firebaseToken", param.get("hw_param_firebaseToken"));
                     map.put("msg", "获取成功");
                     nsdk.onCommonEventCallback(0, map);
                 } else {
@@ -560,9 +559,9 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         fnParam.put("hw_param_product_id", Objects.requireNonNull(param.get("google_product_id")).toString());
         FNSDK.invoke("hw_api_getPurchaseProductCurrencyCode", fnParam, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam fnParam) {
                 HashMap<String, Object> map = new HashMap<>();
-                if (i == 1) {
+                if (code == 1) {
                     map.put("currencyCode", fnParam.get("hw_param_product_currency_code"));
                     map.put("msg", "获取币种成功");
                     nsdk.onCommonEventCallback(0, map);
@@ -578,7 +577,7 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
     private void storePraiseGuide(Activity activity, HashMap<String, Object> param) {
         FNSDK.invoke("hw_api_storePraiseGuide", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam fnParam) {
                 int code = specialApiCodeToFNCode(i);
                 HashMap<String, Object> map = new HashMap<>();
                 if (code == 1) {
@@ -625,7 +624,7 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         fnParam.put("hw_param_language_type", param.get("languageType").toString());
         FNSDK.invoke("hw_api_selectLanguage", fnParam, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam fnParam) {
                 int code = specialApiCodeToFNCode(i);
                 HashMap<String, Object> map = new HashMap<>();
                 if (code == 1) {
@@ -648,11 +647,11 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         fnParam.put("hw_param_imageType", Objects.requireNonNull(param.get("type")).toString());
         FNSDK.invoke("hw_api_uploadHeadImage", fnParam, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam fnParam) {
                 // Only a converted 1 or -1 produces a callback. Any other code returns nothing to
                 // nsdk, so the caller may never hear back.
                 int code = specialApiCodeToFNCode(i);
-                log.error("uploadImage-->>" + "code=" + code + ",msg=" + s + ",data=" + fnParam);
+                log.error("uploadImage-->>" + "code=" + code + ",msg=" + msg + ",data=" + fnParam);
                 if (code == 1) {
                     String imageId = fnParam.get("hw_param_imageId");
                     String imageUrl = fnParam.get("hw_param_imageUrl");
@@ -681,11 +680,11 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         fnParam.put("hw_param_crop_outputH", Objects.requireNonNull(param.get("outHeight")).toString());
         FNSDK.invoke("hw_api_pickImageFromCrop", fnParam, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam fnParam) {
                 // As with uploadImage, only a converted 1 or -1 produces a callback. Every other
                 // code leaves the caller without a result.
                 int code = specialApiCodeToFNCode(i);
-                log.error("cropImage-->>" + "code=" + code + ",msg=" + s + ",data=" + fnParam);
+                log.error("cropImage-->>" + "code=" + code + ",msg=" + msg + ",data=" + fnParam);
                 if (code == 1) {
                     String imagePath = fnParam.get("hw_param_crop_outputPath");
                     HashMap<String, Object> map = new HashMap<>();
@@ -705,12 +704,12 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         Log.i("NSdk", "pickLocalImage: 选择本地图片");
         FNSDK.invoke("hw_api_pickImageFromLocal", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
-                log.error("pickLocalImage-->>" + "code=" + i + ",msg=" + s + ",data=" + fnParam);
+            public void onBack(int i, String msg, FNParam param) {
+                log.error("pickLocalImage-->>" + "code=" + i + ",msg=" + msg + ",data=" + param);
                 // Only a converted 1 or -1 reaches nsdk. Any other code is logged and dropped.
                 int code = specialApiCodeToFNCode(i);
                 if (code == 1) {
-                    String outputPath = fnParam.get("hw_param_local_outputPath");
+                    String outputPath = param.get("hw_param_local_outputPath");
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("imagePath", outputPath);
                     map.put("msg", "获取图片成功");
@@ -731,11 +730,11 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         FNSDK.invoke("hw_api_pickImageFromCamera", fnParam, new FNBack() {
 
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam fnParam) {
                 // Only a converted 1 or -1 reaches nsdk. Any other code is logged and then
                 // dropped.
                 int code = specialApiCodeToFNCode(i);
-                log.error("takeCamera-->>" + "code=" + code + ",msg=" + s + ",data=" + fnParam);
+                log.error("takeCamera-->>" + "code=" + code + ",msg=" + msg + ",data=" + fnParam);
                 if (code == 1) {
                     String imagePath = fnParam.get("hw_param_camera_outputPath");
                     HashMap<String, Object> map = new HashMap<>();
@@ -756,15 +755,15 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
         // A null FNParam is passed here, unlike most other calls, which pass an empty FNParam.
         FNSDK.invoke("hw_api_bindTempAccount", null, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int i, String msg, FNParam param) {
                 // Only a converted 1 or -1 reaches nsdk. A success passes back the username,
                 // timestamp, suid and suidSignStr from the bind result.
                 int code = specialApiCodeToFNCode(i);
                 if (code == 1) {
-                    String userName = fnParam.get("hw_param_bind_username");
-                    String timestamp = fnParam.get("hw_param_bind_timestamp");
-                    String suid = fnParam.get("hw_param_bind_suid");
-                    String suidSignStr = fnParam.get("hw_param_bind_suidSignStr");
+                    String userName = param.get("hw_param_bind_username");
+                    String timestamp = param.get("hw_param_bind_timestamp");
+                    String suid = param.get("hw_param_bind_suid");
+                    String suidSignStr = param.get("hw_param_bind_suidSignStr");
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("userName", userName);
                     map.put("timestamp", timestamp);
@@ -796,18 +795,18 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
 
         FNSDK.invoke("getCfgData", null, new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam param) {
                 // The raw code and message go into the map before any parsing. That way even a
                 // failure callback carries them.
                 HashMap<String, Object> map = new HashMap<String, Object>();
-                map.put("code", i);
-                map.put("msg", s);
+                map.put("code", code);
+                map.put("msg", msg);
 
-                if (i == 1) {
+                if (code == 1) {
                     // Parses cfgJson and reads itp.value as a decimal long. A missing itp object,
                     // an empty value or a non-numeric value throws here, and the catch turns that
                     // into a code 1 callback.
-                    String cfgJson = fnParam.get("cfgJson");
+                    String cfgJson = param.get("cfgJson");
 
                     JSONObject mainObj;
                     try {
@@ -854,27 +853,27 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
     private void getDeviceInfo() {
         FNSDK.invoke("getDeviceInfo", new FNParam(), new FNBack() {
             @Override
-            public void onBack(int i, String s, FNParam fnParam) {
+            public void onBack(int code, String msg, FNParam param) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("code", i);
-                map.put("msg", s);
+                map.put("code", code);
+                map.put("msg", msg);
 
-                if (i == 1) {
-                    map.put("deviceId", fnParam.get("deviceId"));
+                if (code == 1) {
+                    map.put("deviceId", param.get("deviceId"));
                     map.put("hwDeviceId", FNInfo.getValue("hwDeviceId"));
-                    map.put("deviceName", fnParam.get("deviceName"));
-                    map.put("deviceType", fnParam.get("deviceType"));
-                    map.put("networkName", fnParam.get("networkName"));
-                    map.put("operatorName", fnParam.get("operatorName"));
-                    map.put("appVersion", fnParam.get("appVersion"));
-                    map.put("sdkVersion", fnParam.get("sdkVersion"));
-                    map.put("osVersion", fnParam.get("osVersion"));
-                    map.put("packageName", fnParam.get("packageName"));
-                    map.put("oaid", fnParam.get("oaid"));
-                    map.put("deviceIdRaw", fnParam.get("deviceIdRaw"));
-                    map.put("mnqTag", fnParam.get("mnqTag"));
-                    map.put("appName", fnParam.get("appName"));
-                    map.put("phoneBrand", fnParam.get("phoneBrand"));
+                    map.put("deviceName", param.get("deviceName"));
+                    map.put("deviceType", param.get("deviceType"));
+                    map.put("networkName", param.get("networkName"));
+                    map.put("operatorName", param.get("operatorName"));
+                    map.put("appVersion", param.get("appVersion"));
+                    map.put("sdkVersion", param.get("sdkVersion"));
+                    map.put("osVersion", param.get("osVersion"));
+                    map.put("packageName", param.get("packageName"));
+                    map.put("oaid", param.get("oaid"));
+                    map.put("deviceIdRaw", param.get("deviceIdRaw"));
+                    map.put("mnqTag", param.get("mnqTag"));
+                    map.put("appName", param.get("appName"));
+                    map.put("phoneBrand", param.get("phoneBrand"));
                     nsdk.onCommonEventCallback(0, map);
                 } else {
                     nsdk.onCommonEventCallback(1, map);
@@ -894,7 +893,7 @@ public class SsjjOverseasNSdk extends AbstractChannelSdk implements ActivityLife
 
         FNSDK.invoke("logCustomEventGame", param, new FNBack() {
             @Override
-            public void onBack(int authState, String s, FNParam fnParam) {
+            public void onBack(int authState, String msg, FNParam fnParam) {
 
             }
         });

@@ -15,8 +15,8 @@ class CheckChargeCallback implements IRealResultCallback {
     final RealNameCore owner;
     final ResultCallback callback;
 
-    CheckChargeCallback(RealNameCore owner1, ResultCallback callback) {
-        this.owner = owner1;
+    CheckChargeCallback(RealNameCore owner, ResultCallback callback) {
+        this.owner = owner;
         this.callback = callback;
     }
 

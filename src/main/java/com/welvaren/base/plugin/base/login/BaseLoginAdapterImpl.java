@@ -2366,8 +2366,8 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
     }
 
 
-    /** 游客登录失败处理，closeDialog 为 true 时提示错误信息 */
-    protected void onTempLoginFail(String msg, String code, boolean closeDialog) {
+    /** 游客登录失败处理，showToast 为 true 时提示错误信息 */
+    protected void onTempLoginFail(String msg, String code, boolean showToast) {
         ReportManager.getInstance().ydLoginEventLog(mContext, "event_logintemp_fail",
                 ReportManager.getEventValue(ReportManager.getKV("code", code), ReportManager.getKV("msg", msg)));
         hideLoading();
@@ -2377,9 +2377,9 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
             msg = BaseLanguageUtils.getValue("遊客登入失敗，請用註冊或者用正式帳號登錄！");
         }
 
-        // Despite its name, closeDialog only controls whether the toast is shown; the dialog is
+        // showToast only controls whether the toast is shown; the dialog is
         // handled below either way.
-        if (closeDialog) {
+        if (showToast) {
             Ut.toastCenterRoundRectMsg(mContext, msg);
         }
 

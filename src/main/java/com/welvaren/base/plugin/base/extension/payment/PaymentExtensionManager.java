@@ -149,7 +149,7 @@ public class PaymentExtensionManager {
 
         GoogleEntry.getInstance().getBillingCountryCode(context, new PayCallback() {
             @Override
-            public void onCallback(int i, String s, PayResult payResult) {
+            public void onCallback(int code, String msg, PayResult result) {
                 // A reply arriving after the timeout already answered is dropped, so no second
                 // result is sent.
                 if (!done.compareAndSet(false, true)) {
@@ -160,7 +160,7 @@ public class PaymentExtensionManager {
 
                 String countryCode;
                 // A non-zero code or a missing result counts as failure.
-                if (i != 0 || payResult == null) {
+                if (code != 0 || result == null) {
                     if (fallbackToDevice) {
                         Ut.logBaseE("PaymentExtensionManager", "获取谷歌地区代码失败，尝试使用设备地区代码");
                         countryCode = getDeviceRegionCode(context);
@@ -169,7 +169,7 @@ public class PaymentExtensionManager {
                         countryCode = "";
                     }
                 } else {
-                    countryCode = payResult.getString("google_billing_country_code");
+                    countryCode = result.getString("google_billing_country_code");
                     Ut.logBaseI("PaymentExtensionManager", "获取到的谷歌地区代码: " + countryCode);
                 }
                 callback.onResult(countryCode);
