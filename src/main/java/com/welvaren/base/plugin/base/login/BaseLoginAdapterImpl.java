@@ -1795,7 +1795,6 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                     // The access token goes in an OAuth Authorization header, not in the form
                     // parameters.
                     HttpInfo httpInfo = new HttpInfo.Builder().method(HttpInfo.HttpMethod.POST).url(NetUrls.sEmailBindThirdAccountUrl).addHead(commonInfo.getHeaders()).param(commonInfo.getParams()).param("user_name", username).param("verify_code", verifyCode).addHead("Authorization", "OAuth " + accessToken).build();
-                    final Context context2 = context;
                     HttpHelper.createDefault().executeAsync(httpInfo, new HttpCallback() {
                         @Override
                         public void onSuccess(HttpResponse response) {
@@ -1804,7 +1803,7 @@ public class BaseLoginAdapterImpl extends BaseLoginAdapter {
                                 ResponseParser.parse(response.getMessage(), new ResponseParser.ParseCallback<String>() {
                                     @Override
                                     public void onSuccess(String message) {
-                                        SdkManager.getInstance().logUploadEmailSuc(context2);
+                                        SdkManager.getInstance().logUploadEmailSuc(context);
                                         if (listener != null) {
                                             listener.onCallback(0, BaseLanguageUtils.getValue("綁定成功！"), new SsjjHaiWaiParams());
                                         }

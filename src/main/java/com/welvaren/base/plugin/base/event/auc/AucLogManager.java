@@ -135,13 +135,12 @@ public final class AucLogManager {
             events = data2.isNull(eventId) ? null : Ut.getJsonArray(data2, eventId);
             if (events == null)
                 events = new JSONArray();
-            JSONObject copyJson = eventObj;
-            Iterator<String> iterator = copyJson.keys();
+            Iterator<String> iterator = eventObj.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
                 // getString turns numbers and booleans into strings, so shared fields are always
                 // strings in "common".
-                String value = copyJson.getString(key);
+                String value = eventObj.getString(key);
                 for (int j = 0; j < copyData.length; j++) {
                     if (key.equals(copyData[j])) {
                         common.put(key, value);
@@ -152,9 +151,9 @@ public final class AucLogManager {
             // event keeps only its per-event fields.
             Iterator<String> iter = common.keys();
             while (iter.hasNext()) {
-                copyJson.remove(iter.next());
+                eventObj.remove(iter.next());
             }
-            events.put(copyJson);
+            events.put(eventObj);
             data2.put(eventId, events);
             data2.put("common", common);
             data.put("data", data2);
