@@ -67,6 +67,16 @@ public class YHPackageDownloadTest {
         return found;
     }
 
+    /** Whether the last progress event says the run completed. */
+    static boolean completed() {
+        try {
+            JSONObject p = event(1003);
+            return p != null && p.getString("completed").equals("1");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     @Test
     public void downloadsMissingFilesRotatingUrlsAndSkipsMatchingOnes() throws Exception {
         byte[] a = "file a".getBytes(StandardCharsets.UTF_8);
@@ -138,14 +148,7 @@ public class YHPackageDownloadTest {
             assertTrue(requests.isEmpty()); // stopped
 
             YHPackageDownload.StopTask("{\"stop\":0}");
-            waitFor(() -> {
-                try {
-                    JSONObject p = event(1003);
-                    return p != null && p.getString("completed").equals("1");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            waitFor(YHPackageDownloadTest::completed);
             assertEquals("3", event(1003).getString("current_count"));
             assertArrayEquals(b, Files.readAllBytes(new File(dir, "b.bin").toPath()));
             assertArrayEquals(c, Files.readAllBytes(new File(dir, "c.bin").toPath()));
@@ -162,14 +165,7 @@ public class YHPackageDownloadTest {
             YHPackageDownload.init(new JSONObject().put("res_dir", dir.getPath()).put("res_file", list.getPath())
                     .put("sub_path", "sub").put("url_count", 1).put("url0", base + "/good")
                     .put("thread_count", 1).put("check_md5", 1).put("wifi_download", 0).put("min_size", 0).toString());
-            waitFor(() -> {
-                try {
-                    JSONObject p = event(1003);
-                    return p != null && p.getString("completed").equals("1");
-                } catch (Exception e) {
-                    throw new RuntimeException(e);
-                }
-            });
+            waitFor(YHPackageDownloadTest::completed);
             assertArrayEquals(d, Files.readAllBytes(new File(dir, "d.bin").toPath()));
         } finally {
             server.stop(0);

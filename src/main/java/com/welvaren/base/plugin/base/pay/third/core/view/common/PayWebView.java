@@ -433,7 +433,7 @@ public class PayWebView extends BasePayView {
             if (url.startsWith("sms")) {
                 String mUrl = Uri.decode(url);
                 int queryIndex = mUrl.indexOf("?");
-                String number = queryIndex < 0 ? mUrl.substring(mUrl.indexOf(":") + 1) : mUrl.substring(mUrl.indexOf(":") + 1, queryIndex);
+                String number = mUrl.substring(mUrl.indexOf(":") + 1, queryIndex < 0 ? mUrl.length() : queryIndex);
                 String msg = queryIndex < 0 ? "" : mUrl.substring(mUrl.indexOf("=") + 1, mUrl.length());
                 Uri uri = Uri.parse("smsto:" + number);
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
