@@ -40,7 +40,7 @@ public class HttpClient {
             public void onResponse(ReportResponse response) {
                 if (callback != null) {
                     callback.onResponse(new HttpResponse<String>(response.isSuccess(), response.getCode(),
-                            response.getMessage(), response.getContent()));
+                            response.getContent(), response.getMessage()));
                 }
             }
         });
