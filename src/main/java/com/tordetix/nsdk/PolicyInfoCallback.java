@@ -37,9 +37,9 @@ class PolicyInfoCallback implements HttpCallback {
                 String url = json.optString("url");
                 String returnIcon = json.optString("returnIcon");
                 // optString returns "" for a missing key, so the isEmpty checks cover absent
-                // fields; an empty field reports code 69.
+                // fields; an empty field reports code 70.
                 if (name.isEmpty() || name == null || url.isEmpty() || url == null || returnIcon.isEmpty() || returnIcon == null) {
-                    sdk.directoryListener.callback(69, "数据请求失败,数据为空");
+                    sdk.directoryListener.callback(70, "数据请求失败,数据为空");
                 } else {
                     sdk.logger.infoRouted("name:" + name + "------url:" + url + "--------returnIcon:" + returnIcon);
                     Intent intent = new Intent(sdk.mContext, PersonalWebViewActivity.class);
