@@ -210,6 +210,22 @@ public class HttpHelperTest {
         String body = echo.getString("body");
         assertTrue(body.contains("name=\"input_upload_file\""));
         assertTrue(body.contains("PNGDATA"));
+
+        // OkHttp sends the body again after a 408; the server gets it whole the second time.
+        java.util.concurrent.atomic.AtomicInteger asked = new java.util.concurrent.atomic.AtomicInteger();
+        server.createContext("/busy", ex -> {
+            String got = read(ex.getRequestBody());
+            reply(ex, asked.getAndIncrement() == 0 ? 408 : 200, "text/plain", got);
+        });
+        Result retried = new Result();
+        HttpHelper.createDefault().uploadFiles(new HttpInfo.Builder().addUploadFile("input_upload_file", base + "/busy",
+                "PNGDATA".getBytes(StandardCharsets.UTF_8), retried).build());
+        for (int i = 0; i < 1000 && !retried.done; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertNull(retried.error);
+        assertTrue(retried.response.getMessage().contains("PNGDATA"));
     }
 
     @Test

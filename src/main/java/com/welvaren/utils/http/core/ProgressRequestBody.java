@@ -54,12 +54,9 @@ public class ProgressRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // The buffered wrapper is created only on the first writeTo and reused afterwards, even if
-        // a later call passes a different sink.
-        if (null == this.sink) {
-            //包装完成的BufferedSink
-            this.sink = Okio.buffer(wrapSink(sink));
-        }
+        // Each write (a retry writes the body again) wraps the sink it is given, with its own counters.
+        //包装完成的BufferedSink
+        this.sink = Okio.buffer(wrapSink(sink));
         //写入
         delegate.writeTo(this.sink);
         //必须调用flush，否则最后一部分数据可能不会被写入
