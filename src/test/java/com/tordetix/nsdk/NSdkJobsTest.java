@@ -422,6 +422,12 @@ public class NSdkJobsTest {
                 && NsdkH5WebView.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
         String url = shadowOf(activity).getNextStartedActivity().getStringExtra("url");
         assertTrue(url.startsWith(server.baseUrl() + "/nh5/pay/page?order=NS"));
+
+        NSdkConfig.h5Url = server.baseUrl() + "/gone";
+        final List<Integer> codes = new ArrayList<>();
+        NSdk.getInstance().pay(activity, payInfo(), (code, msg) -> codes.add(code));
+        waitFor(() -> !codes.isEmpty());
+        assertEquals(Integer.valueOf(31), codes.get(0));
     }
 
     @Test

@@ -36,14 +36,16 @@ class H5UrlResponseHandler implements HttpCallback {
                 }
                 return;
             }
-            return;
+            this.channel.nsdk.onPayCallback(31, json.optString("msg"));
         } catch (JSONException e) {
             this.channel.log.errorWithThrowable("H5页面请求-解析响应异常", e);
+            this.channel.nsdk.onPayCallback(31, "响应解析失败");
         }
     }
 
     @Override
     public void onFailure(String error) {
         this.channel.log.error("H5页面请求失败：" + error);
+        this.channel.nsdk.onPayCallback(31, error);
     }
 }
