@@ -2,6 +2,7 @@ package com.prirotor.jstgd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,10 @@ public class CrashSdkTest {
         assertEquals("8", last("/active/log").get("cpuCore"));
         assertEquals("shop", last("/function/log").get("function"));
         assertEquals("NullRef", last("/error/log").get("name"));
+        CrashSdk.activeUpload("{\"uid\":\"u1\"}");
+        waitFor(() -> server.reports("/active/log").size() > active + 1);
+        assertNull(last("/active/log").get("stackTrace")); // the error's own fields stay in its report
+        assertEquals("3", last("/active/log").get("ulv")); // the player's level is shared
 
         Thread.getDefaultUncaughtExceptionHandler()
                 .uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));

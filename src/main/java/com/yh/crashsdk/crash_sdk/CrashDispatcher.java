@@ -555,6 +555,13 @@ public class CrashDispatcher {
                 if (jsonObject.isNull(key)) {
                     continue;
                 }
+                try {
+                    // Only BasicParameter's fields are shared; a report's own fields (message,
+                    // stackTrace, function...) stay in that report.
+                    BasicParameter.class.getDeclaredField(key);
+                } catch (NoSuchFieldException e) {
+                    continue;
+                }
 
                 target.put(key, jsonObject.opt(key));
             }
