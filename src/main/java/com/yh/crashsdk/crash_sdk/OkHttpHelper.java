@@ -14,6 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -190,16 +191,24 @@ public class OkHttpHelper {
 
 
     /**
-     * 构建请求，参数不会写入请求
+     * 构建请求，POST 的参数写成表单
      */
     private Request buildRequest(String url, Map<String,String> params, HttpMethodType method){
-        // Builds a bare request: params are dropped, and POST gets no body since only GET is set
-        // explicitly.
+        // GET sends no params; POST sends them as a form body, skipping null values as sendFile does.
         Request.Builder  requestBuilder = new Request.Builder();
         requestBuilder.url(url);
         //如果是Get请求
         if(method == HttpMethodType.GET){
             requestBuilder.get();
+        } else {
+            FormBody.Builder form = new FormBody.Builder();
+            if (params != null)
+                for (Map.Entry<String,String> entry : params.entrySet()){
+                    if (entry.getValue() != null) {
+                        form.add(entry.getKey(), entry.getValue());
+                    }
+                }
+            requestBuilder.post(form.build());
         }
         return requestBuilder.build();
     }
