@@ -44,8 +44,8 @@ public class RuStoreStorePraiseImpl {
         final Activity activity = (Activity) context;
         submitted = false;
 
-        // The popup and its listeners are created once and keep the first activity and callback.
-        // Later calls only swap in a new content view.
+        // The popup and its touch interceptor are created once; the dismiss listener is set on each
+        // call, so it answers this call's activity and callback.
         if (popupWindow == null) {
             popupWindow = new PopupWindow(context);
             popupWindow.setFocusable(true);
@@ -66,17 +66,17 @@ public class RuStoreStorePraiseImpl {
                     return event.getAction() == MotionEvent.ACTION_OUTSIDE;
                 }
             });
-            popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
-                @Override
-                public void onDismiss() {
-                    // Restores the dimming applied in showPopup, whatever caused the dismiss.
-                    setWindowAlpha(activity, 1.0f);
-                    if (!submitted && callback != null) {
-                        callback.onClose();
-                    }
-                }
-            });
         }
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                // Restores the dimming applied in showPopup, whatever caused the dismiss.
+                setWindowAlpha(activity, 1.0f);
+                if (!submitted && callback != null) {
+                    callback.onClose();
+                }
+            }
+        });
 
         praiseView = RuStoreStorePraiseView.create(context, new RuStoreStorePraiseCallback() {
             @Override
