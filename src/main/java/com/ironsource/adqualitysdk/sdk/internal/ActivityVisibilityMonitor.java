@@ -8,8 +8,8 @@ import android.os.Looper;
 /**
  * Tracks foreground/background transitions of the most recently active activity.
  * <p/>
- * Backgrounding is reported 500 ms after an activity pauses, unless another lifecycle
- * event arrives first.
+ * Backgrounding is reported 500 ms after an activity pauses, unless an activity is
+ * created, started, resumed or destroyed first.
  */
 public final class ActivityVisibilityMonitor {
 
@@ -58,12 +58,10 @@ public final class ActivityVisibilityMonitor {
 
             @Override
             public final void onActivityStopped(Activity activity) {
-                handler.removeCallbacksAndMessages(null);
             }
 
             @Override
             public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                handler.removeCallbacksAndMessages(null);
             }
 
             @Override

@@ -244,7 +244,9 @@ public final class AdQualityController {
                 loadAdGroup(context, hashMap, new Runnable() {
                     @Override
                     public void run() {
-                        notifyInitResult();
+                        if (z) {
+                            notifyInitResult();
+                        }
                     }
                 });
             }

@@ -97,12 +97,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
     public final synchronized void removeListener(NetworkListener listener) {
         stateCounter = (stateIndex + 15) % 128;
         this.listeners.remove(listener);
-        int next = stateCounter + 53;
-        stateIndex = next % 128;
-        if (next % 2 == 0) {
-            return;
-        }
-        throw null;
+        stateIndex = (stateCounter + 53) % 128;
     }
     private synchronized Set<NetworkListener> snapshotListeners() {
         HashSet<NetworkListener> hashSet = new HashSet<>(this.listeners);

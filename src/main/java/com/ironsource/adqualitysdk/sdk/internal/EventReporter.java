@@ -800,9 +800,8 @@ public final class EventReporter
                         if (!sent.isEmpty())
                         {
                             reporter.sendBatch(sent, this);
+                            return;
                         }
-
-                        return;
                     }
                 }
 

@@ -2,6 +2,8 @@ package com.ironsource.adqualitysdk.sdk.internal;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class FieldFinder {
     @SuppressWarnings("unchecked")
     public final <T> Field findFieldByType(final Class hostClass,
                                            final Class<T> fieldType) {
-        synchronized (CipherUtils.class) {
+        synchronized (FieldFinder.class) {
             if (criteria == null) {
                 criteria = new TrackedClassConfig();
             }
@@ -62,7 +64,7 @@ public class FieldFinder {
      */
     @SuppressWarnings("unchecked")
     public final Field findFirstField(final Class fieldHost, final TrackedClassConfig criteria) {
-        synchronized (CipherUtils.class) {
+        synchronized (FieldFinder.class) {
             if (matchedFields == null) {
                 matchedFields = new ArrayList<>();
             }
@@ -241,7 +243,7 @@ public class FieldFinder {
 
             fieldsArray = JavaReflect.concat(declaredFields, publicFields);
             if (!onwardSuperTree) {
-                return fieldsArray;
+                return new LinkedHashSet<>(Arrays.asList(fieldsArray)).toArray(new Field[0]);
             }
 
             contextClass = contextClass.getSuperclass();
@@ -261,7 +263,7 @@ public class FieldFinder {
                 ++level;
             }
         }
-        return fieldsArray;
+        return new LinkedHashSet<>(Arrays.asList(fieldsArray)).toArray(new Field[0]);
     }
 
     /**

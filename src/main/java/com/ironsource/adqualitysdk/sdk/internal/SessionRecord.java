@@ -204,12 +204,12 @@ public final class SessionRecord implements Comparable {
     public final int hashCode() {
         int i = callIndex + 81;
         callCounter = i % 128;
-        if (getJson() == null) {
+        if (getId() == null) {
             int i2 = callCounter + 97;
             callIndex = i2 % 128;
             return 0;
         }
-        return getJson().hashCode();
+        return getId().hashCode();
     }
 
     private int compareByLong(SessionRecord sessionRecord) {

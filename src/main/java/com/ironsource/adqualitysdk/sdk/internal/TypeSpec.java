@@ -244,8 +244,7 @@ public class TypeSpec extends BaseConfig {
                     case 10:
                         return build();
                     default:
-                        // An unmatched id is looked up again.
-                        continue;
+                        return null;
                 }
             }
         }

@@ -181,7 +181,7 @@ public final class WebViewHolder {
                                             case 15:
                                                 break;
                                             default:
-                                                if (!(chromeClient instanceof WebChromeClient)) {
+                                                if (!(chromeClient instanceof ChromeClientWrapper)) {
                                                     ChromeClientWrapper chromeClientWrapper = new ChromeClientWrapper(chromeClient, webChromeClient);
                                                     trackOwner(chromeClientWrapper);
                                                     webView.setWebChromeClient(chromeClientWrapper);

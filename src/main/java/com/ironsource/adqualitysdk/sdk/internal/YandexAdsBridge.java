@@ -362,7 +362,7 @@ public final class YandexAdsBridge extends BridgeBase {
                      ViewConfiguration.getTapTimeout() >> 16, "").intern())) {
                   int i4 = flowStep + 21;
                   flowState = i4 % 128;
-                  index = i4 % 2 != 0 ? 110 : 10;
+                  index = 10;
                   break lookup;
                }
                break;
@@ -398,9 +398,6 @@ public final class YandexAdsBridge extends BridgeBase {
                      "").intern())) {
                   int i4 = flowStep + 41;
                   flowState = i4 % 128;
-                  if (i4 % 2 != 0) {
-                     break lookup;
-                  }
                   index = 5;
                   break lookup;
                }
