@@ -122,13 +122,18 @@ public class HttpHelperTest {
         server.stop(0);
     }
 
-    private static Result run(HttpHelper helper, HttpInfo info) throws InterruptedException {
-        Result result = new Result();
-        helper.executeAsync(info, result);
+    /** Runs the main looper until the callback has answered (at most about 10 s). */
+    private static void awaitCallback(Result result) throws InterruptedException {
         for (int i = 0; i < 1000 && !result.done; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    private static Result run(HttpHelper helper, HttpInfo info) throws InterruptedException {
+        Result result = new Result();
+        helper.executeAsync(info, result);
+        awaitCallback(result);
         assertTrue("no callback", result.done);
         return result;
     }
@@ -170,10 +175,7 @@ public class HttpHelperTest {
         Result result = new Result();
         HttpInfo info = new HttpInfo.Builder().addDownLoadFile(base + "/file", dir.getPath(), "img.bin", result).build();
         HttpHelper.createDefault().downloadFiles(info);
-        for (int i = 0; i < 1000 && !result.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitCallback(result);
         assertNull(result.error);
         File file = new File(dir, "img.bin");
         assertEquals(file.getPath(), result.response.getMessage());
@@ -185,10 +187,7 @@ public class HttpHelperTest {
         Result missing = new Result();
         HttpHelper.createDefault().downloadFiles(new HttpInfo.Builder()
                 .addDownLoadFile(base + "/missing", dir.getPath(), "gone.bin", missing).build());
-        for (int i = 0; i < 1000 && !missing.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitCallback(missing);
         assertNull(missing.response);
         assertEquals(404, missing.error.getHttpStatus());
         assertFalse(new File(dir, "gone.bin").exists());
@@ -200,10 +199,7 @@ public class HttpHelperTest {
         HttpInfo info = new HttpInfo.Builder().addUploadFile("input_upload_file", base + "/echo",
                 "PNGDATA".getBytes(StandardCharsets.UTF_8), result).build();
         HttpHelper.createDefault().uploadFiles(info);
-        for (int i = 0; i < 1000 && !result.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitCallback(result);
         assertNull(result.error);
         JSONObject echo = new JSONObject(result.response.getMessage());
         assertTrue(echo.getString("type").startsWith("multipart/form-data"));
@@ -220,10 +216,7 @@ public class HttpHelperTest {
         Result retried = new Result();
         HttpHelper.createDefault().uploadFiles(new HttpInfo.Builder().addUploadFile("input_upload_file", base + "/busy",
                 "PNGDATA".getBytes(StandardCharsets.UTF_8), retried).build());
-        for (int i = 0; i < 1000 && !retried.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+        awaitCallback(retried);
         assertNull(retried.error);
         assertTrue(retried.response.getMessage().contains("PNGDATA"));
     }
