@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -286,7 +287,9 @@ public class CrashDispatcher {
                 //崩溃回调的数据
                 Gson gson = new Gson();
                 Map<String, Object> map = new HashMap<>();
-                map.putAll(publicMap);
+                synchronized (CrashDispatcher.this) {
+                    map.putAll(publicMap);
+                }
                 Long time = System.currentTimeMillis();
                 String str = SystemUtil.long2Str(time);
                 map.put("from", "java");
@@ -349,7 +352,9 @@ public class CrashDispatcher {
 
             Map<String, Object> params = new HashMap<>();
             Gson gson = new Gson();
-            params.putAll(publicMap);
+            synchronized (CrashDispatcher.this) {
+                params.putAll(publicMap);
+            }
             Long time = System.currentTimeMillis();
             String str = SystemUtil.long2Str(time);
             params.put("time", str);
@@ -401,7 +406,9 @@ public class CrashDispatcher {
 
             Map<String, Object> params = new HashMap<>();
             Gson gson = new Gson();
-            params.putAll(publicMap);
+            synchronized (CrashDispatcher.this) {
+                params.putAll(publicMap);
+            }
             Long time = System.currentTimeMillis();
             String str = SystemUtil.long2Str(time);
             params.put("time", str);
@@ -465,7 +472,7 @@ public class CrashDispatcher {
     /**
      * 更新publicMap中的数据，每次调用接口的时候都会更新一次这个publicMap
      */
-    public void updateGameInfo(Context mContext, String map) {
+    public synchronized void updateGameInfo(Context mContext, String map) {
         YLog.d("updateGameInfo: " + map);
         this.mContext = mContext;
 
@@ -624,11 +631,15 @@ public class CrashDispatcher {
             // An id of -1 marks a live call. Only live calls refresh publicMap and merge it in.
             // Replayed records already carry their fields and are sent as stored.
             if (id == -1) {
-                updateGameInfo(mContext, requestBody);
-                params = gson.fromJson(requestBody, params.getClass());
-                // publicMap is merged after the caller's JSON, so shared base fields override
-                // caller keys that have the same name.
-                params.putAll(publicMap);
+                // Live uploads run on the executor's threads; publicMap is updated and copied
+                // under one lock, so no upload reads it while another one changes it.
+                synchronized (this) {
+                    updateGameInfo(mContext, requestBody);
+                    params = gson.fromJson(requestBody, params.getClass());
+                    // publicMap is merged after the caller's JSON, so shared base fields override
+                    // caller keys that have the same name.
+                    params.putAll(publicMap);
+                }
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
                 params.remove("sign");
@@ -755,9 +766,11 @@ public class CrashDispatcher {
             CrashDispatcher.this.mContext = mContext;
 
             if (id == -1) {
-                updateGameInfo(mContext, requestBody);
-                params = gson.fromJson(requestBody, params.getClass());
-                params.putAll(publicMap);
+                synchronized (this) {
+                    updateGameInfo(mContext, requestBody);
+                    params = gson.fromJson(requestBody, params.getClass());
+                    params.putAll(publicMap);
+                }
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
                 params.remove("sign");
@@ -843,9 +856,11 @@ public class CrashDispatcher {
 
             CrashDispatcher.this.mContext = mContext;
             if (id == -1) {
-                updateGameInfo(mContext, requestBody);
-                params = gson.fromJson(requestBody, params.getClass());
-                params.putAll(publicMap);
+                synchronized (this) {
+                    updateGameInfo(mContext, requestBody);
+                    params = gson.fromJson(requestBody, params.getClass());
+                    params.putAll(publicMap);
+                }
             } else {
                 params = gson.fromJson(requestBody, params.getClass());
                 params.remove("sign");
@@ -1132,7 +1147,7 @@ public class CrashDispatcher {
     }
 
     //用于存储已上报的错误信息，key为错误标识，value为上报时间戳
-    private Map<String, Long> mReportedErrorMap = new HashMap<>();
+    private Map<String, Long> mReportedErrorMap = new ConcurrentHashMap<>();
     
     /**
      * 清理过期的错误记录，避免内存泄漏
