@@ -108,8 +108,13 @@ public class PayRouteTest {
         loggedIn("{}");
         jobs.host.command("commonAction {\"_common_event_\":\"SET_LANGUAGE_EVENT\",\"_not_has_cb\":\"false\",\"zSid\":\"1\",\"languageType\":\"zh-TW\"}");
         for (String bad : new String[]{pay("p1", 0, 3), pay("", 600, 3)}) {
-            ShadowToast.reset();
+            int shown = ShadowToast.shownToastCount();
             jobs.host.command(bad);
+            // the toast waits on the translation's round trip, while the main looper is quiet
+            for (long end = System.currentTimeMillis() + 5000; ShadowToast.shownToastCount() == shown
+                    && System.currentTimeMillis() < end; ) {
+                jobs.host.step();
+            }
             assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("参数有误"));
         }
         assertTrue(SdkAdapterJobsTest.events(1000, 1004).isEmpty());
