@@ -18,6 +18,7 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.DisplayCutout;
 import android.view.InsetsState;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -838,6 +839,11 @@ public class StartCommand {
         }
         if (asking()) {
             answerPermission(false);
+        } else if (popup() != null) {
+            // A popup window has the focus above its activity: the key goes to its root view.
+            View root = popup().getContentView().getRootView();
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
             top().activity().onBackPressed();
         }

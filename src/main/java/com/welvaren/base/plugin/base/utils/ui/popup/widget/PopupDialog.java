@@ -19,11 +19,23 @@ public class PopupDialog {
     private final PopupWindow window;
     private final PopupBuilder.OnTouchOutsideListener touchOutsideListener;
     private final PopupBuilder.OnBackPressedListener backPressedListener;
+    private boolean dismissing;
 
     public PopupDialog(Activity activity, PopupBuilder.OnTouchOutsideListener touchOutsideListener, PopupBuilder.OnBackPressedListener backPressedListener) {
         this.touchOutsideListener = touchOutsideListener;
         this.backPressedListener = backPressedListener;
-        window = new PopupWindow(activity);
+        window = new PopupWindow(activity) {
+            @Override
+            public void dismiss() {
+                // The popup's own root view takes the back key and calls this before the content's key
+                // listener sees it; a dismiss that PopupDialog didn't ask for is that key.
+                if (!dismissing && PopupDialog.this.backPressedListener != null) {
+                    PopupDialog.this.backPressedListener.onBackPressed();
+                } else {
+                    super.dismiss();
+                }
+            }
+        };
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setFocusable(true);
         window.setOutsideTouchable(false);
@@ -39,6 +51,11 @@ public class PopupDialog {
                     PopupDialog.this.touchOutsideListener.onTouchOutside();
                     return true;
                 }
+                if (outside) {
+                    // Without a listener an outside touch dismisses the popup, as its root view would.
+                    dismiss();
+                    return true;
+                }
                 return false;
             }
         });
@@ -49,7 +66,9 @@ public class PopupDialog {
     }
 
     public void dismiss() {
+        dismissing = true;
         window.dismiss();
+        dismissing = false;
     }
 
     public View getContentView() {
